@@ -1,0 +1,8 @@
+package com.dradera.mobile.bean.insure;
+
+/**
+ * 关系
+ */
+public class Relation {
+
+}

@@ -1,0 +1,4 @@
+package com.dradera.mobile.marker;
+
+public interface BaseMarker {
+}

@@ -1,0 +1,9 @@
+package com.dradera.mobile.share;
+
+public interface ShareCallback {
+    void onSuccess(Object object);
+
+    void onCancel(String message);
+
+    void onFailure(String errorMessage);
+}

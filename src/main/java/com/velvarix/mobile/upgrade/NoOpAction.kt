@@ -1,0 +1,9 @@
+package com.velvarix.mobile.upgrade
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    private fun doNothing() {}
+}
