@@ -6,6 +6,8 @@ out=$1
 res=()
 pkgs=()
 for d in "$out"/aar/*/; do
+  # androidx resources clash with the support library's (same attrs, other formats): the support ones serve
+  case "$(basename "$d")" in androidx.*) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res") || continue
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
