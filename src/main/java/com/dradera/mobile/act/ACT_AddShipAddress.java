@@ -12,9 +12,9 @@ import com.dradera.mobile.bean.pay.ShipAddress;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.RequestCallback;
-import com.dradera.mobile.net.ApiClient;
-import com.dradera.mobile.utils.ValidateUtil;
+import com.dradera.mobile.net.base.ResponseListener;
+import com.dradera.mobile.net.MainApi;
+import com.dradera.mobile.utils.Validator;
 import com.dradera.mobile.widget.InsureAttrAreaWidget;
 import com.dradera.mobile.widget.InsureAttrEditWidget;
 
@@ -68,7 +68,7 @@ public class ACT_AddShipAddress extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				String nameResult = attr_widget_name.getResult();
-				if (!ValidateUtil.isValidName(nameResult)) {
+				if (!Validator.isLengthBetween(nameResult, 2, 50)) {
 					// Clearing the name makes the empty check below skip the submit.
 					nameResult = null;
 					attr_widget_name.showError("姓名只能为2-50个字符");
@@ -103,8 +103,8 @@ public class ACT_AddShipAddress extends BaseActivity {
 	public void submitShipAddress(ShipAddress shipAddress) {
 		// Kept so that finishWithResult returns the address that was submitted.
 		mCurShipAddress = shipAddress;
-		ApiClient.getInstance(mContext).updateShippingAddress(
-				new RequestCallback() {
+		MainApi.getInstance(mContext).updateShippingAddress(
+				new ResponseListener() {
 					@Override
 					public void onPreExecute(String message) {
 						((BaseActivity) mContext).toShowProgressMsg();
@@ -112,19 +112,17 @@ public class ACT_AddShipAddress extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseBean response) {
-						
+						finishWithResult();
 					}
 
 					@Override
 					public void onFailed(ResponseBean response) {
+						showToast(response.getMsg());
 					}
 
 					@Override
 					public void onFinished(ResponseBean response) {
 						((BaseActivity) mContext).toCloseProgressMsg();
-						// The screen closes from onFinished, since onSuccess and onFailed do
-						// nothing.
-						finishWithResult();
 					}
 
 					@Override

@@ -367,7 +367,7 @@ public class ACT_ChoseCounselorNew extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(int errorCode, int error) {
                             if (mCurSoundPlayButton != null) {
-                                mCurSoundPlayButton.reset();
+                                mCurSoundPlayButton.resetState();
                             }
                         }
 
@@ -376,7 +376,7 @@ public class ACT_ChoseCounselorNew extends BaseActivity implements View.OnClickL
                             if (mCurSoundPlayButton != null) {
                                 // Shows full progress before the button returns to its idle state.
                                 mCurSoundPlayButton.setProgress(100);
-                                mCurSoundPlayButton.reset();
+                                mCurSoundPlayButton.resetState();
                             }
                         }
                     });
@@ -411,7 +411,7 @@ public class ACT_ChoseCounselorNew extends BaseActivity implements View.OnClickL
             if (mCurPos != pos) {
                 mCurPos = pos;
                 if (mCurSoundPlayButton != null) {
-                    mCurSoundPlayButton.reset();
+                    mCurSoundPlayButton.resetState();
                     mCurSoundPlayButton = null;
                     if (AudioPlayer.getInstance().isPlaying()) {
                         AudioPlayer.getInstance().stop();

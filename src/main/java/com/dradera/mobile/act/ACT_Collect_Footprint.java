@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
-import com.dradera.mobile.adapter.FragmentListAdapter;
+import com.dradera.mobile.adapter.FragmentTitlePagerAdapter;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
@@ -106,9 +106,9 @@ public class ACT_Collect_Footprint extends BaseActivity {
 
             }
         });
-        FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager());
-        adapter.addFragment(new FMT_Collect());
-        adapter.addFragment(new FMT_Footprint());
+        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new FMT_Collect(), null);
+        adapter.addFragment(new FMT_Footprint(), null);
         // The limit equals the page count (2), so both fragments stay alive when switching tabs.
         view_pager.setOffscreenPageLimit(adapter.getCount());
         view_pager.setAdapter(adapter);

@@ -51,19 +51,19 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
         professional_score_comment.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The cast truncates half stars, e.g. 3.5 becomes 3.
-                mEvaluation.setAttitudeLevel((int) rating);
+                mEvaluation.setDescLevel((int) rating);
                 checkData();
             }
         });
         service_attitude_score_comment.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                mEvaluation.setSpeedLevel((int) rating);
+                mEvaluation.setAttitudeLevel((int) rating);
                 checkData();
             }
         });
         response_speed_score_comment.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                mEvaluation.setDescLevel((int) rating);
+                mEvaluation.setSpeedLevel((int) rating);
                 checkData();
             }
         });
@@ -153,13 +153,12 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(ResponseBean response) {
-
+                showToast(response.getMsg());
             }
 
             @Override
             public void onFinished(ResponseBean responseBean) {
                 toCloseProgressMsg();
-                showToast(responseBean.getMsg());
             }
 
             @Override

@@ -32,7 +32,7 @@ import com.dradera.mobile.bean.pay.Settlement;
 import com.dradera.mobile.bean.pay.ShipAddress;
 import com.dradera.mobile.bean.pay.User;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.base.CoreBaseActivity.AnimDirection;
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
 import com.dradera.mobile.dialog.GeneBaseDialog;
@@ -904,7 +904,7 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            mRedEnvelopeChoiceDialog.setAccountBalanceChangeListener(new GoldBeanUnlockDialog.AccountBalanceChangeListener() {//监听账户余额的变化
+            mRedEnvelopeChoiceDialog.setBalanceChangeListener(new GoldBeanUnlockDialog.AccountBalanceChangeListener() {//监听账户余额的变化
                 @Override
                 public void onAccountBalanceChanger(boolean isTab) {
                     // Unlocking or claiming changes the account, so balances are fetched again.
@@ -1210,7 +1210,7 @@ public class ACT_ConfirmOrder extends BaseActivity implements View.OnClickListen
     }
 
     public void close() {
-        SimpleDialog.createCustomConfirmDialog(mContext, "是否退出支付？", "取消", "确定", new HzBaseDialog.OnButtonClickListener() {
+        SimpleDialog.createConfirmDialog(mContext, "是否退出支付？", "取消", "确定", new HzBaseDialog.OnButtonClickListener() {
             @Override
             public void onClick(HzBaseDialog dialog, HzBaseDialog.ButtonSide side) {
                 dialog.dismiss();

@@ -250,7 +250,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
                             updateBirthday(String.format("%d-%d-%d", info.getYear(), info.getMonth(), info.getDay()));
                             // An even sex value selects female with tag "0". An odd value selects
                             // male with tag "1". checkData reads only isChecked, not these tags.
-                            if (info.getSex() % 2 == 0) {
+                            if (info.getGenderCode() % 2 == 0) {
                                 getSexWomanView().setChecked(true);
                                 getSexWomanView().setTag("0");
                             } else {
@@ -503,7 +503,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
         if (isNotNullWidget(getNameView()) && TextUtils.isEmpty(cName)) {
             showErrorView(getErrorView(getNameView()), getString(R.string.reg_exp_isNotNull_error_text, ""));
         } else {
-            if (TextUtils.isEmpty(cName) || Validator.checkChineseOrEnglishName(cName)) {
+            if (TextUtils.isEmpty(cName) || Validator.isName(cName)) {
                 isOk = true;
             } else {
                 showErrorView(getErrorView(getNameView()), "姓名只能为2位以上汉字或英文字母");
@@ -582,7 +582,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
                         showErrorView(getErrorView(getENameView()), getString(R.string.reg_exp_isNotNull_error_text, ""));
                         result = null;
                     } else {
-                        if (TextUtils.isEmpty(eName) || Validator.checkEnglishName(eName)) {
+                        if (TextUtils.isEmpty(eName) || Validator.isEnglishName(eName)) {
                             result.eName = eName;
 
                             if (getRelationView() != null) {// 联系人关系
@@ -614,7 +614,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
                                             getString(R.string.reg_exp_isNotNull_error_text, ""));
                                     return null;
                                 } else {
-                                    if (TextUtils.isEmpty(email) || Validator.checkEmail(email)) {
+                                    if (TextUtils.isEmpty(email) || Validator.isEmail(email)) {
                                         result.email = email;
                                     } else {
                                         showErrorView(getErrorView(getEmailView()), "请输入正确的电子邮箱（例***@***.**）");
@@ -628,7 +628,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
                                 showErrorView(getErrorView(getMobileView()), "请输入手机号码");
                                 result = null;
                             } else {
-                                if (TextUtils.isEmpty(mobile) || Validator.checkMobile(mobile)) {
+                                if (TextUtils.isEmpty(mobile) || Validator.isMobile(mobile)) {
                                     result.mobile = mobile;
 
                                     if (getAreaTextView() != null) {// 地区
@@ -656,8 +656,8 @@ public abstract class ACT_ContactBase extends BaseActivity {
                                         result = null;
                                     } else {
                                         // A non-empty address must be 5 to 50 characters long, per
-                                        // checkLengthRange(5, 50).
-                                        if (TextUtils.isEmpty(addressDetail) || Validator.checkLengthRange(addressDetail, 5, 50)) {
+                                        // isLengthBetween(5, 50).
+                                        if (TextUtils.isEmpty(addressDetail) || Validator.isLengthBetween(addressDetail, 5, 50)) {
                                             result.contactAddress = addressDetail;
 
                                             String post = ScreenUtils.getText(getPostcodeView());// 邮编
@@ -666,7 +666,7 @@ public abstract class ACT_ContactBase extends BaseActivity {
                                                         getString(R.string.reg_exp_isNotNull_error_text, ""));
                                                 result = null;
                                             } else {
-                                                if (TextUtils.isEmpty(post) || Validator.checkPostcode(post)) {
+                                                if (TextUtils.isEmpty(post) || Validator.isPostcode(post)) {
                                                     result.contactPost = post;
                                                 } else {
                                                     showErrorView(getErrorView(getPostcodeView()), "邮政编码只能为6位数字");

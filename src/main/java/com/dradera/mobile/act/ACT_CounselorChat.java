@@ -1,12 +1,12 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.view.View;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.utils.ScreenUtils;
 import com.dradera.mobile.widget.HWebView;
@@ -57,12 +57,12 @@ public class ACT_CounselorChat extends BaseActivity {
         // The web view gets an empty left title view as mTitleTextView.
         dradera_webview.mTitleTextView = addLeftTextView("", null);
 
-        dradera_webview.loadData(ScreenUtils.buildChatData(mContext, chatUrl), true);
+        dradera_webview.loadData(ScreenUtils.buildUrlWithSession(mContext, chatUrl), true);
     }
 
     private void updateTitle() {
         cleanTitleAllView();
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addRightImageView(R.drawable.consultant_icon_identity_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,13 +1,13 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.GenericPullListActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.ActivityAnim;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
@@ -31,7 +31,7 @@ public class ACT_CounselorComment extends GenericPullListActivity {
 
     @Override
     public void initView() {
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         counselorNo = getIntent().getStringExtra("counselor_NO");
         counselorName = getIntent().getStringExtra("counselor_name");
         // Java concatenation turns a missing counselor_name extra into the text "null" in the

@@ -8,10 +8,9 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
@@ -52,7 +51,7 @@ public class  ACT_CounselorServiceRecord extends BaseActivity{
 
     @Override
     public void init() {
-        showBackBtn(CoreActivity.AnimDirection.RIGHT_OUT);
+        showBackBtn(BaseActivity.AnimDirection.RIGHT_OUT);
         addLeftTextView(getString(R.string.counselor_service_record), null);
         initData();
     }

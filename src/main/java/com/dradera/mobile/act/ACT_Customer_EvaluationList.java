@@ -13,10 +13,10 @@ import com.dradera.mobile.base.GenericPullListActivity;
 import com.dradera.mobile.bean.CommentBean;
 import com.dradera.mobile.bean.CommentDtoBean;
 import com.dradera.mobile.bean.ImpressionBean;
-import com.dradera.mobile.core.activity.CoreActivity;
+import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.net.MainApi;
 import com.dradera.mobile.net.base.ResponseBean;
@@ -55,7 +55,7 @@ public class ACT_Customer_EvaluationList extends GenericPullListActivity<Comment
 
     @Override
     public void initView() {
-        showBackBtn(CoreActivity.AnimDirection.RIGHT_OUT);
+        showBackBtn(BaseActivity.AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.product_comment, null);
         // productId must be read before autoRefresh, because requestNetData sends it. The header
         // is added before initEvaluationView sets the adapter, since older ListView versions

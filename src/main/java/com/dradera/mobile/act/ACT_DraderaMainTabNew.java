@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.velvarix.mobile.upgrade.UpgradeActivity;
-import com.velvarix.mobile.upgrade.model.UpgradeInfo;
+import com.velvarix.mobile.upgrade.data.UpgradeInfo;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.base.BaseFragment;
@@ -35,11 +35,11 @@ import com.dradera.mobile.base.DraderaApplication;
 import com.dradera.mobile.bean.ADBannarBean;
 import com.dradera.mobile.bean.HomePopInfo;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.image.AppImageLoader;
+import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.LogUtil2;
-import com.dradera.mobile.dialog.NewGiftDialog;
+import com.dradera.mobile.dialog.ShowNewGiftDialog;
 import com.dradera.mobile.fmt.FMT_Adviser;
 import com.dradera.mobile.fmt.FMT_ProtectionWebView;
 import com.dradera.mobile.fmt.FMT_TabMine;
@@ -122,11 +122,11 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                 }
                 // 启动广告图的显示配置
                 DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()//
-                        .a(false)
-                        .b(true)
-                        .c(true)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
                         .build();
-                AppImageLoader.getInstance().loadImage(adBean.Path, displayOptions, new ImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(adBean.Path, displayOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -432,6 +432,8 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The tab's web page starts its requests (picture, camera, login, pay) through this activity.
+        if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 //显示扫描到的内容
@@ -530,10 +532,10 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
 
     private void handle_upgrade(UpgradeInfo checkUpgradeInfo) {
         if (checkUpgradeInfo != null) {
-            UpgradeActivity.UpgradeLauncher.show((Activity) mContext, checkUpgradeInfo);
+            UpgradeActivity.Companion.start((Activity) mContext, checkUpgradeInfo);
             if (checkUpgradeInfo.isForcedUpdate()) {
                 // Closing a forced-upgrade screen finishes every activity and ends the process.
-                UpgradeActivity.UpgradeLauncher.setOnForceCloseListener(new UpgradeActivity.OnForceClose() {
+                UpgradeActivity.Companion.setOnForceClose(new UpgradeActivity.OnForceClose() {
                     @Override
                     public void onClose() {
                         DraderaApplication.finishAllActivities();
@@ -818,7 +820,7 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                 // The gift dialog is shown only after its image has loaded. A failed or cancelled
                 // load shows nothing.
                 if (homePopInfo != null && homePopInfo.getShowPop()) {
-                    AppImageLoader.getInstance().loadImage(homePopInfo.getImageUrl(), new ImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(homePopInfo.getImageUrl(), new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                         }
@@ -829,7 +831,7 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            NewGiftDialog dialog = new NewGiftDialog(mContext, homePopInfo, loadedImage);
+                            ShowNewGiftDialog dialog = new ShowNewGiftDialog(mContext, homePopInfo, loadedImage);
                             dialog.show();
                         }
 

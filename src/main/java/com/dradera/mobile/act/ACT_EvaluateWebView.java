@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.activity.CoreActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.starter.ActivityStarter;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.ui.ActivityStarter;
 import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.widget.HWebView;
 import com.dradera.mobile.widget.ShareDialog;
@@ -50,7 +49,7 @@ public class ACT_EvaluateWebView extends BaseActivity {
         boolean is_url = getIntent().getBooleanExtra(INTENT_IS_URL, false);
 
 
-        showBackBtn(CoreActivity.AnimDirection.RIGHT_OUT);
+        showBackBtn(BaseActivity.AnimDirection.RIGHT_OUT);
         dradera_web_view.mTitleTextView = addLeftTextView(intent_title, null);
         getTitleView().setTitleBackgroundColor(getResources().getColor(R.color.app_white));
         // Acts only on key down, and consumes the back key only while the page has history.
@@ -92,18 +91,18 @@ public class ACT_EvaluateWebView extends BaseActivity {
      * Both overloads put the same three extras and open with the RIGHT_IN animation. One serves an
      * activity, the other an ActivityStarter.
      */
-    public static void startHere(CoreActivity mBaseActivity, String title, String url, boolean is_url) {
+    public static void startHere(BaseActivity mBaseActivity, String title, String url, boolean is_url) {
         mBaseActivity.putExtra(INTENT_TITLE, title);
         mBaseActivity.putExtra(INTENT_IS_URL, is_url);
         mBaseActivity.putExtra("intent_data", url);
-        mBaseActivity.startActivity(ACT_EvaluateWebView.class, CoreActivity.AnimDirection.RIGHT_IN);
+        mBaseActivity.startActivity(ACT_EvaluateWebView.class, BaseActivity.AnimDirection.RIGHT_IN);
     }
 
     public static void startHere(ActivityStarter mStarter, String title, String url, boolean is_url) {
         mStarter.putExtra(INTENT_TITLE, title);
         mStarter.putExtra(INTENT_IS_URL, is_url);
         mStarter.putExtra("intent_data", url);
-        mStarter.startActivity(ACT_EvaluateWebView.class, CoreActivity.AnimDirection.RIGHT_IN);
+        mStarter.startActivity(ACT_EvaluateWebView.class, BaseActivity.AnimDirection.RIGHT_IN);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.dradera.mobile.bean.insure.ModelItem;
 import com.dradera.mobile.bean.insure.ModelLite;
 import com.dradera.mobile.bean.insure.ToFillInsureAttrBean;
 import com.dradera.mobile.bean.insure.VerifySameBean;
-import com.dradera.mobile.core.base.CoreBaseActivity;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.LogUtil2;
@@ -114,12 +113,12 @@ public class ACT_FillInsureAttr extends BaseActivity {
         isMyselfRelation = getIntent().getBooleanExtra("relation", false);
         isOnlyCountry = getIntent().getBooleanExtra("is_only_country", false);
         mInsurantName = getIntent().getStringExtra("insurant_name");
-        Validator.checkName(mInsurantName);
+        Validator.isName(mInsurantName);
         verifyArray = (ArrayList<VerifySameBean>) getIntent().getSerializableExtra("verify_data");
         // 投保年龄控制
         String insBirthday = getIntent().getStringExtra("insBirthday");
         isInitAutoRenewalState = false;
-        showBackBtn(CoreBaseActivity.AnimDirection.RIGHT_OUT);
+        showBackBtn(BaseActivity.AnimDirection.RIGHT_OUT);
         addLeftTextView(title, null);
         addRightTextView(R.string.save, new View.OnClickListener() {
             @Override
@@ -360,7 +359,7 @@ public class ACT_FillInsureAttr extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        finish(CoreBaseActivity.AnimDirection.RIGHT_OUT);
+        finish(BaseActivity.AnimDirection.RIGHT_OUT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
@@ -15,7 +16,6 @@ import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.bean.ShareInfo;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.AnimUtils;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -78,7 +78,7 @@ public class ACT_GuaranteeGrade extends BaseActivity implements View.OnClickList
     @Override
     public void init() {
         mPersonRps = (FamilyMemberBean) getIntent().getSerializableExtra("intent_data");
-        showBackBtn(AnimUtils.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         if (mPersonRps == null) {
             showToast("数据错误");
             finish();

@@ -28,7 +28,7 @@ import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.core.base.BaseActivity.BackPressedListener;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -1044,7 +1044,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
         map.put("productId", "" + mInsureInfo.productId);
         map.put("planId", "" + mInsureInfo.planId);
         DraderaAndMobClickEvent("BDXQ_XQXZ", map);
-        MainApi.getInstance(mContext).downloadPolicyFile(new ResponseListener() {
+        MainApi.getInstance(mContext).downloadPolicy(new ResponseListener() {
 
             File file = null;
 
@@ -1131,7 +1131,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
 
         // The server returns a download URL that is handed to openFile, instead of the file bytes.
         // Empty data does nothing.
-        MainApi.getInstance(mContext).getPolicyFileUrl(new ResponseListener() {
+        MainApi.getInstance(mContext).viewPolicy(new ResponseListener() {
             @Override
             public void onPreExecute(final String method) {
                 toShowProgressMsg("在为您下载保单，请稍后...");
@@ -1444,7 +1444,6 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
             @Override
             public void onFinished(ResponseBean response) {
                 toCloseProgressMsg();
-                showToast(response.getMsg());
             }
 
             @Override

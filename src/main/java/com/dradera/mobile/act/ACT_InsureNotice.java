@@ -241,7 +241,7 @@ public class ACT_InsureNotice extends BaseActivity {
         }
     };
     public void BrowserDownloadPdf(String s){
-        IdCardParser.openPdf(this,s,null);
+        IdCardParser.openFile(this,s,null);
     }
     /**
      * Used for both the connect wait and the read wait.

@@ -26,7 +26,7 @@ import com.dradera.mobile.bean.insure.InsurePayBean;
 import com.dradera.mobile.bean.insure.PayOverBean;
 import com.dradera.mobile.bean.insure.PaySuccessBean;
 import com.dradera.mobile.bean.insure.RedEnvelopeBean;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
@@ -37,10 +37,9 @@ import com.dradera.mobile.dialog.HzBaseDialog.OnButtonClickListener;
 import com.dradera.mobile.dialog.RedEnvelopeActivateDialog;
 import com.dradera.mobile.dialog.SimpleDialog;
 import com.dradera.mobile.dialog.UnlockFrozenDialog;
-import com.dradera.mobile.net.InsureApi;
+import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
-import com.dradera.mobile.net.cache.PolicyApi;
 import com.dradera.mobile.pay.PayLauncher;
 import com.dradera.mobile.pay.PayResultActivity;
 import com.dradera.mobile.request.ActiveRedPackageRqs;
@@ -363,7 +362,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
             ActiveRedPackageRqs rqs = (ActiveRedPackageRqs) v.getTag();
             if (rqs != null) {
                 rqs.orderNum = mOrderNum;
-                InsureApi.getInstance(mContext).activeRedPackage(new ResponseListener() {
+                InsuranceApi.getInstance(mContext).activateRedEnvelope(new ResponseListener() {
 
                     @Override
                     public void onFinished(ResponseBean responseBean) {
@@ -792,7 +791,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
 
                     mSubmitPayRqs.Balance = NumberUtil.roundToTwoDecimals(mSubmitPayRqs.Balance);
                     setLockScreen(false);
-                    InsureApi.getInstance(mContext).submitPay(payNetListener, mSubmitPayRqs);
+                    InsuranceApi.getInstance(mContext).submitPay(payNetListener, mSubmitPayRqs);
                     break;
                 case R.id.tv_summary:
 
@@ -880,7 +879,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
 
     private void getOrderDetail() {
         if (insOrderDetail == null) {
-            PolicyApi.getInstance(mContext).getInsureDetail(new ResponseListener() {
+            InsuranceApi.getInstance(mContext).getInsureDetail(new ResponseListener() {
 
                 @Override
                 public void onFinished(ResponseBean responseBean) {
@@ -920,7 +919,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
     }
 
     public void UnlockFrozenGoldBean(int key, String password) {
-        InsureApi.getInstance(mContext).unlockFrozen(new ResponseListener() {
+        InsuranceApi.getInstance(mContext).unfreezeCurrencies(new ResponseListener() {
 
             @Override
             public void onFinished(ResponseBean responseBean) {
@@ -948,7 +947,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
     }
 
     public void payInsure(String InsureNum) {
-        InsureApi.getInstance(mContext).getInsurePayInfo(new ResponseListener() {
+        InsuranceApi.getInstance(mContext).getPayInsure(new ResponseListener() {
 
             @Override
             public void onFinished(ResponseBean responseBean) {
@@ -1022,7 +1021,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
     };
 
     public void getPaySuccessInfo() {
-        InsureApi.getInstance(mContext).getPaySuccessInfo(new ResponseListener() {
+        InsuranceApi.getInstance(mContext).getPaySuccessData(new ResponseListener() {
 
             @Override
             public void onFinished(ResponseBean responseBean) {
@@ -1068,9 +1067,9 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
             }
         } catch (Exception e) {
             if (llayout_insure_pay_wx.isSelected()) {
-                com.nostra13.universalimageloader.b.c_2.d("");
+                com.nostra13.universalimageloader.utils.L.d("");
             } else {
-                com.nostra13.universalimageloader.b.c_2.d("");
+                com.nostra13.universalimageloader.utils.L.d("");
             }
             e.printStackTrace();
         }

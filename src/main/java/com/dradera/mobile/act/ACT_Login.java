@@ -118,6 +118,6 @@ public class ACT_Login extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // The result goes to both the web view and ShareHelper. Each receives every request code.
         dradera_web_view.onActivityResultHandled(requestCode, resultCode, intent);
-        ShareHelper.handleActivityResult(requestCode, resultCode, intent);
+        ShareHelper.onActivityResult(requestCode, resultCode, intent);
     }
 }

@@ -1,14 +1,14 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velvarix.mobile.upgrade.UpgradeActivity;
-import com.velvarix.mobile.upgrade.bean.UpgradeInfo;
+import com.velvarix.mobile.upgrade.data.UpgradeInfo;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -48,7 +48,7 @@ public class ACT_MyAboutHZ extends BaseActivity implements
     @Override
     public void init() {
         initSystemBarThemeColor();
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.about_hz, null);
         initListener();
         // The label shows the installed app's version name.
@@ -78,27 +78,27 @@ public class ACT_MyAboutHZ extends BaseActivity implements
                 // link screen forwards "intent_data" to its web fragment as the page to show.
                 putExtra("intent_title", getString(R.string.gzhzgzh));
                 putExtra("intent_data", "https://m.company.example/about/weixin.html");
-                startActivity(ACT_MyAboutHZLink.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyAboutHZLink.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.tv_hz_introduce:
                 putExtra("intent_title", getString(R.string.hz_introduce));
                 putExtra("intent_data", "https://m.company.example/about/about-about.html");
-                startActivity(ACT_MyAboutHZLink.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyAboutHZLink.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.tv_contact_hz:
                 putExtra("intent_title", getString(R.string.contact_hz));
                 putExtra("intent_data", "https://m.company.example/about/contact.html");
-                startActivity(ACT_MyAboutHZLink.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyAboutHZLink.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.tv_server_clause:
                 putExtra("intent_title", getString(R.string.server_clause));
                 putExtra("intent_data", "https://m.company.example/Protocol");
-                startActivity(ACT_MyAboutHZLink.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyAboutHZLink.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.tv_hzyszcsm:
                 putExtra("intent_title", getString(R.string.hzyszcsm));
                 putExtra("intent_data", "https://m.company.example/about/hzyszcsm.html");
-                startActivity(ACT_MyAboutHZLink.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyAboutHZLink.class, AnimDirection.RIGHT_IN);
                 break;
             default:
                 break;
@@ -131,7 +131,7 @@ public class ACT_MyAboutHZ extends BaseActivity implements
                         // Fields the version response does not carry are passed as 0 or "".
                         UpgradeInfo upgradeInfo = new UpgradeInfo(0, "", "", 0, version.VersionName, version.Url,
                                 version.VersionInfo, "", "", "", version.VersionCode, true, version.ForcedUpdate, version.WebUpdate);
-                        UpgradeActivity.Launcher.launch((Activity) mContext, upgradeInfo);
+                        UpgradeActivity.Companion.start((Activity) mContext, upgradeInfo);
                     } else {
                         showToast(R.string.new_version);
                     }

@@ -1,11 +1,11 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.fmt.FMT_WebView;
 
 /**
@@ -22,7 +22,7 @@ public class ACT_MyAboutHZLink extends BaseActivity {
     public void init() {
         initSystemBarThemeColor();
         Intent intent = getIntent();
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         FMT_WebView fmt = new FMT_WebView();
         Bundle data = new Bundle();
         // The caller's "intent_data" is forwarded unchanged and is null if the extra was never

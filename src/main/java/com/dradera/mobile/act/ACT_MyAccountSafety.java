@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -50,7 +50,7 @@ public class ACT_MyAccountSafety extends BaseActivity implements
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.zhaq, null);
         initListener();
     }
@@ -86,7 +86,7 @@ public class ACT_MyAccountSafety extends BaseActivity implements
                     putExtra("intent_data", userInfoRps.AuthMobile);
                     putExtra("intent_data2", userInfoRps.Mobile);
                 }
-                startActivity(ACT_MyBindMobile.class, ActivityAnim.AnimDirection.RIGHT_IN);
+                startActivity(ACT_MyBindMobile.class, AnimDirection.RIGHT_IN);
                 break;
             default:
                 break;
@@ -197,7 +197,7 @@ public class ACT_MyAccountSafety extends BaseActivity implements
             default:
                 break;
         }
-        tv_update_pwd_safety_level.setText(ScreenUtils.getSafetyLevelText(level));
+        tv_update_pwd_safety_level.setText(ScreenUtils.getSafeLevelText(level));
         // For example, 6 dp becomes 12 px at density 2. Padding is set after the background
         // because setting a background resource applies the drawable's own padding.
         int padding = AppUtil.dpToPx(this, 6.0f);

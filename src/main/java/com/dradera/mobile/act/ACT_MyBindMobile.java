@@ -1,12 +1,12 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.widget.Custom_View;
 
@@ -34,7 +34,7 @@ public class ACT_MyBindMobile extends BaseActivity implements Custom_View.Button
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.AnimDirection.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.bind_mobile, null);
         initListener();
         // "intent_data" holds AuthMobile. If it is absent, the default is false and the unbound

@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -7,11 +8,10 @@ import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.utils.SwapCheckCode;
 import com.dradera.mobile.widget.EditTextWithDel;
 
@@ -44,16 +44,16 @@ public class ACT_MyBindMobile2 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.check_identity, null);
         initListener();
         refresh_code();
 
         // The password must be non-empty and pass the length rule built from 6 and 20. The code
         // field only has to be non-empty.
-        etwd_login_pw.addVerifyRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_login_pw.getHint()));
-        etwd_login_pw.addVerifyRule(getString(R.string.reg_exp_length, 6, 20), getString(R.string.error_password));
-        etwd_code.addVerifyRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_code.getHint()));
+        etwd_login_pw.setMatchRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_login_pw.getHint()));
+        etwd_login_pw.setMatchRule(getString(R.string.reg_exp_length, 6, 20), getString(R.string.error_password));
+        etwd_code.setMatchRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_code.getHint()));
     }
 
     private void initListener() {
@@ -80,10 +80,10 @@ public class ACT_MyBindMobile2 extends BaseActivity implements View.OnClickListe
      */
     private void check() {
         String pwd = etwd_login_pw.getText();
-        ApiClient2.getInstance(this).checkPassword(new ResponseCallback() {
+        UserApi.getInstance(this).checkPassword(new ResponseListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                startActivity(ACT_MyBindMobile3.class, ActivityAnim.TransitionType.RIGHT_IN);
+                startActivity(ACT_MyBindMobile3.class, AnimDirection.RIGHT_IN);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,11 +8,10 @@ import android.widget.Button;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.widget.EditTextWithDel;
 
 /**
@@ -46,12 +46,12 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.bind_mobile, null);
         initListener();
-        etwd_phone.addVerifyRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_phone.getHint()));
-        etwd_phone.addVerifyRule(getString(R.string.reg_exp_mobile), getString(R.string.error_mobile));
-        etwd_code.addVerifyRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_code.getHint()));
+        etwd_phone.setMatchRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_phone.getHint()));
+        etwd_phone.setMatchRule(getString(R.string.reg_exp_mobile), getString(R.string.error_mobile));
+        etwd_code.setMatchRule(getString(R.string.reg_exp_isNotNull), getString(R.string.reg_exp_isNotNull_error_text, etwd_code.getHint()));
     }
 
     private void initListener() {
@@ -80,7 +80,7 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
         // An empty number sends nothing and shows no message. The cooldown starts only on success,
         // so after a failed send the button can be pressed again at once.
         if (!TextUtils.isEmpty(mobile)) {
-            ApiClient2.getInstance(this).sendMobileCode(new ResponseCallback() {
+            UserApi.getInstance(this).sendMobileCode(new ResponseListener() {
                 @Override
                 public void onSuccess(ResponseBean responseBean) {
                     showToast(responseBean.getMsg());
@@ -106,7 +106,7 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
                 public void onFinished(ResponseBean responseBean) {
                     toCloseProgressMsg();
                 }
-            }, mobile);
+            }, mobile, null, null);
         }
     }
 
@@ -118,14 +118,14 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
         String note = etwd_code.getText();
         // Both the number and the code must be non-empty, otherwise the tap does nothing.
         if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(note)) {
-            ApiClient2.getInstance(this).bindMobile(new ResponseCallback() {
+            UserApi.getInstance(this).bindMobile(new ResponseListener() {
                 @Override
                 public void onSuccess(ResponseBean responseBean) {
                     showToast(responseBean.getMsg());
                     // mobile is final so this callback can read it. It is handed on under
                     // "intent_data" before the success screen is started.
                     putExtra("intent_data", mobile);
-                    startActivity(ACT_MyBindMobileSuccess.class, ActivityAnim.TransitionType.RIGHT_IN);
+                    startActivity(ACT_MyBindMobileSuccess.class, AnimDirection.RIGHT_IN);
                 }
 
                 @Override

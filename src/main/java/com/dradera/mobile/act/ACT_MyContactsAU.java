@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
@@ -20,7 +21,6 @@ import com.dradera.mobile.bean.XItem;
 import com.dradera.mobile.bean.insure.CheckAttrReqBean;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.ActivityAnim.AnimDirection;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.enums.ProfileField;
@@ -372,7 +372,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
                                         // missing, the broadcast goes out without an id.
                                         if (response.getData() != null) {
                                             final HashMap<String, Integer> mData = JsonUtil
-                                                    .toJson(response.getData(),
+                                                    .fromJson2(response.getData(),
                                                             new TypeToken<HashMap<String, Integer>>() {
                                                             });
                                             if (mData != null) {
@@ -456,7 +456,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onSuccess(final ResponseBean response) {
-                    final List<XItem> items = JsonUtil.toJson(
+                    final List<XItem> items = JsonUtil.fromJson2(
                             response.getData(), new TypeToken<List<XItem>>() {
                             });
                     if (items != null && items.size() > 0) {
@@ -504,7 +504,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onSuccess(final ResponseBean response) {
-                    final List<XItem> items = JsonUtil.toJson(
+                    final List<XItem> items = JsonUtil.fromJson2(
                             response.getData(), new TypeToken<List<XItem>>() {
                             });
                     if (items != null && items.size() > 0) {
@@ -588,7 +588,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onSuccess(final ResponseBean response) {
-                    final List<PCItemRps> items = JsonUtil.toJson(
+                    final List<PCItemRps> items = JsonUtil.fromJson2(
                             response.getData(),
                             new TypeToken<List<PCItemRps>>() {
                             });

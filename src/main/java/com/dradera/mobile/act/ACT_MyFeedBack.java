@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -13,7 +14,6 @@ import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.bean.FeedbackData;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.ActivityAnim.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -173,7 +173,7 @@ public class ACT_MyFeedBack extends BaseActivity implements
             return;
         } else {
 
-            String content = ScreenUtils.getInputText(et_content);
+            String content = ScreenUtils.getText(et_content);
             if (TextUtils.isEmpty(content)) {
                 showToast(R.string.feedback_content_is_not_null);
             } else {

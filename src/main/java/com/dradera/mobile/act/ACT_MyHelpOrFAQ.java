@@ -1,11 +1,11 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.widget.HWebView;
 

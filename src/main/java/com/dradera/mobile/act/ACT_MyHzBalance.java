@@ -1,17 +1,17 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.interfaces.AuthRequired;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.core.utils.JsonUtils;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.MessageToaster;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.UserMoneyRps;
 
 /**
@@ -30,7 +30,7 @@ public class ACT_MyHzBalance extends BaseActivity implements AuthRequired {
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.blance, null);
     }
 
@@ -40,10 +40,10 @@ public class ACT_MyHzBalance extends BaseActivity implements AuthRequired {
     private void getBlance() {
         // Loads the balance. A reply that does not parse into UserMoneyRps leaves the text
         // unchanged, and a failure only shows the server message.
-        ApiClient2.getInstance(this).getUserMoney(new ResponseCallback() {
+        UserApi.getInstance(this).getWallet(new ResponseListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                UserMoneyRps userMoneyRps = JsonUtils.fromJson(responseBean.getData(), UserMoneyRps.class);
+                UserMoneyRps userMoneyRps = JsonUtil.fromJson(responseBean.getData(), UserMoneyRps.class);
                 if (userMoneyRps != null)
                     updateView(userMoneyRps);
             }

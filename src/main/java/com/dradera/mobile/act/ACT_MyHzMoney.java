@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,13 +8,12 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.interfaces.AuthRequired;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.core.utils.JsonUtils;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.MessageToaster;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.UserMoneyRps;
 
 /**
@@ -41,7 +41,7 @@ public class ACT_MyHzMoney extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.hz_wallet, null);
         ll_wallet.setOnClickListener(this);
         ll_golden.setOnClickListener(this);
@@ -74,10 +74,10 @@ public class ACT_MyHzMoney extends BaseActivity implements View.OnClickListener,
     private void getAllMoney() {
         // This is the same endpoint as the balance screen. One response fills all three summary
         // counts.
-        ApiClient2.getInstance(this).getUserMoney(new ResponseCallback() {
+        UserApi.getInstance(this).getWallet(new ResponseListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                UserMoneyRps userMoneyRps = JsonUtils.fromJson(responseBean.getData(), UserMoneyRps.class);
+                UserMoneyRps userMoneyRps = JsonUtil.fromJson(responseBean.getData(), UserMoneyRps.class);
                 if (userMoneyRps != null)
                     updateView(userMoneyRps);
             }

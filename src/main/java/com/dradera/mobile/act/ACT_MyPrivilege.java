@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
 import com.dradera.mobile.adapter.BannerPagerAdapter;
-import com.dradera.mobile.base.AppBaseActivity;
 import com.dradera.mobile.base.DraderaApplication;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
@@ -47,7 +46,7 @@ import java.util.List;
  * passed under "intent_data". It repaints itself whenever an ACTION_UPDATE_USER_INFO local
  * broadcast arrives.
  */
-public class ACT_MyPrivilege extends AppBaseActivity
+public class ACT_MyPrivilege extends com.dradera.mobile.base.BaseActivity
         implements View.OnClickListener {
 
     UserInfoRps userInfoRps;

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.AppBaseActivity;
 import com.dradera.mobile.bean.UserInfo;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseActivity;
@@ -35,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Settings screen with account safety, cache clearing, the invitation link and about. The last
  * button logs in or out depending on the session state.
  */
-public class ACT_MySetting extends AppBaseActivity
+public class ACT_MySetting extends com.dradera.mobile.base.BaseActivity
         implements View.OnClickListener {
 
     @ViewInject(id = R.id.rl_zhaq)

@@ -28,7 +28,7 @@ import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.request.UploadAvatar;
 import com.dradera.mobile.response.AvatarRps;
-import com.dradera.mobile.utils.Base64Decoder;
+import com.dradera.mobile.pay.Base64Encoder;
 import com.dradera.mobile.utils.ImageUtils;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.yanzhenjie.permission.AndPermission;
@@ -214,7 +214,7 @@ public class ACT_MySettingTouXiang extends BaseActivity implements
         final Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0,
                 buffer.length);
         // base64
-        String base64Str = new String(Base64Decoder.encode(buffer));
+        String base64Str = new String(Base64Encoder.encode(buffer));
         UploadAvatar request = new UploadAvatar(this);
         request.filename = "Avatar_"
                 + PreferenceStore.getInstance(this).getUserId() + ".jpg";

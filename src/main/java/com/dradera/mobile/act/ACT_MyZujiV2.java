@@ -217,7 +217,7 @@ public class ACT_MyZujiV2 extends GenericPullListActivity implements
         ll_no_zuji.setImageVisible(true);
         ll_no_zuji.setTextViewVisible(true);
         ll_no_zuji.setButtonVisible(true);
-        ll_no_zuji.setImageRes(R.drawable.prompt_img_aberrant_normal2x);
+        ll_no_zuji.setImage(R.drawable.prompt_img_aberrant_normal2x);
         ll_no_zuji.setTextViewText(R.string.show_text);
         ll_no_zuji.setButtonVisible(true);
         ll_no_zuji.setButtonText(R.string.lock_product);
@@ -244,7 +244,7 @@ public class ACT_MyZujiV2 extends GenericPullListActivity implements
                             if (productItemBean.status == 1
                                     || productItemBean.status == 2
                                     || productItemBean.status == 3) {
-                                putExtra("", productItemBean.productId);
+                                putExtra("pro_id", productItemBean.productId);
                                 putExtra("plan_id", productItemBean.planId);
                                 startActivity(ACT_ProDetailV2.class,
                                         AnimDirection.RIGHT_IN);
@@ -273,7 +273,7 @@ public class ACT_MyZujiV2 extends GenericPullListActivity implements
         //点击弹出删除Dialog
         mDeleteDialog = new DeleteCollectZujiDialog(this);
         mDeleteDialog.setMessage(getString(R.string.confirm_delete_zuji));
-        mDeleteDialog.setCallback(new DeleteCollectZujiDialog.Callback() {
+        mDeleteDialog.setCallback(new DeleteCollectZujiDialog.DeleteCollectZujiCallback() {
             @Override
             public void onClickButtonCallBack() {
                 if (mDeleteDialog.isShowing()) {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.HzBaseActivity;
 import com.dradera.mobile.bean.AppOderDetailBean;
 import com.dradera.mobile.bean.InsuranceInfoState;
 import com.dradera.mobile.bean.OrderStatus;
@@ -16,7 +15,7 @@ import com.dradera.mobile.bean.pay.GatewayPaymentCreate;
 import com.dradera.mobile.bean.pay.User;
 import com.dradera.mobile.core.base.BaseActivity;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
 import com.dradera.mobile.dialog.HzBaseDialog;
@@ -32,7 +31,7 @@ import com.dradera.mobile.utils.PreferenceStore;
  * Shows a single order fetched by its order number. Every money amount arrives in cents and is
  * shown in yuan with two decimals.
  */
-public class ACT_OrderDetail extends HzBaseActivity {
+public class ACT_OrderDetail extends com.dradera.mobile.base.BaseActivity {
     int UserId;
     String OrderNum;
 
@@ -207,7 +206,7 @@ public class ACT_OrderDetail extends HzBaseActivity {
         mGatewayPaymentCreate.setTotalBuyPrice(mAppOderDetailBean.totalBuyPrice);
         mGatewayPaymentCreate.setTotalDiscount(mAppOderDetailBean.totalDiscount);
         mGatewayPaymentCreate.setTotalPayable(mAppOderDetailBean.totalPayableAmount);
-        mDraderaPayDialog.setPaymentInfo(mGatewayPaymentCreate);
+        mDraderaPayDialog.setGatewayPaymentCreate(mGatewayPaymentCreate);
         if (!mDraderaPayDialog.isShowing()) {
             mDraderaPayDialog.show();
         }
@@ -422,7 +421,7 @@ public class ACT_OrderDetail extends HzBaseActivity {
         // Payment screens report back through this activity. The result is forwarded only once a
         // pay dialog exists.
         if (mDraderaPayDialog != null) {
-            mDraderaPayDialog.handlePayResult(requestCode, resultCode, intent);
+            mDraderaPayDialog.handleActivityResult(requestCode, resultCode, intent);
         }
     }
 }

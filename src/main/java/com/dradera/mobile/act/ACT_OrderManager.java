@@ -7,10 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.adviser.AdviserPresenter;
-import com.dradera.mobile.base.HzBaseActivity;
 import com.dradera.mobile.bean.AppOrderInsureNumDetail;
 import com.dradera.mobile.core.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.fmt.FMT_OrderManager;
 import com.dradera.mobile.marker.Marker;
@@ -29,7 +28,7 @@ import java.util.Arrays;
  * Tabbed order list. Each tab is an FMT_OrderManager added under its index as the fragment tag,
  * and the tab titles carry the counts.
  */
-public class ACT_OrderManager extends HzBaseActivity implements Marker, AdviserPresenter.AdviserInfoProvider {
+public class ACT_OrderManager extends com.dradera.mobile.base.BaseActivity implements Marker, AdviserPresenter.AdviserInfoProvider {
 
     long userId;
 
@@ -60,7 +59,7 @@ public class ACT_OrderManager extends HzBaseActivity implements Marker, AdviserP
 
     private void updataTab(CharSequence[] titleData) {
         tab_strip_1.setListData(Arrays.asList(titleData));
-        tab_strip_1.setOnPagerChange(new PagerSlidingTabStrip.PagerChangeListener() {
+        tab_strip_1.setOnPagerChange(new PagerSlidingTabStrip.OnPagerChangeListener() {
             @Override
             public void onPagerChange(int position) {
                 performClickTab(position);

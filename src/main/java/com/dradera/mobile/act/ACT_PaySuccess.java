@@ -16,7 +16,7 @@ import com.dradera.mobile.bean.PaymentGiveInfo;
 import com.dradera.mobile.bean.ShareInfo;
 import com.dradera.mobile.bean.pay.Currency;
 import com.dradera.mobile.bean.pay.PaymentType;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.dialog.TextBaseDialog;
@@ -31,7 +31,7 @@ import com.dradera.mobile.widget.ShareDialog;
 import com.dradera.mobile.widget.dialog.CommonDialog;
 import com.dradera.mobile.widget.dialog.DialogBuilder;
 import com.dradera.mobile.widget.dialog.DialogCallback;
-import com.dradera.mobile.widget.dialog.ViewHolder;
+import com.dradera.mobile.widget.dialog.DialogViewHolder;
 
 import java.util.List;
 
@@ -192,7 +192,7 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
     private void showActionDialog(){
         DialogBuilder.newInstance().setLayoutId(R.layout.dialog_commom).setConvertListener(new DialogCallback() {
             @Override
-            protected void convertView(ViewHolder holder, final CommonDialog dialog) {
+            protected void convertView(DialogViewHolder holder, final CommonDialog dialog) {
                 holder.setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -217,7 +217,7 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
         // Returns to the main tab screen. This screen ignores the back key, so this and the order
         // detail link are the ways out.
         Intent intent = new Intent(mContext, ACT_DraderaMainTabNew.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,14 +14,13 @@ import android.widget.RelativeLayout;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.dialog.MobileBindInstruction;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
-import com.dradera.mobile.utils.Base64Utils;
-import com.dradera.mobile.utils.PrefsHelper;
+import com.dradera.mobile.net.base.ResponseListener;
+import android.util.Base64;
+import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.EditTextWithDel;
 
 import org.json.JSONException;
@@ -89,17 +89,17 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.union_bind_perfect_information, null);
 
-        etwd_phone.addRule(getString(R.string.reg_exp_mobile), getString(R.string.error_mobile));
-        etwd_code.addRule(getString(R.string.reg_exp_length, 1, 10), getString(R.string.sms_error));
+        etwd_phone.setMatchRule(getString(R.string.reg_exp_mobile), getString(R.string.error_mobile));
+        etwd_code.setMatchRule(getString(R.string.reg_exp_length, 1, 10), getString(R.string.sms_error));
         // The password block is shown only when the stored prefs have no password, and its rules
         // are added only in that case.
-        ll_show_psw.setVisibility(PrefsHelper.getInstance(mContext).hasPassword() ? View.GONE : View.VISIBLE);
+        ll_show_psw.setVisibility(PreferenceStore.getInstance(mContext).hasPassword() ? View.GONE : View.VISIBLE);
         if (ll_show_psw.getVisibility() == View.VISIBLE) {
-            etwd_password.addRule(getString(R.string.reg_exp_length, 6, 20), getString(R.string.error_password));
-            etwd_password.addRule(getString(R.string.reg_exp_has_space), getString(R.string.reg_exp_has_space_error));
+            etwd_password.setMatchRule(getString(R.string.reg_exp_length, 6, 20), getString(R.string.error_password));
+            etwd_password.setMatchRule(getString(R.string.reg_exp_has_space), getString(R.string.reg_exp_has_space_error));
         }
 
         btn_get_auth_code.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
     /**
      * 接收验证码
      */
-    ResponseCallback codeNetListener = new ResponseCallback() {
+    ResponseListener codeNetListener = new ResponseListener() {
 
         @Override
         public void onAsyncParse(ResponseBean baseBean) {
@@ -165,7 +165,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
                 // Nothing is sent unless both fields return text. VerifyCodeKey comes from the
                 // last getImageCode response.
                 if (phoneNum != null && ImageCode != null) {
-                    ApiClient2.getInstance(mContext).sendSmsCode(codeNetListener, phoneNum, VerifyCodeKey, ImageCode);
+                    UserApi.getInstance(mContext).sendMobileCode(codeNetListener, phoneNum, VerifyCodeKey, ImageCode);
                 }
                 break;
             case R.id.btn_check_and_bind:
@@ -189,7 +189,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
                     if (psw.equals(cPsw)) {
                         CompleteMobileAndPassword(mobile, smsCode, psw);
                     } else {
-                        etwd_c_password.setErrorMsg(getString(R.string.error_confirm_password));
+                        etwd_c_password.showError(getString(R.string.error_confirm_password));
                     }
                 } else {
                     // Passes null as the password when the password block is hidden.
@@ -201,7 +201,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
 
     //完善手机和设置密码
     public void CompleteMobileAndPassword(String mobile, String smsCode, String psw) {
-        ApiClient2.getInstance(mContext).completeMobileAndPassword(new ResponseCallback() {
+        UserApi.getInstance(mContext).completeMobileAndPassword(new ResponseListener() {
             @Override
             public void onAsyncParse(ResponseBean baseBean) {
             }
@@ -240,7 +240,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
      * <p/>
      */
     private void getImageCode() {
-        ApiClient2.getInstance(mContext).requestImageCode(new ResponseCallback() {
+        UserApi.getInstance(mContext).requestImageCode(new ResponseListener() {
 
             @Override
             public void onAsyncParse(ResponseBean baseBean) {
@@ -263,7 +263,7 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
                     String VerifyCodeData = jo.optString("VerifyCodeData");
                     if (IsNeedVerifyCode) {
                         rlayout_image_code.setVisibility(View.VISIBLE);
-                        byte[] ra = Base64Utils.decode(VerifyCodeData);
+                        byte[] ra = Base64.decode(VerifyCodeData, Base64.DEFAULT);
                         Bitmap bm = BitmapFactory.decodeByteArray(ra, 0, ra.length);
                         // If the bytes do not decode to a bitmap, the previous image stays on
                         // screen.
@@ -342,10 +342,10 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
      */
     public void showBindMobileDialog() {
         if (null == mAlreadyBindDialog || !mAlreadyBindDialog.isShowing()) {
-            mAlreadyBindDialog = MobileBindInstruction.create(this, new MobileBindInstruction.OnInstructionClickListener() {
+            mAlreadyBindDialog = MobileBindInstruction.create(this, new MobileBindInstruction.OnSkipListener() {
 
                 @Override
-                public void onClick(MobileBindInstruction dialog) {
+                public void onSkip(MobileBindInstruction dialog) {
                     mAlreadyBindDialog.dismiss();
                     finish();
                 }

@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -7,14 +8,13 @@ import android.widget.ListView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.utils.JsonUtils;
-import com.dradera.mobile.net.ProductApi;
+import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.prodetail.ProClauseBean;
 import com.dradera.mobile.response.prodetail.ProClauseList;
 
@@ -43,7 +43,7 @@ public class ACT_ProClauseList extends BaseActivity {
         // Product id for the clause request; 0 when the extra is missing.
         proId = getIntent().getIntExtra("intent_data", 0);
 
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.pro_detail_clause, null);
 
         mAdapter = new CommonAdapter<ProClauseBean>(ACT_ProClauseList.this, R.layout.item_pro_clause) {
@@ -76,7 +76,7 @@ public class ACT_ProClauseList extends BaseActivity {
     @Override
     protected void refresh() {
         super.refresh();
-        ProductApi.getInstance(mContext).requestClauseList(new ResponseCallback() {
+        InsuranceApi.getInstance(mContext).getClauseList(new ResponseListener() {
             @Override
             public void onAsyncParse(ResponseBean baseBean) {
 
@@ -89,7 +89,7 @@ public class ACT_ProClauseList extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean baseBean) {
-                ProClauseList mClauseList = JsonUtils.fromJson(baseBean.getData(), ProClauseList.class);
+                ProClauseList mClauseList = JsonUtil.fromJson(baseBean.getData(), ProClauseList.class);
 
                 // When the data cannot be parsed into a ProClauseList, the list is left unchanged.
                 if (mClauseList != null) {
@@ -117,7 +117,7 @@ public class ACT_ProClauseList extends BaseActivity {
      * Loads one clause by Id and opens it in a web view.
      */
     public void toDetail(int Id) {
-        ProductApi.getInstance(mContext).requestClauseDetail(new ResponseCallback() {
+        InsuranceApi.getInstance(mContext).getClauseDetail(new ResponseListener() {
             @Override
             public void onAsyncParse(ResponseBean baseBean) {
 
@@ -130,7 +130,7 @@ public class ACT_ProClauseList extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean baseBean) {
-                ProClauseBean mProClauseBean = JsonUtils.fromJson(baseBean.getData(), ProClauseBean.class);
+                ProClauseBean mProClauseBean = JsonUtil.fromJson(baseBean.getData(), ProClauseBean.class);
 
                 // The title and clause text are passed to ACT_WebView under "wb_title" and
                 // "intent_data". They are set before startActivity so they go with that launch.

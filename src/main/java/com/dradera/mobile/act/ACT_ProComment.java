@@ -1,20 +1,20 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.BaseListActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
+import com.dradera.mobile.base.GenericPullListActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.utils.JsonUtils;
-import com.dradera.mobile.net.ProductApi;
+import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.prodetail.CommentInfo;
 import com.dradera.mobile.response.prodetail.CommentStatInfo;
 import com.dradera.mobile.utils.DateUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 评论
  */
-public class ACT_ProComment extends BaseListActivity {
+public class ACT_ProComment extends GenericPullListActivity {
 
     @ViewInject(R.id.layout_no_data)
     View layout_no_data;
@@ -51,7 +51,7 @@ public class ACT_ProComment extends BaseListActivity {
 
     @Override
     public void initView() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
 
         CommentStatInfo info = (CommentStatInfo) getIntent().getSerializableExtra("intent_data");
         proId = getIntent().getIntExtra("pro_id", 0);
@@ -108,9 +108,9 @@ public class ACT_ProComment extends BaseListActivity {
         // The same page and row counts go to either the project or the product comments endpoint,
         // chosen by the intent flag.
         if (isProjectComment){
-            ProductApi.getInstance(mContext).requestProjectComments(mNetListener, proId, mCurrentPage, mRows);
+            InsuranceApi.getInstance(mContext).getProjectComments(mNetListener, proId, mCurrentPage, mRows);
         }else{
-            ProductApi.getInstance(mContext).requestProductComments(mNetListener, proId, mCurrentPage, mRows);
+            InsuranceApi.getInstance(mContext).getProductComments(mNetListener, proId, mCurrentPage, mRows);
         }
     }
 
@@ -124,7 +124,7 @@ public class ACT_ProComment extends BaseListActivity {
         layout_no_data.setVisibility(View.GONE);
     }
 
-    private ResponseCallback mNetListener = new ResponseCallback() {
+    private ResponseListener mNetListener = new ResponseListener() {
 
         @Override
         public void onAsyncParse(ResponseBean baseBean) {
@@ -143,7 +143,7 @@ public class ACT_ProComment extends BaseListActivity {
 
                 // getString throws when "CommentList" is missing. The page is then not updated,
                 // but onFinished still ends the pull.
-                List<CommentInfo> lstCommentInfo = JsonUtils.fromJsonType(jsonObject.getString("CommentList"), new TypeToken<List<CommentInfo>>() {
+                List<CommentInfo> lstCommentInfo = JsonUtil.fromJsonType(jsonObject.getString("CommentList"), new TypeToken<List<CommentInfo>>() {
                 });
 
                 // commentCount is passed as the total the list is paged against.

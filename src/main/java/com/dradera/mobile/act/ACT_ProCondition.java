@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,12 +9,11 @@ import android.support.v4.view.ViewPager;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.anim.ActivityAnim;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.fmt.FMT_WebView;
-import com.dradera.mobile.net.ProductApi;
+import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ACT_ProCondition extends BaseActivity {
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.insurance_information, null);
 
         proId = getIntent().getIntExtra("intent_data", 0);
@@ -58,7 +58,7 @@ public class ACT_ProCondition extends BaseActivity {
      * 获取投保条件（FAQ，保险案例，理赔方式）
      */
     public void getCondition() {
-        ProductApi.getInstance(mContext).requestCondition(new ResponseCallback() {
+        InsuranceApi.getInstance(mContext).getInsureCondition(new ResponseListener() {
             @Override
             public void onAsyncParse(ResponseBean baseBean) {
 

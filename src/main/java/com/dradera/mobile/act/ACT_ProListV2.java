@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,9 +22,8 @@ import com.dradera.mobile.R;
 import com.dradera.mobile.base.GenericPullListActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.ActivityAnim.AnimDirection;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -419,8 +419,8 @@ public class ACT_ProListV2 extends GenericPullListActivity<SimpleProductBean> im
                 // HTML is reduced to plain text and newlines, tabs and carriage returns are
                 // removed, so the measured width matches one line of text.
                 mTextView.setText(Html.fromHtml(value).toString().replaceAll("\\n", "").replaceAll("\\t", "").replaceAll("\\r", ""));
-                current_height = ViewSizeUtils.getViewHeight(mTextView);
-                current_range = space_20_px + ViewSizeUtils.getViewWidth(mTextView);
+                current_height = ViewSizeUtils.measureHeight(mTextView);
+                current_range = space_20_px + ViewSizeUtils.measureWidth(mTextView);
                 total_px += current_range;
                 if (total_px < maxWidth) {
                     LinearLayout.LayoutParams params_child = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

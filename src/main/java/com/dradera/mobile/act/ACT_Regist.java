@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,18 +17,17 @@ import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.thirdlogin.ThirdLoginCallBack;
-import com.dradera.mobile.thirdlogin.ThirdLoginHelper;
-import com.dradera.mobile.thirdlogin.weibo.model.ThirdLoginWeiboResult;
-import com.dradera.mobile.thirdlogin.tencent.qq.model.ThirdLoginQqResult;
-import com.dradera.mobile.thirdlogin.tencent.wechat.model.ThirdLoginResult;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.share.ShareCallback;
+import com.dradera.mobile.share.ShareHelper;
+import com.dradera.mobile.share.weibo.model.PlatformUserInfoThree;
+import com.dradera.mobile.share.qq.model.QqUserInfo;
+import com.dradera.mobile.wechat.WxUserInfo;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
-import com.dradera.mobile.utils.Base64Utils;
-import com.dradera.mobile.utils.PrefsHelper;
+import com.dradera.mobile.net.base.ResponseListener;
+import android.util.Base64;
+import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.EditTextWithDel;
 
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.title_member_regist, null);
         // The member name must be 4 to 20 characters, must not match the second pattern and must
         // match the third. The SMS code field accepts 1 to 10 characters.
@@ -99,7 +99,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
         tv_login_qq.setOnClickListener(this);
         tv_login_sina.setOnClickListener(this);
         // The WeChat entry is shown only when the WeChat app is installed.
-        if (ThirdLoginHelper.isWeixinInstalled(mContext)) {
+        if (ShareHelper.isWeChatInstalled(mContext)) {
             tv_login_weixin.setVisibility(View.VISIBLE);
         } else {
             tv_login_weixin.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
      * false.
      */
     private void getImageCode() {
-        ApiClient2.getInstance(mContext).requestImageCode(new ResponseCallback() {
+        UserApi.getInstance(mContext).requestImageCode(new ResponseListener() {
             @Override
             public void onPreExecute(String url) {
                 toShowProgressMsg();
@@ -142,7 +142,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
                     String VerifyCodeData = object.optString("VerifyCodeData");
                     if (IsNeedVerifyCode) {
                         rlayout_image_code.setVisibility(View.VISIBLE);
-                        byte[] bit64 = Base64Utils.decode(VerifyCodeData);
+                        byte[] bit64 = Base64.decode(VerifyCodeData, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bit64, 0, bit64.length);
                         // If the bytes do not decode to an image, the picture already shown is
                         // kept.
@@ -174,7 +174,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is also passed to ThirdLoginHelper, which launched the third-party logins
         // started from this screen.
-        ThirdLoginHelper.onActivityResult(requestCode, resultCode, data);
+        ShareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -190,24 +190,24 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
                 }
                 if (mobile != null) {
                     //待验证信息都在有效个数限制内
-                    PrefsHelper.getInstance(mContext).setAuthCode("12345");
-                    ApiClient2.getInstance(mContext).sendAuthCode(codeNetListener, mobile, VerifyCodeKey, imageCode);
+                    PreferenceStore.getInstance(mContext).setAuthCode("12345");
+                    UserApi.getInstance(mContext).sendMobileCode(codeNetListener, mobile, VerifyCodeKey, imageCode);
                 }
                 break;
             case R.id.tv_login_weixin://微信登录
                 mobClickEvent("ZCY_KJDL");
                 DraderaClickEvent("ZCY_KJDL");
-                ThirdLoginHelper.loginWeixin(mContext, mThirdCallBack);
+                ShareHelper.loginWeChat(mContext, mThirdCallBack);
                 break;
             case R.id.tv_login_qq://qq登录
                 mobClickEvent("ZCY_KJDL");
                 DraderaClickEvent("ZCY_KJDL");
-                ThirdLoginHelper.loginQQ(mContext, mThirdCallBack);
+                ShareHelper.loginQq(mContext, mThirdCallBack);
                 break;
             case R.id.tv_login_sina://微博登录
                 mobClickEvent("ZCY_KJDL");
                 DraderaClickEvent("ZCY_KJDL");
-                ThirdLoginHelper.loginSina(mContext, mThirdCallBack);
+                ShareHelper.loginWeibo(mContext, mThirdCallBack);
                 break;
             case R.id.tv_regist_info://用户协议
                 putExtra("wb_title", getString(R.string.dradera_agreement));
@@ -225,7 +225,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
                     if (phone != null) {
                         String code = etwd_code.getText();//验证码
                         if (code != null) {//待验证信息都在有效个数限制内
-                            ApiClient2.getInstance(mContext).register(registerNetListener, name, phone, code);
+                            UserApi.getInstance(mContext).register(registerNetListener, name, phone, code);
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
     }
 
     // 第三方登录回调监听
-    ThirdLoginCallBack mThirdCallBack = new ThirdLoginCallBack() {
+    ShareCallback mThirdCallBack = new ShareCallback() {
         public void onStart() {
         }
 
@@ -246,13 +246,13 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
             // Each result type is sent to otherLogin with its own numeric code. A null result or
             // any other type is ignored.
             if (obj != null) {
-                if (obj instanceof ThirdLoginResult) {
+                if (obj instanceof WxUserInfo) {
                     // 微信登录
-                    otherLogin(4, ((ThirdLoginResult) obj).getOpenId(), ((ThirdLoginResult) obj).accessToken, ((ThirdLoginResult) obj).nickname, mNetListener);
-                } else if (obj instanceof ThirdLoginQqResult) {
-                    otherLogin(2, ((ThirdLoginQqResult) obj).openId, ((ThirdLoginQqResult) obj).accessToken, ((ThirdLoginQqResult) obj).getNickname(), mNetListener);
-                } else if (obj instanceof ThirdLoginWeiboResult) {
-                    otherLogin(1, ((ThirdLoginWeiboResult) obj).uid, ((ThirdLoginWeiboResult) obj).accessToken, ((ThirdLoginWeiboResult) obj).nickname, mNetListener);
+                    otherLogin(4, ((WxUserInfo) obj).openId, ((WxUserInfo) obj).accessToken, ((WxUserInfo) obj).nickname, mNetListener);
+                } else if (obj instanceof QqUserInfo) {
+                    otherLogin(2, ((QqUserInfo) obj).openId, ((QqUserInfo) obj).accessToken, ((QqUserInfo) obj).nickname, mNetListener);
+                } else if (obj instanceof PlatformUserInfoThree) {
+                    otherLogin(1, ((PlatformUserInfoThree) obj).openId, ((PlatformUserInfoThree) obj).accessToken, ((PlatformUserInfoThree) obj).nickname, mNetListener);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
     };
 
     // 第三方登录回调监听
-    ResponseCallback mNetListener = new ResponseCallback() {
+    ResponseListener mNetListener = new ResponseListener() {
         @Override
         public void onPreExecute(String url) {
             toShowProgressMsg();
@@ -295,7 +295,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
     /**
      * On success, the returned CustomerCode and the stored name are passed to the password step.
      */
-    ResponseCallback registerNetListener = new ResponseCallback() {// 注册回调
+    ResponseListener registerNetListener = new ResponseListener() {// 注册回调
         @Override
         public void onPreExecute(String url) {
             toShowProgressMsg();
@@ -308,7 +308,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
                 String code = data.optString("CustomerCode");
                 putExtra("name", name);
                 putExtra("code", code);
-                startActivity(ACT_ConfirmPasswrod.class, ActivityAnim.TransitionType.RIGHT_IN);
+                startActivity(ACT_ConfirmPasswrod.class, AnimDirection.RIGHT_IN);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -330,7 +330,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
     };
     String name;
 
-    ResponseCallback codeNetListener = new ResponseCallback() {// 获取验证码回调
+    ResponseListener codeNetListener = new ResponseListener() {// 获取验证码回调
         @Override
         public void onPreExecute(String url) {
             toShowProgressMsg();

@@ -1,16 +1,16 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.widget.EditTextWithDel;
 
 /**
@@ -31,7 +31,7 @@ public class ACT_ReplacementPackage extends BaseActivity {
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.replacement_package, null);
         btn_replacement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class ACT_ReplacementPackage extends BaseActivity {
                     etwd_invite_code.showError("请输入邀请码");
                 }else{
                     //调用接口
-                    ApiClient2.getInstance(mContext).replacePackage(new ResponseCallback() {
+                    UserApi.getInstance(mContext).replacePackage(new ResponseListener() {
                         @Override
                         public void onPreExecute(String url) {
                             toShowProgressMsg();
@@ -57,8 +57,8 @@ public class ACT_ReplacementPackage extends BaseActivity {
                         public void onSuccess(ResponseBean response) {
                             // On success this screen is closed, so going back from the success
                             // page skips it. On failure it stays open for another try.
-                            startActivity(ACT_ReplacementSuccess.class,ActivityAnim.TransitionType.RIGHT_IN);
-                            finish(ActivityAnim.TransitionType.RIGHT_OUT);
+                            startActivity(ACT_ReplacementSuccess.class,AnimDirection.RIGHT_IN);
+                            finish(AnimDirection.RIGHT_OUT);
                         }
 
                         @Override

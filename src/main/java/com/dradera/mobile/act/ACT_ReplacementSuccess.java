@@ -1,13 +1,13 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
+import com.dradera.mobile.core.annotation.ViewInject;
 
 /**
  * 接受代替红包之后的成功页面
@@ -28,14 +28,14 @@ public class ACT_ReplacementSuccess extends BaseActivity {
 
     @Override
     public void init() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(R.string.replacement_package, null);
         tv_see_my_package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the wallet web page and closes this screen.
                 ACT_WebView.startHere(ACT_ReplacementSuccess.this, getString(R.string.wallet), "https://m.insurer.example/myaccount/redenvelope", true, true);
-                finish(ActivityAnim.TransitionType.RIGHT_OUT);
+                finish(AnimDirection.RIGHT_OUT);
             }
         });
         tv_use_my_package.setOnClickListener(new View.OnClickListener() {

@@ -288,8 +288,8 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
                 //去掉换行、制表和回车符
                 String str = Html.fromHtml(sp).toString().replaceAll("\\n", "").replaceAll("\\t", "").replaceAll("\\r", "");
                 tv.setText(str);
-                rowHeight = ViewSizeUtils.getViewHeight(tv);
-                totalWidth += ViewSizeUtils.getViewWidth(tv) + hozSpace;
+                rowHeight = ViewSizeUtils.measureHeight(tv);
+                totalWidth += ViewSizeUtils.measureWidth(tv) + hozSpace;
 
                 if (totalWidth < maxWidth) {
                     LinearLayout.LayoutParams _params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -537,7 +537,7 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
         // The keyword is trimmed, so whitespace-only input is rejected with a toast and sends no
         // request.
         if (!TextUtils.isEmpty(key)) {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("searchKeywords", key);
             DraderaAndMobClickEvent("SY_SS", map);
 

@@ -3,6 +3,7 @@ package com.dradera.mobile.act
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
+import android.support.v4.view.ViewPager
 import android.support.v7.app.ActionBar
 import android.text.Editable
 import android.text.TextUtils
@@ -12,9 +13,10 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import com.dradera.mobile.R
 import com.dradera.mobile.adapter.FragmentTitlePagerAdapter
-import com.dradera.mobile.base.DraderaBaseActivity
+import com.dradera.mobile.base.BaseActivity
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection
 import com.dradera.mobile.core.utils.JsonUtil
 import com.dradera.mobile.fmt.FMT_SearchAll
@@ -24,13 +26,11 @@ import com.dradera.mobile.net.UserApi
 import com.dradera.mobile.net.base.ResponseBean
 import com.dradera.mobile.net.base.ResponseListener
 import com.dradera.mobile.response.MyAdviserSimple
-import com.dradera.mobile.utils.DensityUtils
+import com.dradera.mobile.core.utils.AppUtil
 import com.dradera.mobile.utils.PreferenceStore
 import com.dradera.mobile.widget.ModifyTabLayout
-import kotlinx.android.synthetic.main.activity_act__search_result_list.*
-import kotlinx.android.synthetic.main.title_search.*
 
-class ACT_SearchResultList : DraderaBaseActivity() {
+class ACT_SearchResultList : BaseActivity() {
 
     private var mSearchBar: View? = null
     var inputSearchText: String = ""
@@ -39,6 +39,11 @@ class ACT_SearchResultList : DraderaBaseActivity() {
     var searchProduct: FMT_SearchProduct? = null
     var searchArticle: FMT_SearchArticle? = null
     var adviser : MyAdviserSimple? = null
+    private val modiftTabLayout by lazy { findViewById<View>(R.id.modiftTabLayout) as ModifyTabLayout }
+    private val pager by lazy { findViewById<View>(R.id.pager) as ViewPager }
+    private val et_search by lazy { findViewById<View>(R.id.et_search) as EditText }
+    private val iv_search_clean by lazy { findViewById<View>(R.id.iv_search_clean)!! }
+    private val tv_search_cancel by lazy { findViewById<View>(R.id.tv_search_cancel)!! }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_act__search_result_list
@@ -47,16 +52,16 @@ class ACT_SearchResultList : DraderaBaseActivity() {
     override fun init() {
         initSystemBarThemeColor()
 
-        inputSearchText = intent.getStringExtra("search_string")
+        inputSearchText = intent.getStringExtra("search_string")!!
         // The value is -1 when the caller passed no hot search id.
         SearchId = intent.getIntExtra("search_hot_id", -1)
 
-        modiftTabLayout!!.setViewHeight(DensityUtils.dp2px(this, 35f))
-        modiftTabLayout!!.setBottomLineWidth(DensityUtils.dp2px(this, 25f))
-        modiftTabLayout!!.setBottomLineHeight(DensityUtils.dp2px(this, 5f))
+        modiftTabLayout!!.setViewHeight(AppUtil.dpToPx(this, 35f))
+        modiftTabLayout!!.setBottomLineWidth(AppUtil.dpToPx(this, 25f))
+        modiftTabLayout!!.setBottomLineHeight(AppUtil.dpToPx(this, 5f))
         modiftTabLayout!!.setBottomLineHeightBgResId(R.drawable.shape_point)
-        modiftTabLayout!!.setItemInnerPaddingLeft(DensityUtils.dp2px(this, 6f))
-        modiftTabLayout!!.setItemInnerPaddingRight(DensityUtils.dp2px(this, 6f))
+        modiftTabLayout!!.setItemInnerPaddingLeft(AppUtil.dpToPx(this, 6f))
+        modiftTabLayout!!.setItemInnerPaddingRight(AppUtil.dpToPx(this, 6f))
         modiftTabLayout!!.setTextSize(16f)
 
         modiftTabLayout!!.setmTextColorSelect(ContextCompat.getColor(this, R.color.tab_blue_color))

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.AppBaseActivity;
+import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.bean.insure.CheckAttrReqBean;
 import com.dradera.mobile.bean.insure.InsurePayBean;
 import com.dradera.mobile.bean.insure.Model;
@@ -18,7 +18,7 @@ import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import com.dradera.mobile.response.ContactDetailRps;
 import com.dradera.mobile.widget.ModelItemWidget;
 
-public class ACT_SendPolicy extends AppBaseActivity {
+public class ACT_SendPolicy extends BaseActivity {
     InsurePayBean bean;
     @ViewInject(value = R.id.iv_send_policy_check)
     ImageView iv_send_policy_check;

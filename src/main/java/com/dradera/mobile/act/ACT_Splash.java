@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.AppBaseActivity;
 import com.dradera.mobile.bean.ADBannarBean;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseActivity;
@@ -54,7 +53,7 @@ import com.yanzhenjie.permission.RationaleListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ACT_Splash extends AppBaseActivity implements View.OnClickListener, PrivateStatementDialog.PrivateStatementListener {
+public class ACT_Splash extends com.dradera.mobile.base.BaseActivity implements View.OnClickListener, PrivateStatementDialog.PrivateStatementListener {
 
     public static final String INTENT_IS_NEED_LOGIN = "is_need_login";
     public static final String INTENT_IS_URL = "is_url";
@@ -353,7 +352,7 @@ public class ACT_Splash extends AppBaseActivity implements View.OnClickListener,
                     iv_welcome_banner.setTag(mADBannarBean);
                     iv_welcome_banner.setOnClickListener(mBannarItemClick);
 
-                    DisplayImageOptions options = new DisplayImageOptions.Builder().a(false).b(false).c(true).build();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
                     ImageLoader.getInstance().displayImage(mADBannarBean.Path, options, new ImageLoadingListener() {
 
                         @Override
@@ -394,6 +393,8 @@ public class ACT_Splash extends AppBaseActivity implements View.OnClickListener,
                     });
                     Log.i(TAG, mADBannarBean.Path + "");
 
+                } else {
+                    toMainTab();
                 }
             }
 
@@ -442,7 +443,7 @@ public class ACT_Splash extends AppBaseActivity implements View.OnClickListener,
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             AndPermission.rationaleDialog(ACT_Splash.this, rationale).show();
                         }
-                    }).b();
+                    }).start();
         }
     }
 

@@ -18,7 +18,6 @@ import com.dradera.mobile.R;
 import com.dradera.mobile.adviser.AdviserPresenter;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.base.CoreActivity;
 import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
@@ -69,11 +68,11 @@ public class ACT_SurrenderApply extends BaseActivity implements View.OnClickList
         return R.layout.act_surrender_apply;
     }
 
-    public static void start(CoreActivity context, String mobile, String ordrNum) {
+    public static void start(BaseActivity context, String mobile, String ordrNum) {
         start(context,mobile,ordrNum,null);
     }
 
-    public static void start(CoreActivity context, String mobile, String ordrNum, String url) {
+    public static void start(BaseActivity context, String mobile, String ordrNum, String url) {
         // If either value is empty, nothing is launched and no message is shown. init relies on
         // both extras being present.
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(ordrNum) ) return;
@@ -88,7 +87,7 @@ public class ACT_SurrenderApply extends BaseActivity implements View.OnClickList
 
     @Override
     public void init() {
-        showBackBtn(CoreActivity.AnimDirection.RIGHT_OUT);
+        showBackBtn(BaseActivity.AnimDirection.RIGHT_OUT);
 
         // Defaults to surrender mode when the extra is missing.
         isSurrender = getIntent().getBooleanExtra("surrender", true);

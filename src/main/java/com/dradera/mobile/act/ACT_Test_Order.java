@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +8,7 @@ import android.widget.EditText;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.CachePrefs;
 import com.dradera.mobile.utils.ViewUtils;
 
@@ -42,7 +42,7 @@ public class ACT_Test_Order extends BaseActivity {
                 // to the order confirmation screen.
                 if(!TextUtils.isEmpty(orderNumber)){
                     putExtra("intent_data",orderNumber);
-                    startActivity(ACT_ConfirmOrder.class,ActivityAnim.TransitionType.RIGHT_IN);
+                    startActivity(ACT_ConfirmOrder.class,AnimDirection.RIGHT_IN);
                 }else{
                     showToast("不为空的哦！");
                 }

@@ -1,22 +1,22 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
-import com.dradera.mobile.base.BaseListActivity;
+import com.dradera.mobile.base.GenericPullListActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.transition.ActivityAnim;
-import com.dradera.mobile.core.utils.JsonUtils;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.MessageToaster;
-import com.dradera.mobile.net.ProductApi;
+import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.ChoiceSubjectBean;
-import com.dradera.mobile.utils.PrefsHelper;
+import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.Custom_View;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 精选专题
  */
-public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
+public class ACT_Topic extends GenericPullListActivity<ChoiceSubjectBean> {
 
     @ViewInject(R.id.layout_no_data)
     Custom_View layout_no_data;
@@ -51,7 +51,7 @@ public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
 
     @Override
     public void initView() {
-        showBackBtn(ActivityAnim.TransitionType.RIGHT_OUT);
+        showBackBtn(AnimDirection.RIGHT_OUT);
         addLeftTextView(getString(R.string.title_topic));
         // Each row shows the title, summary, "new" badge and image of one topic.
         mAdapter = new CommonAdapter<ChoiceSubjectBean>(getApplicationContext(),
@@ -85,9 +85,9 @@ public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
                         // otherwise with ?. For example, "a.html" becomes "a.html?" plus the
                         // parameters.
                         if (url.contains("?")) {
-                            url = url + "&" + MessageToaster.buildUrlParams(PrefsHelper.getInstance(mContext).getUserInfo());
+                            url = url + "&" + MessageToaster.buildUrlParams(PreferenceStore.getInstance(mContext).getUserInfo());
                         } else {
-                            url = url + "?" + MessageToaster.buildUrlParams(PrefsHelper.getInstance(mContext).getUserInfo());
+                            url = url + "?" + MessageToaster.buildUrlParams(PreferenceStore.getInstance(mContext).getUserInfo());
                         }
                         ACT_WebView.startHere(ACT_Topic.this, bean.SpTitle, url, true);
                         HashMap<String, String> map = new HashMap();
@@ -104,7 +104,7 @@ public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
 
     @Override
     public void requestNetData() {
-        ProductApi.getInstance(getApplicationContext()).getTopics(mNetListener);
+        InsuranceApi.getInstance(getApplicationContext()).getTopics(mNetListener);
     }
 
     @Override
@@ -113,12 +113,12 @@ public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
         layout_no_data.setImageVisible(true);
         layout_no_data.setTextViewVisible(true);
         layout_no_data.setButtonVisible(false);
-        layout_no_data.setImageViewResource(R.drawable.prompt_img_aberrant_normal_no_prodetail2x);
+        layout_no_data.setImage(R.drawable.prompt_img_aberrant_normal_no_prodetail2x);
         layout_no_data.setTextViewText(R.string.no_data_product);
     }
 
     //回调监听.精选专题
-    ResponseCallback mNetListener = new ResponseCallback() {
+    ResponseListener mNetListener = new ResponseListener() {
         @Override
         public void onPreExecute(String url) {
         }
@@ -126,7 +126,7 @@ public class ACT_Topic extends BaseListActivity<ChoiceSubjectBean> {
         @Override
         public void onSuccess(ResponseBean response) {
             // If parsing gives null, the list is left unchanged.
-            List<ChoiceSubjectBean> beans = (List<ChoiceSubjectBean>) JsonUtils.fromJson(
+            List<ChoiceSubjectBean> beans = (List<ChoiceSubjectBean>) JsonUtil.fromJson(
                     response.getData(), new TypeToken<List<ChoiceSubjectBean>>() {
                     }
             );

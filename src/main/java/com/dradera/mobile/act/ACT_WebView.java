@@ -20,7 +20,7 @@ import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.base.DraderaApplication;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
-import com.dradera.mobile.core.starter.ActivityStarter;
+import com.dradera.mobile.core.ui.ActivityStarter;
 import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.share.ShareHelper;
 import com.dradera.mobile.utils.ScreenUtils;
@@ -246,7 +246,7 @@ public class ACT_WebView extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result goes to both the web view and the share helper, whichever made the request.
         dradera_web_view.onActivityResult(requestCode, resultCode, data);
-        ShareHelper.handleActivityResult(requestCode, resultCode, data);
+        ShareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

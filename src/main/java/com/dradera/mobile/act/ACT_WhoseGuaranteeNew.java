@@ -1,5 +1,6 @@
 package com.dradera.mobile.act;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.bean.AppOrderInsureNumDetail;
-import com.dradera.mobile.core.anim.AnimHelper.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;

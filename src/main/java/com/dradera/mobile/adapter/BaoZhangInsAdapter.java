@@ -16,6 +16,7 @@ import com.dradera.mobile.core.adapter.YunBaseAdapter;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.utils.NumberUtil;
 import com.dradera.mobile.dialog.InsDialogList;
+import com.dradera.mobile.utils.DateUtils;
 import com.dradera.mobile.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
             switch (item.PolicyState) {
                 case 1:
                     actionView.setText(payNowText);
-                    labelView.setText("请" + ScreenUtils.formatDate(item.LastPayTime) + "内完成支付，过期失效哦");
+                    labelView.setText("请" + DateUtils.formatDate(item.LastPayTime) + "内完成支付，过期失效哦");
                     break;
                 case 2:
                     if (item.IsCanDownLoadPolicy) {
@@ -109,7 +110,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
                     } else {
                         actionView.setText(rebuyText);
                     }
-                    labelView.setText("您的保单已支付成功，将于" + ScreenUtils.formatDate(item.StartDate)
+                    labelView.setText("您的保单已支付成功，将于" + DateUtils.formatDate(item.StartDate)
                             + "起保");
                     break;
                 case 3:
@@ -118,7 +119,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
                     } else {
                         actionView.setText(rebuyText);
                     }
-                    labelView.setText("您的保单正在保障中，将于" + ScreenUtils.formatDate(item.EndDate) + "到期");
+                    labelView.setText("您的保单正在保障中，将于" + DateUtils.formatDate(item.EndDate) + "到期");
                     break;
                 case 4:
                     actionView.setText(rebuyText);

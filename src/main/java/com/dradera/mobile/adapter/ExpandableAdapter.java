@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.adapter.multitype.ExpandableBaseAdapter;
-import com.dradera.mobile.adapter.multitype.base.ItemViewDelegate;
-import com.dradera.mobile.adapter.multitype.base.ViewHolder;
+import com.dradera.mobile.adapter.recycler.base.ItemViewDelegate;
+import com.dradera.mobile.adapter.recycler.base.ViewHolder;
 import com.dradera.mobile.bean.ExpandableEntity;
 
 import java.util.List;

@@ -42,6 +42,12 @@ public class HutsSceneAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public HutsSceneAdapter(Context context, List<H5BaseBean> scenes) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.scenes = scenes;
+    }
+
     @Override
     public int getItemCount() {
         return scenes != null ? scenes.size() : 0;

@@ -9,7 +9,7 @@ import com.dradera.mobile.act.ACT_WebView;
 import com.dradera.mobile.bean.AdviserProductBean;
 import com.dradera.mobile.bean.AppInsuranceInfo;
 import com.dradera.mobile.bean.SurrenderCheckPoint;
-import com.dradera.mobile.core.base.BaseActivity;
+import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.dialog.HzBaseDialog;
@@ -111,7 +111,7 @@ public final class AdviserPresenter {
     public void checkSurrenderApply(final String insureNum, final String mobile, final String planId) {
         // Any success goes straight to the surrender form. Failures are routed by state code to a
         // dialog or a toast.
-        UserApi.getInstance(activity.getApplicationContext()).getInsuranceInfoForSurrender(new ResponseListener() {
+        UserApi.getInstance(activity.getApplicationContext()).getSurrenderInsureInfo(new ResponseListener() {
             @Override
             public void onPreExecute(String msg) {
                 activity.toShowProgressMsg(getString(R.string.loading));

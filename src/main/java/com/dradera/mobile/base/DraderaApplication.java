@@ -20,7 +20,7 @@ import com.dradera.mobile.statistics.EventTracker;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.tencent.stat.o;
+import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +42,8 @@ public class DraderaApplication extends AppConfig{
 	}
     public static String cachedUserId = "";
     public static String cachedUserName = "";
+    /** The adviser (adviserNo) chosen while logged out; FMT_Adviser binds it after login. */
+    public static String unLoginChooseAdviser = "";
 	public static boolean addActivity(Activity activity) {
 		if (activityStack != null) {
 			return activityStack.add(activity);
@@ -134,12 +136,12 @@ public class DraderaApplication extends AppConfig{
 		 if (AppUtil.getUmengChannel(this).equals("001_009")) {
 			 // These Tencent statistics calls run only for channel "001_009". If they throw, the
 			 // error is logged and start-up continues.
-			 com.tencent.stat.e.a(false);
+			 com.tencent.stat.StatConfig.setDebugEnable(false);
 			 try {
-				 o.a(this);
-				 o.a(this, "YOUR_MTA_APP_KEY", "3.4.7");
+				 StatService.registerActivityLifecycleCallbacks(this);
+				 StatService.startStatService(this, "YOUR_MTA_APP_KEY", "3.4.7");
 				 LogUtil2.logDebug("MTA", "MTA初始化成功");
-			 } catch (com.tencent.stat.a_2 e) {
+			 } catch (com.tencent.stat.MtaSDkException e) {
 				 LogUtil2.logDebug("MTA", "MTA初始化失败"+e);
 			 }
 		 }
@@ -150,10 +152,10 @@ public class DraderaApplication extends AppConfig{
 	  * can be called with any Context.
 	  */
 	 public static void initImageLoader(Context context) {
-	        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).a(3)
-	                .a().a(new com.nostra13.universalimageloader.a.a.b.c_2())
-	                .b(536870912)
-	                .a(com.nostra13.universalimageloader.core.a.g.LIFO).b().c();
+	        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+	                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+	                .diskCacheSize(536870912)
+	                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs().build();
 	        ImageLoaderHelper.getInstance().init(config);
 	    }
 

@@ -86,7 +86,7 @@ public class AddMemberDialog extends Dialog {
 
                     // The dialog stays open on both outcomes. Dismissing after a valid name is
                     // left to the listener.
-                    if (Validator.isValidName(memberName)) {
+                    if (Validator.isName(memberName)) {
 
                         AddMemberDialog.this.confirmListener.onClickConfirmCallBack(memberName);
                     } else {

@@ -26,17 +26,17 @@ class AppointmentTimeDialog private constructor(context: Context, private val ca
     var checkTime = ""
 
     override fun onViewCreated(v: View) {
-        findViewById<TextView>(R.id.btn_dialog_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.btn_dialog_cancel)!!.setOnClickListener {
             callback(0, "")
             dismiss()
         }
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
             callback(0, "")
             dismiss()
         }
 
-        findViewById<TextView>(R.id.btn_dialog_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.btn_dialog_confirm)!!.setOnClickListener {
             // Earlier taps leave at most one item checked, so this picks that item's time.
             for (item in timeList!!){
                 if (item.check){
@@ -66,7 +66,7 @@ class AppointmentTimeDialog private constructor(context: Context, private val ca
         // An empty list gives the range 0..-1, so no tags are added.
         for (i in 0..(times.size - 1)){
             val v : View = LayoutInflater.from(context).inflate(R.layout.layout_time_item, null)
-            val cbox = v.findViewById<CheckBox>(R.id.cbox)
+            val cbox = v.findViewById<CheckBox>(R.id.cbox)!!
             cbox.text = times[i].time
             cbox.tag = times
 
@@ -98,13 +98,13 @@ class AppointmentTimeDialog private constructor(context: Context, private val ca
             })
 
             v.layoutParams = layoutParams
-            findViewById<FlexboxLayout>(R.id.flexbox).addView(v, i)
+            findViewById<FlexboxLayout>(R.id.flexbox)!!.addView(v, i)
         }
     }
 
     fun refreshTimes(){
         //先清除之前的view,然后重新加载带check模式的集合
-        findViewById<FlexboxLayout>(R.id.flexbox).removeAllViews()
+        findViewById<FlexboxLayout>(R.id.flexbox)!!.removeAllViews()
         renderTimes(timeList!!)
     }
 

@@ -16,8 +16,8 @@ class BindAdviserSuccessDialog private constructor(context: Context) : BaseDialo
     private lateinit var messageView: TextView
 
     override fun onViewCreated(v: View) {
-        confirmButton = v.findViewById(R.id.btn_dialog_confirm)
-        messageView = v.findViewById(R.id.dialog_confirm_message)
+        confirmButton = v.findViewById<View>(R.id.btn_dialog_confirm)!!
+        messageView = v.findViewById<TextView>(R.id.dialog_confirm_message)!!
         confirmButton.setOnClickListener { dismiss() }
 
     }

@@ -25,14 +25,14 @@ class CounselorWechatDialog(var hostContext: Context?, var advisersBean: Counsel
         // With a null bean the layout's default texts and images stay, but the copy button still
         // works and copies a null ID.
         if (null != advisersBean) {
-            findViewById<TextView>(R.id.tv_add_counselor_wx_name).text = advisersBean!!.Name
-            findViewById<TextView>(R.id.tv_add_counselor_wx_id).text = hostContext?.getString(R.string.counselor_wechar, advisersBean!!.Wechat)
+            findViewById<TextView>(R.id.tv_add_counselor_wx_name)!!.text = advisersBean!!.Name
+            findViewById<TextView>(R.id.tv_add_counselor_wx_id)!!.text = hostContext?.getString(R.string.counselor_wechar, advisersBean!!.Wechat)
             // Only the first photo is shown. A null list passes a null URL, and an empty list
             // makes get(0) throw.
             ImageLoader.getInstance().displayImage(findViewById(R.id.iv_add_counselor_wx_head), advisersBean!!.PhotoImgs?.get(0), R.drawable.pd_non, R.drawable.pd_non)
             ImageLoader.getInstance().displayImage(findViewById(R.id.iv_add_counselor_wx_qrcode), advisersBean!!.QrCodeUrl, R.drawable.pd_non, R.drawable.pd_non)
         }
-        findViewById<TextView>(R.id.tv_add_counselor_wx).setOnClickListener {
+        findViewById<TextView>(R.id.tv_add_counselor_wx)!!.setOnClickListener {
             //复制微信号
             IdCardParser.copyToClipboard(advisersBean?.Wechat, hostContext)
 
@@ -44,6 +44,6 @@ class CounselorWechatDialog(var hostContext: Context?, var advisersBean: Counsel
             }
         }
 
-        findViewById<ImageView>(R.id.iv_add_counselor_wx_close).setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.iv_add_counselor_wx_close)!!.setOnClickListener { dismiss() }
     }
 }

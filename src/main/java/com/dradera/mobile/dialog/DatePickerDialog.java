@@ -60,7 +60,7 @@ public class DatePickerDialog extends BaseDialog implements View.OnClickListener
         if (false == datePicker.getCalendarViewShown()) {
             long time = DateUtils.toMillis(year, monthOfYear, dayOfMonth);
             selectedDate = DateUtils.formatDate(time);
-            String display = DateUtils.formatDisplayDate(time);
+            String display = DateUtils.formatDisplay(time);
             titleView.setText(display);
             dateReady = true;
         } else {

@@ -83,7 +83,7 @@ public class DialogAirportList extends BaseDialog implements AdapterView.OnItemC
 
                     // While the finger is on the letter bar, the bar drives the list. Updating the
                     // highlight from scroll events then would fight the touch.
-                    if (!LetterIndexView.isTouching)
+                    if (!LetterIndexView.isScrolling)
                         setSelectedLetter(sectionTitle);
                     // Rows with an empty letter keep the previous toast text rather than blanking
                     // it.
@@ -154,12 +154,12 @@ public class DialogAirportList extends BaseDialog implements AdapterView.OnItemC
         if (item instanceof CityAirportJson) {
             CityAirportJson city = ((CityAirportJson) item);
             if (!city.isTitle) {
-                if (com.dradera.mobile.bean.insure.Airports.size() > 1) {
-                    showAirportList(com.dradera.mobile.bean.insure.Airports);
+                if (city.Airports.size() > 1) {
+                    showAirportList(city.Airports);
                 } else {
                     // With a single airport no second list is shown; it is reported and this
                     // dialog closes.
-                    onAirportSelected(com.dradera.mobile.bean.insure.Airports.get(0));
+                    onAirportSelected(city.Airports.get(0));
                     dismiss();
                 }
             }

@@ -73,7 +73,7 @@ public class DialogDestinationList extends BaseDialog {
 
                     // The highlight is not moved while the user is dragging on the letter bar, so
                     // the two do not fight.
-                    if (!LetterIndexView.isTouching)
+                    if (!LetterIndexView.isScrolling)
                         setSelectedLetter(sectionTitle);
                     // An empty initial keeps the last toast letter.
                     if (!TextUtils.isEmpty(sectionTitle))

@@ -65,7 +65,7 @@ public class GeneDatePickerDialog extends GeneBaseDialog<String> {
         if (!datePicker.getCalendarViewShown()) {
             // Only this branch updates selectedDate. While the calendar view is shown, a change
             // only clears skipChange.
-            long date = DateUtils.getTimeMillis(year, monthOfYear, dayOfMonth);
+            long date = DateUtils.toMillis(year, monthOfYear, dayOfMonth);
             selectedDate = DateUtils.formatDate(date);
             DateUtils.formatTime(date);
             skipChange = true;

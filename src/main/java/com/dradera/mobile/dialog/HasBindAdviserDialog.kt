@@ -18,9 +18,9 @@ class HasBindAdviserDialog private constructor(context: Context, private val onC
     private lateinit var btnConfirm: View
 
     override fun viewCreated(view: View) {
-        btnCancel = view.findViewById(R.id.btn_dialog_cancel)
-        btnConfirm = view.findViewById(R.id.btn_dialog_confirm)
-        messageTv = view.findViewById(R.id.dialog_confirm_message)
+        btnCancel = view.findViewById<View>(R.id.btn_dialog_cancel)!!
+        btnConfirm = view.findViewById<View>(R.id.btn_dialog_confirm)!!
+        messageTv = view.findViewById<TextView>(R.id.dialog_confirm_message)!!
         btnCancel.setOnClickListener { dismiss() }
         btnConfirm.setOnClickListener {
             // Always passes 1, and runs before dismiss().

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_CounselorChat;
 import com.dradera.mobile.act.ACT_WebView;
-import com.dradera.mobile.core.activity.CoreActivity;
+import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.ui.ActivityStarter;
 import com.dradera.mobile.core.utils.AppUtil;
@@ -139,7 +139,7 @@ public class InviteBindCounselorDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Binds by adviserNo. On success it broadcasts "action_bind_adviser_success" and
-                // opens the chat using adviser fields, so context must be a CoreActivity and
+                // opens the chat using adviser fields, so context must be a BaseActivity and
                 // adviser non-null. Failures show nothing.
                 UserApi.getInstance(context).bindAdviser(new ResponseListener() {
                     @Override
@@ -152,10 +152,10 @@ public class InviteBindCounselorDialog extends Dialog {
                         Intent intent = new Intent("action_bind_adviser_success");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                        ((CoreActivity) context).putExtra("counselor_name", adviser.Name);
-                        ((CoreActivity) context).putExtra("chatUrl", adviser.ChartUrl);
-                        ((CoreActivity) context).putExtra("showCounselorUrl", adviser.ViewUrl);
-                        ((CoreActivity) context).startActivity(ACT_CounselorChat.class);
+                        ((BaseActivity) context).putExtra("counselor_name", adviser.Name);
+                        ((BaseActivity) context).putExtra("chatUrl", adviser.ChartUrl);
+                        ((BaseActivity) context).putExtra("showCounselorUrl", adviser.ViewUrl);
+                        ((BaseActivity) context).startActivity(ACT_CounselorChat.class);
                         dismiss();
                     }
 
@@ -184,7 +184,7 @@ public class InviteBindCounselorDialog extends Dialog {
                 // Both the list address and the session are URL-encoded before they are put into
                 // the format string.
                 String url = context.getString(R.string.h5_url_with_session, AppUtil.urlEncode("https://m.company.example/guwen/list"), AppUtil.urlEncode(PreferenceStore.getInstance(context).getSession()));
-                ACT_WebView.startHere((CoreActivity) context, context.getString(R.string.chose_counselor), url, true);
+                ACT_WebView.startHere((BaseActivity) context, context.getString(R.string.chose_counselor), url, true);
             }
         });
 

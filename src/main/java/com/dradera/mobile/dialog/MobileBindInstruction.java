@@ -57,6 +57,12 @@ public class MobileBindInstruction extends Dialog{
         });
     }
 
+    public static MobileBindInstruction create(Context context, OnSkipListener listener) {
+        MobileBindInstruction dialog = new MobileBindInstruction(context);
+        dialog.skipListener = listener;
+        return dialog;
+    }
+
     public static interface OnSkipListener {
         void onSkip(MobileBindInstruction dialog);
     }

@@ -111,9 +111,9 @@ public class NumWidgetDialog extends Dialog{
         tvUnit.setVisibility(View.VISIBLE);
         tvUnit.setText(priceItemOptions.IncU);
         tvRemark.setText(getContext().getString(R.string.num_widget_dialog_remark,
-                NumberUtil.formatTwoDecimals(priceItemOptions.Inc),
-                NumberUtil.formatTwoDecimals(priceItemOptions.MinV),
-                NumberUtil.formatTwoDecimals(priceItemOptions.MaxV)));
+                NumberUtil.formatTwoDecimals(priceItemOptions.getDValue(priceItemOptions.Inc)),
+                NumberUtil.formatTwoDecimals(priceItemOptions.getDMinValue()),
+                NumberUtil.formatTwoDecimals(priceItemOptions.getDMaxValue())));
     }
 
     public void showErrorRemark() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_MyAboutHZLink;
 import com.dradera.mobile.base.BaseActivity;
-import com.dradera.mobile.core.activity.CoreActivity;
 
 public class PrivateStatementDialog extends Dialog {
 
@@ -84,7 +83,7 @@ public class PrivateStatementDialog extends Dialog {
                         public void onClick(View widget) {
                             activity.putExtra("intent_title", activity.getString(R.string.hzyszcsm));
                             activity.putExtra("intent_data", "https://m.insure.example/about/privacy.html");
-                            activity.startActivity(ACT_MyAboutHZLink.class, CoreActivity.AnimDirection.RIGHT_IN);
+                            activity.startActivity(ACT_MyAboutHZLink.class, BaseActivity.AnimDirection.RIGHT_IN);
 
                         }
 

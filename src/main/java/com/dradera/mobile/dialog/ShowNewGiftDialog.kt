@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.dradera.mobile.R
 import com.dradera.mobile.act.ACT_WebView
-import com.dradera.mobile.base.DraderaBaseActivity
+import com.dradera.mobile.base.BaseActivity
 import com.dradera.mobile.bean.HomePopInfo
 import com.dradera.mobile.core.image.ImageLoader
 
@@ -31,7 +31,7 @@ class ShowNewGiftDialog : Dialog {
         setCanceledOnTouchOutside(false)
         // 设置广告图
         if (bitmap != null) {
-            findViewById<ImageView>(R.id.iv_shou_gift_image).setImageBitmap(bitmap)
+            findViewById<ImageView>(R.id.iv_shou_gift_image)!!.setImageBitmap(bitmap)
         } else {
             // With no preloaded bitmap, the image is fetched from imageUrl instead.
             ImageLoader.getInstance().display(findViewById<ImageView>(R.id.iv_shou_gift_image), mHomePopInfo.imageUrl, R.drawable.ic_default_tab_pro2x,
@@ -41,13 +41,13 @@ class ShowNewGiftDialog : Dialog {
         // 设置点击图片事件
         inflate.setOnClickListener {
             dismiss()
-            // Throws ClassCastException unless the dialog was built with a DraderaBaseActivity
+            // Throws ClassCastException unless the dialog was built with a BaseActivity
             // context.
-            ACT_WebView.startHere(mContext as DraderaBaseActivity, mHomePopInfo.title, mHomePopInfo.url, true)
+            ACT_WebView.startHere(mContext as BaseActivity, mHomePopInfo.title, mHomePopInfo.url, true)
         }
 
         // 设置取消事件
-        findViewById<ImageView>(R.id.iv_show_gift_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_show_gift_close)!!.setOnClickListener {
             dismiss()
         }
     }

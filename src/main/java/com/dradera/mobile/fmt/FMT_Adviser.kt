@@ -16,21 +16,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.dradera.mobile.R
-import com.dradera.mobile.base.DraderaBaseFragment
+import com.dradera.mobile.base.BaseFragment
 import com.dradera.mobile.base.DraderaApplication
 import com.dradera.mobile.bean.AdviserInfo
 import com.dradera.mobile.net.MainApi
 import com.dradera.mobile.net.base.ResponseBean
 import com.dradera.mobile.net.base.ResponseListener
 import com.dradera.mobile.core.utils.JsonUtil
-import com.dradera.mobile.player.HzPlayerEngineImpl
-import com.dradera.mobile.utils.SpUtils
-import com.dradera.mobile.widget.DividerItemDecoration
+import com.dradera.mobile.player.AudioPlayer
+import com.dradera.mobile.utils.PreferenceStore
+import android.support.v7.widget.DividerItemDecoration
 
 /**
  * 顾问
  */
-class FMT_Adviser : DraderaBaseFragment() {
+class FMT_Adviser : BaseFragment() {
 
     private var fragment_root: FrameLayout? = null
     private var mCurFragment: Fragment? = null //当前显示的Fragment
@@ -72,8 +72,8 @@ class FMT_Adviser : DraderaBaseFragment() {
         if (hidden) {
             // Playback pauses whenever this fragment is hidden. The player instance itself is
             // released only in onDetach.
-            if (HzPlayerEngineImpl.getInstance().isPlaying) {
-                HzPlayerEngineImpl.getInstance().pause()
+            if (AudioPlayer.getInstance().isPlaying) {
+                AudioPlayer.getInstance().pause()
             }
         }
     }
@@ -127,7 +127,7 @@ class FMT_Adviser : DraderaBaseFragment() {
         // Old child views are cleared before the replacement. getAdviserInfo clears them again
         // when its result arrives.
         fragment_root!!.removeAllViews()
-        if (SpUtils.getInstance(activity).isDefaultSession) {
+        if (PreferenceStore.getInstance(activity).isDefaultSession) {
             Log.i("顾问Adviser", "getUnBindFMT-"+isUnLoginToBind)
             val fmtUnBind = getUnBindFMT() //未绑定
             fmtUnBind.arguments = Bundle()
@@ -138,7 +138,7 @@ class FMT_Adviser : DraderaBaseFragment() {
         } else {
             // The cache key is the user id as text and the value is the adviser JSON. An empty
             // value means nothing is cached yet, so the adviser is fetched.
-            val adviserInfoStr = SpUtils.getInstance(mContext).getString2(SpUtils.getInstance(mContext).userId.toString(), "")
+            val adviserInfoStr = PreferenceStore.getInstance(mContext).getString2(PreferenceStore.getInstance(mContext).userId.toString(), "")
             if (TextUtils.isEmpty(adviserInfoStr)) {
                 getAdviserInfo()
             } else {
@@ -153,6 +153,7 @@ class FMT_Adviser : DraderaBaseFragment() {
                 fmtBind.arguments = bundle
                 fragmentTransaction.replace(R.id.fragment_root, fmtBind)
                 isUnLoginToBind=false
+                isBindSucc = false
             }
         }
         // commitAllowingStateLoss lets this run from network and broadcast callbacks even after
@@ -198,6 +199,7 @@ class FMT_Adviser : DraderaBaseFragment() {
             override fun onSuccess(bean: ResponseBean) {
                 isUnLoginToBind=false
                 isBindSucc = true
+                PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), "")
                 needRefresh()
             }
 
@@ -229,7 +231,7 @@ class FMT_Adviser : DraderaBaseFragment() {
                 // Both a null body and the literal text "null" mean the user has no adviser.
                 if (bean.data != null && bean.data != "null") {
                     //有顾问 就直接绑定 跳转详细页面,
-                    SpUtils.getInstance(mContext).putString2(SpUtils.getInstance(mContext).userId.toString(), bean.data)
+                    PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), bean.data)
                     val fmtBind = getBindFMT()
                     val adviser = JsonUtil.fromJson3(bean.data, AdviserInfo::class.java)
                     val bundle = Bundle()
@@ -275,7 +277,7 @@ class FMT_Adviser : DraderaBaseFragment() {
                 fragment_root!!.removeAllViews()
                 if (bean.data != null && bean.data != "null") {
                     //有顾问 就直接绑定 跳转详细页面,
-                    SpUtils.getInstance(mContext).putString2(SpUtils.getInstance(mContext).userId.toString(), bean.data)
+                    PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), bean.data)
                     val fmtBind = getBindFMT()
                     val adviserInfo = JsonUtil.fromJson3(bean.data, AdviserInfo::class.java)
                     val bundle = Bundle()
@@ -294,6 +296,7 @@ class FMT_Adviser : DraderaBaseFragment() {
                 fragmentTransaction.commitAllowingStateLoss()
                 // The flag is cleared only after the child built from it is committed.
                 isUnLoginToBind=false
+                isBindSucc = false
 
             }
 
@@ -312,11 +315,11 @@ class FMT_Adviser : DraderaBaseFragment() {
         if (loginSuccessReceiver != null)
             DraderaApplication.unregisterLocalReceiver(loginSuccessReceiver)
         // The player is released on detach, after the receiver has been unregistered.
-        HzPlayerEngineImpl.releaseInstance()
+        AudioPlayer.releaseInstance()
         super.onDetach()
     }
     fun getRecyclerViewDivider(@DrawableRes drawableId: Int): RecyclerView.ItemDecoration {
-        val dividerItemDecoration = DividerItemDecoration(mContext, 1, false)
+        val dividerItemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
         dividerItemDecoration.setDrawable(resources.getDrawable(drawableId))
         return dividerItemDecoration
 
@@ -327,7 +330,7 @@ class FMT_Adviser : DraderaBaseFragment() {
      */
     internal var loginSuccessReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Log.i("顾问Adviser",intent.action)
+            Log.i("顾问Adviser",intent.action!!)
             // action_bind_adviser only raises the flag and does not refresh. The next refresh
             // hands the flag to the bound child and then clears it.
             if(intent.action=="action_bind_adviser"){
@@ -344,9 +347,8 @@ class FMT_Adviser : DraderaBaseFragment() {
                 }
             }else{
                 if (intent.action=="action_bind_adviser_success"){
-                    // isBindSucc is never reset, so every later bound child is told the bind
-                    // succeeded.
                     isBindSucc = true
+                    PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), "")
                     isUnLoginToBind=false
                 }
                 if (intent.action=="action_logout"){

@@ -15,7 +15,7 @@ import com.dradera.mobile.R
 import com.dradera.mobile.act.ACT_AdviserArticle
 import com.dradera.mobile.act.ACT_ProDetailV2
 import com.dradera.mobile.act.ACT_WebView
-import com.dradera.mobile.base.DraderaBaseFragment
+import com.dradera.mobile.base.BaseFragment
 import com.dradera.mobile.bean.AdviserArticle
 import com.dradera.mobile.bean.AdviserInfo
 import com.dradera.mobile.bean.AdviserSamples
@@ -33,7 +33,7 @@ import com.dradera.mobile.widget.CustomWrapContentViewPager
  * Every instance reads the vier pager, samples and adviser info from the companion object, so
  * newInstance must run before the view is created, and all instances share the most recent values.
  */
-class FMT_AdviserArticle : DraderaBaseFragment() {
+class FMT_AdviserArticle : BaseFragment() {
     var layArticle: LinearLayout? = null
     var abslstArticle: AbsListView? = null
     var tvLoadMore: TextView? = null
@@ -47,11 +47,11 @@ class FMT_AdviserArticle : DraderaBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(layoutId, container, false)
-        layArticle = v.findViewById(R.id.layArticle) as LinearLayout
-        abslstArticle = v.findViewById(R.id.abslstArticle) as AbsListView
-        tvLoadMore = v.findViewById(R.id.tvLoadMore) as TextView
-        layProduct = v.findViewById(R.id.layProduct) as LinearLayout
-        abslstProduct = v.findViewById(R.id.abslstProduct) as AbsListView
+        layArticle = v.findViewById<LinearLayout>(R.id.layArticle)!!
+        abslstArticle = v.findViewById<AbsListView>(R.id.abslstArticle)!!
+        tvLoadMore = v.findViewById<TextView>(R.id.tvLoadMore)!!
+        layProduct = v.findViewById<LinearLayout>(R.id.layProduct)!!
+        abslstProduct = v.findViewById<AbsListView>(R.id.abslstProduct)!!
         setData()
         // Depends on mVp having been set by newInstance.
         mVp!!.addChildView(v, 0)
@@ -211,7 +211,7 @@ class FMT_AdviserArticle : DraderaBaseFragment() {
                 layTags.removeAllViews()
                 val imageView = helper.getView<ImageView>(R.id.ivImage)
 
-                Glide.with(context).load(result.picForH5).a(R.drawable.ic_pro_item_default_middle).into(imageView)
+                Glide.with(context).load(result.picForH5).placeholder(R.drawable.ic_pro_item_default_middle).into(imageView)
                 // The row is hidden only when both lists are null. Empty lists leave it visible
                 // with no tags.
                 if (result.activityTagsStrs == null && result.productTagStrs == null) {

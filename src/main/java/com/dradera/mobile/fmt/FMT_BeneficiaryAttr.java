@@ -17,7 +17,7 @@ import com.dradera.mobile.bean.insure.ModelItem;
 import com.dradera.mobile.bean.insure.ModelLite;
 import com.dradera.mobile.bean.insure.ToFillInsureAttrBean;
 import com.dradera.mobile.bean.insure.VerifySameBean;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.CachePrefs;
 import com.dradera.mobile.dialog.HzBaseDialog;
 import com.dradera.mobile.dialog.SimpleDialog;
@@ -216,11 +216,12 @@ public class FMT_BeneficiaryAttr extends BaseFragment implements
         // deletes the most recently long-pressed row.
         mDelIndex = index;
         if (mDelDialog == null) {
-            mDelDialog = SimpleDialog.create(mContext, null
-                    , getString(R.string.delete_beneficiary), getString(R.string.cancel2), mContext.getResources().getColor(R.color.font_black), getString(R.string.sure), mContext.getResources().getColor(R.color.app_yellow_new), new HzBaseDialog.ButtonClickListener() {
+            mDelDialog = new SimpleDialog(mContext).setContentText(getString(R.string.delete_beneficiary));
+            mDelDialog.setTitleText(null);
+            mDelDialog.setTwoButtonsWithColor(getString(R.string.cancel2), mContext.getResources().getColor(R.color.font_black), getString(R.string.sure), mContext.getResources().getColor(R.color.app_yellow_new), new HzBaseDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(HzBaseDialog dialog, HzBaseDialog.ButtonType buttonType) {
-                    if (buttonType == HzBaseDialog.ButtonType.RIGHT) {
+                public void onClick(HzBaseDialog dialog, HzBaseDialog.ButtonSide buttonType) {
+                    if (buttonType == HzBaseDialog.ButtonSide.RIGHT) {
                         deleteBeneficiary(mDelIndex);
                     }
                     mDelDialog.dismiss();
@@ -235,8 +236,8 @@ public class FMT_BeneficiaryAttr extends BaseFragment implements
 
     public void showDelLastDialog() {
         if (mDelLastDialog == null) {
-            mDelLastDialog = SimpleDialog.create(mContext, android.text.Html.fromHtml(getString(R.string.delete_last_beneficiary))
-                    , getString(R.string.i_know), R.color.app_yellow_new, new HzBaseDialog.OnDialogConfirmListener() {
+            mDelLastDialog = SimpleDialog.createSingleButtonDialog(mContext, android.text.Html.fromHtml(getString(R.string.delete_last_beneficiary))
+                    , getString(R.string.i_know), R.color.app_yellow_new, new HzBaseDialog.OnSingleButtonClickListener() {
                 @Override
                 public void onClick(HzBaseDialog dialog) {
                     mDelLastDialog.dismiss();

@@ -859,9 +859,9 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
      */
 
     private void showActionDialog() {
-        DialogBuilder.create()
-                .layout(R.layout.dialog_commom)
-                .setCallback(new DialogCallback() {
+        DialogBuilder.newInstance()
+                .setLayoutId(R.layout.dialog_commom)
+                .setConvertListener(new DialogCallback() {
                     @Override
                     protected void convertView(DialogViewHolder holder, final CommonDialog dialog) {
 
@@ -885,7 +885,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
                             }
                         });
                     }
-                }).cancelable(false).show(getActivity().getSupportFragmentManager());
+                }).setOutCancel(false).show(getActivity().getSupportFragmentManager());
     }
 
 

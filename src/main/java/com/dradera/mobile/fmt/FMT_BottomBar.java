@@ -13,14 +13,14 @@ import com.dradera.mobile.base.BaseFragment;
 import com.dradera.mobile.bean.detail.PlanDto;
 import com.dradera.mobile.bean.detail.ProductDetail;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.inject.ViewInject;
-import com.dradera.mobile.core.utils.JsonUtils;
+import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.MessageToaster;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.response.MyAdviserSimple;
-import com.dradera.mobile.utils.PrefsHelper;
+import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.CircleImageView;
 
 public class FMT_BottomBar extends BaseFragment implements View.OnClickListener {
@@ -177,7 +177,7 @@ public class FMT_BottomBar extends BaseFragment implements View.OnClickListener 
      * 请求专属顾问
      */
     private void requestCounselorData() {
-        ApiClient2.getInstance(mContext).requestCounselor(new ResponseCallback() {
+        UserApi.getInstance(mContext).getMyAdviserSimple(new ResponseListener() {
             @Override
             public void onPreExecute(String method) {
 
@@ -187,7 +187,7 @@ public class FMT_BottomBar extends BaseFragment implements View.OnClickListener 
             public void onSuccess(ResponseBean resultBean) {
                 // adviser is assigned only here. A failed request leaves both chat entries as the
                 // layout set them.
-                adviser = JsonUtils.fromJson(resultBean.getData(), MyAdviserSimple.class);
+                adviser = JsonUtil.fromJson(resultBean.getData(), MyAdviserSimple.class);
                 if (adviser != null) {
                     initChatView();
                     if (mUpdateKFListener != null) {
@@ -221,7 +221,7 @@ public class FMT_BottomBar extends BaseFragment implements View.OnClickListener 
     public void initChatView() {
         // Logged-in users always get the general chat entry. Guests bound to an adviser get the
         // adviser entry with the adviser's photo instead.
-        if (PrefsHelper.getInstance(mContext).isLoggedIn()) {
+        if (!PreferenceStore.getInstance(mContext).isDefaultSession()) {
             ll_chat.setVisibility(View.VISIBLE);
             ll_counselor_online.setVisibility(View.GONE);
         } else {

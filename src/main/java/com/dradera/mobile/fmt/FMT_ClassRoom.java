@@ -18,7 +18,7 @@ import com.dradera.mobile.core.ui.ActivityStarter;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.statistics.EventTracker;
 import com.dradera.mobile.utils.FirebaseEventUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class FMT_ClassRoom extends Fragment {
 
@@ -94,7 +94,7 @@ public class FMT_ClassRoom extends Fragment {
             @Override
             public void onClick(View v) {
                 ACT_WebView.startHere(yunFragment, itm.getTitle(), String.format(article_url, itm.getId()), true, false);
-                b_2.a(yunFragment.getContext(), "" + insclass.getClassifyName() + "" + itm.getTitle());
+                MobclickAgent.onEvent(yunFragment.getContext(), "" + insclass.getClassifyName() + "" + itm.getTitle());
                 EventTracker.onEvent(yunFragment.getContext(), "" + insclass.getClassifyName() + "-" + itm.getTitle(), "");
 
                 FirebaseEventUtils.INSTANCE.logEvent(yunFragment.getContext(), "" + insclass.getClassifyName() + "-" + itm.getTitle());

@@ -1,5 +1,6 @@
 package com.dradera.mobile.fmt;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.dradera.mobile.act.ACT_ProDetailV2;
 import com.dradera.mobile.base.GenericPullListFragment;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.anim.ActivityAnimation.AnimDirection;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
@@ -188,7 +188,7 @@ public class FMT_Collect extends GenericPullListFragment<CollectOrZujiItemGroupB
                 } else {
                     if (bean.isAndroidApp == 1) {
                         if (bean.status == 1 || bean.status == 2 || bean.status == 3) {
-                            putExtra("", bean.productId);
+                            putExtra("pro_id", bean.productId);
                             putExtra("plan_id", bean.planId);
                             startActivity(ACT_ProDetailV2.class, AnimDirection.RIGHT_IN);
                         } else if (bean.status == 0) {

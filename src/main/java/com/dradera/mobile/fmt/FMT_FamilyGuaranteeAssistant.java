@@ -121,7 +121,7 @@ public class FMT_FamilyGuaranteeAssistant extends BaseFragment {
             public void onClick(View v) {
 
                 String name = EditText_Name.getValidText(false);
-                if (Validator.isValidName(name)){
+                if (Validator.isName(name)){
                     // The validated name reaches the listener as the tag of the clicked view.
                     // Invalid names only get a toast, and the listener is not called.
                     v.setTag(name);

@@ -300,7 +300,7 @@ public class FMT_Footprint extends GenericPullListFragment<CollectOrZujiItemGrou
     private void submitZuji(int proId, int planId, boolean product, int footStepId, final boolean isZuji) {
         int userId = PreferenceStore.getInstance(mContext).getUserId();
 
-        MainApi.getInstance(mContext).submitCollectOrZuji(new ResponseListener() {
+        MainApi.getInstance(mContext).toggleFootprint(new ResponseListener() {
             @Override
             public void onPreExecute(String url) {
                 // The progress shown here is closed in onFinished, which runs after both success

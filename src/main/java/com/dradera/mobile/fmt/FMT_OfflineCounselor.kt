@@ -10,7 +10,7 @@ import android.widget.RatingBar
 import android.widget.ScrollView
 import android.widget.TextView
 import com.dradera.mobile.R
-import com.dradera.mobile.base.DraderaBaseFragment
+import com.dradera.mobile.base.BaseFragment
 import com.dradera.mobile.bean.BrokerInfoForUser
 import com.dradera.mobile.core.image.ImageLoader
 import com.dradera.mobile.core.utils.JsonUtil
@@ -18,7 +18,7 @@ import com.dradera.mobile.dialog.ShowImageDialog
 import com.dradera.mobile.net.UserApi
 import com.dradera.mobile.net.base.ResponseBean
 import com.dradera.mobile.net.base.ResponseListener
-import com.dradera.mobile.utils.IdCardParser
+import com.dradera.mobile.core.utils.AppUtil
 import com.dradera.mobile.widget.CircleImageView
 import com.dradera.mobile.widget.DraderaTitleView
 import com.nostra13.universalimageloader.core.assist.FailReason
@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 /**
  * 线下流程 顾问页
  */
-class FMT_OfflineCounselor : DraderaBaseFragment() {
+class FMT_OfflineCounselor : BaseFragment() {
 
     var title_view: DraderaTitleView? = null                      //标题
     var ic_offline_icon: CircleImageView? = null                //顾问头像
@@ -184,7 +184,7 @@ class FMT_OfflineCounselor : DraderaBaseFragment() {
             override fun onClick(v: View?) {
 
                 if (offlineCounselorMobile != null) {
-                    IdCardParser.callPhone(mContext, offlineCounselorMobile!!)
+                    AppUtil.callPhone(activity, offlineCounselorMobile!!)
                 }
                 if (offlineCounselorMobile == null) {
                     showToast("电话号码获取失败!");
@@ -207,3 +207,8 @@ class FMT_OfflineCounselor : DraderaBaseFragment() {
 
     }
 }
+
+/**
+ * Image URLs of the broker service may come protocol-relative ("//host/path"): they get a scheme.
+ */
+fun String.reviseUrlString(): String = trim().let { if (it.startsWith("//")) "https:$it" else it }

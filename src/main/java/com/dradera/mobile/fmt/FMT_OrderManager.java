@@ -31,11 +31,10 @@ import com.dradera.mobile.bean.InsuranceInfoState;
 import com.dradera.mobile.bean.OrderStatus;
 import com.dradera.mobile.bean.PostSettleBean;
 import com.dradera.mobile.bean.UnfinishedInsuranceInfo;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
@@ -394,8 +393,8 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
                     // The uuid from the settle response is the only extra passed to the
                     // confirm-order screen.
                     String uuid = jsonObject.optString("uuid");
-                    ((CoreActivity) mContext).putExtra("intent_data",uuid);
-                    ((CoreActivity) mContext).startActivity(ACT_ConfirmOrder.class, CoreActivity.AnimDirection.RIGHT_IN);
+                    ((BaseActivity) mContext).putExtra("intent_data",uuid);
+                    ((BaseActivity) mContext).startActivity(ACT_ConfirmOrder.class, BaseActivity.AnimDirection.RIGHT_IN);
 
                 } catch (JSONException e) {
                     showToast("数据解析失败");
@@ -536,7 +535,7 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
                 // the tag this method sets on the row.
                 if (tag instanceof AppInsuranceInfo) {
                     putExtra("insure_num", item.insureNum);
-                    startActivity(ACT_InsureDetailV2.class, CoreActivity.AnimDirection.RIGHT_IN);
+                    startActivity(ACT_InsureDetailV2.class, BaseActivity.AnimDirection.RIGHT_IN);
                 }
             }
         });
@@ -784,7 +783,7 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
         AppOrderInfo appOrderInfoItem = appOrderInfo;
         if (TextUtils.equals(action, "201")) {            //立即支付
             putExtra("order_num", appOrderInfoItem.orderNum);
-            startActivity(ACT_OrderDetail.class, CoreActivity.AnimDirection.RIGHT_IN);
+            startActivity(ACT_OrderDetail.class, BaseActivity.AnimDirection.RIGHT_IN);
             if (curTabIndex == 0) {
                 ClickEvent("DDLB_LBZF");
             } else if (curTabIndex == 1) {
@@ -823,7 +822,7 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
                         putExtra("pro_id", item.productId);
                         putExtra("plan_id", item.planId);
 
-                        startActivity(ACT_ProDetailV2.class, CoreActivity.AnimDirection.RIGHT_IN);
+                        startActivity(ACT_ProDetailV2.class, BaseActivity.AnimDirection.RIGHT_IN);
                     } else if (item.insuranceProduct.status == 0) {
                         showToast("该产品正在审核中，无法查看");
                     }
@@ -837,12 +836,12 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
         } else if (TextUtils.equals(action, "103")) {    //评价
             putExtra("type", 1);
             putExtra("InsureNum", item.insureNum);
-            startActivity(ACT_Comment.class, CoreActivity.AnimDirection.RIGHT_IN);
+            startActivity(ACT_Comment.class, BaseActivity.AnimDirection.RIGHT_IN);
         } else if (TextUtils.equals(action, "203")) {        //删除
             showDelDialog(appOrderInfoItem.orderNum);
         } else if (TextUtils.equals(action, "202")) {
             putExtra("order_num", appOrderInfoItem.orderNum);
-            startActivity(ACT_OrderDetail.class, CoreActivity.AnimDirection.RIGHT_IN);
+            startActivity(ACT_OrderDetail.class, BaseActivity.AnimDirection.RIGHT_IN);
         } else if (TextUtils.equals(action, "111")) {            //确认收据
             // Sends the receipt URL to the server and shows the returned text in a dialog.
             conformReceipt(item.receiptUrl);
@@ -1224,7 +1223,7 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
         putExtra("plan_id", planId);
         putExtra("insure_num", insureNum);
         putExtra("is_renewal", isRenewal);
-        startActivity(ACT_ProDetailV2.class, CoreActivity.AnimDirection.RIGHT_IN);
+        startActivity(ACT_ProDetailV2.class, BaseActivity.AnimDirection.RIGHT_IN);
     }
 
     /**
@@ -1344,7 +1343,7 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
 
     //续保请求
     void submitRenewalData(String insureNum) {
-        MainApi.getInstance(mContext).submitRenewal(new ResponseListener() {
+        MainApi.getInstance(mContext).orderRenewalCounselor(new ResponseListener() {
             @Override
             public void onPreExecute(String url) {
                 toShowProgressMsg();

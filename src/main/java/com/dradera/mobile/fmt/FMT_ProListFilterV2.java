@@ -19,7 +19,7 @@ import com.dradera.mobile.base.BaseActivity;
 import com.dradera.mobile.base.BaseFragment;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.request.ProductFilterParamRequest;
 import com.dradera.mobile.response.CategoryBean;
 import com.dradera.mobile.response.FilterItemVoBean;
@@ -488,7 +488,7 @@ public class FMT_ProListFilterV2 extends BaseFragment implements View.OnClickLis
         // The last child is the company view, so it is kept out of the loop and handled after it.
         // Example: 3 filter types plus companies give 4 children, so the loop covers 0..2 and
         // child 3 is the company.
-        if (mFilterCompanyList != null) {
+        if (mFilterCompanyList != null && mFilterCompanyList.size() > 0) {
             ll_count--;
         }
         //获取被选中项
@@ -535,7 +535,7 @@ public class FMT_ProListFilterV2 extends BaseFragment implements View.OnClickLis
             mProListFilterRequest.days = null;
             mCurFilterdays = null;
         }
-        if (mFilterCompanyList != null) {
+        if (mFilterCompanyList != null && mFilterCompanyList.size() > 0) {
             FlexboxFilterItemView filterItemView = (FlexboxFilterItemView) llayout.getChildAt(ll_count);
             if (filterItemView.getFilterResult() == null) {
                 mCurFilterResult.set(ll_count, null);

@@ -11,7 +11,7 @@ import android.webkit.WebStorage;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseFragment;
 import com.dradera.mobile.base.DraderaApplication;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.DraderaTitleView;
 import com.dradera.mobile.widget.ProWebView;
@@ -92,6 +92,14 @@ public class FMT_ProtectionWebView extends BaseFragment {
         // Runs on both hiding and showing, because reloadWhenAppear does not look at the hidden
         // flag.
         reloadWhenAppear();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (web_view != null) {
+            web_view.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseFragment;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.request.SearchRequestV2;
 import com.dradera.mobile.response.CategoryInsuranceCompany;
 import com.dradera.mobile.response.CategoryInsuranceType;

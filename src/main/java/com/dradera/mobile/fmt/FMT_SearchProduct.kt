@@ -13,8 +13,9 @@ import com.bumptech.glide.Glide
 import com.dradera.mobile.R
 import com.dradera.mobile.act.ACT_ProDetailV2
 import com.dradera.mobile.act.ACT_WebView
-import com.dradera.mobile.base.DraderaYunBaseListFramgemt
-import com.dradera.mobile.core.act.YunActivity
+import com.dradera.mobile.base.GenericPullListFragment
+import com.dradera.mobile.base.BaseActivity
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection
 import com.dradera.mobile.core.adapter.BaseAdapterHelper
 import com.dradera.mobile.core.adapter.QuickAdapter
 import com.dradera.mobile.core.pull.PullToRefreshListView
@@ -30,15 +31,15 @@ import com.dradera.mobile.response.SearchProductResult
 import com.dradera.mobile.utils.ScreenUtils
 import com.dradera.mobile.widget.AbsListView
 
-class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
+class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
   override fun onCreateView(inflater: LayoutInflater,  container: ViewGroup?,  savedInstanceState: Bundle?): View? {
     // Inflated without a parent, so the layout root's own layout params are not applied.
     val view = inflater.inflate(layoutId, null)
-    layFreeConsultP = view.findViewById(R.id.layFreeConsultP) as LinearLayout
-    abslstRecommend = view.findViewById(R.id.abslstRecommend) as AbsListView
-    layProductNoData = view.findViewById(R.id.layProductNoData) as LinearLayout
-    ptrlv_pro_list = view.findViewById(R.id.ptrlv_pro_list) as PullToRefreshListView
-    layRecommend = view.findViewById(R.id.layRecommend) as LinearLayout
+    layFreeConsultP = view.findViewById<View>(R.id.layFreeConsultP) as LinearLayout
+    abslstRecommend = view.findViewById<View>(R.id.abslstRecommend) as AbsListView
+    layProductNoData = view.findViewById<View>(R.id.layProductNoData) as LinearLayout
+    ptrlv_pro_list = view.findViewById<View>(R.id.ptrlv_pro_list) as PullToRefreshListView
+    layRecommend = view.findViewById<View>(R.id.layRecommend) as LinearLayout
     return view
   }
 
@@ -84,7 +85,7 @@ class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
 
   override fun initTitle() {
     // Throws if the fragment was created without arguments.
-    inputSearchText = arguments!!.getString("search_string")
+    inputSearchText = arguments!!.getString("search_string")!!
     searchId = arguments!!.getInt("search_hot_id")
   }
 
@@ -99,9 +100,9 @@ class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
         // URL is opened unchanged.
         if (!adviser!!.IsBind) {
           val url = adviser!!.ChartUrl + "&title=App搜索关键字" + inputSearchText + "的产品"
-          ACT_WebView.startHere(mContext as YunActivity, "在线客服", url, true)
+          ACT_WebView.startHere(mContext as BaseActivity, "在线客服", url, true)
         } else {
-          ACT_WebView.startHere(mContext as YunActivity, "咨询顾问", adviser!!.ChartUrl, true)
+          ACT_WebView.startHere(mContext as BaseActivity, "咨询顾问", adviser!!.ChartUrl, true)
         }
       }
     }
@@ -114,7 +115,7 @@ class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
           // 直接产品详情
           putExtra("pro_id", pro.proProductId)
           putExtra("plan_id", pro.proProductPlanId)
-          startActivity(ACT_ProDetailV2::class.java, YunActivity.AnimDirection.RIGHT_IN)
+          startActivity(ACT_ProDetailV2::class.java, AnimDirection.RIGHT_IN)
         } else {
           // 通过CPS 跳转
           if (isOwnSiteUrl(pro.cpsUrl)) {
@@ -265,7 +266,7 @@ class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
     // Only an empty list rebinds the main pull list and its click handler. The recommendation path
     // passes the returned list, so it leaves the main list alone unless that list is empty.
     if (list.size == 0) {
-      adapter = mProductAdapter
+      setAdapter(mProductAdapter)
       setOnItemClickListener { parent, view, position, id ->
         // 通过ID 通过CPS 跳转到详情
         val pro = parent!!.adapter.getItem(position) as SearchProductResult
@@ -275,7 +276,7 @@ class FMT_SearchProduct : DraderaYunBaseListFramgemt<SearchProductResult>() {
             // 直接产品详情
             putExtra("pro_id", pro.proProductId)
             putExtra("plan_id", pro.proProductPlanId)
-            startActivity(ACT_ProDetailV2::class.java, YunActivity.AnimDirection.RIGHT_IN)
+            startActivity(ACT_ProDetailV2::class.java, AnimDirection.RIGHT_IN)
           } else {
             // 通过CPS 跳转
             if (isOwnSiteUrl(pro.cpsUrl)) {

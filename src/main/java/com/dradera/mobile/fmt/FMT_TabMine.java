@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
@@ -724,16 +724,16 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
             // The check is a case-sensitive suffix match. A URL ending in "GIF" takes the second
             // branch.
             if (advsData.getPictureUrl().endsWith("gif")) {
-                i.a(mActivity)
-                        .a(advsData.getPictureUrl())
-                        .i()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(ivAdvs);
+                Glide.with(mActivity)
+                        .load(advsData.getPictureUrl())
+                        .asGif()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(ivAdvs);
             } else {
-                i.a(mActivity)
-                        .a(advsData.getPictureUrl())
-                        .h()
-                        .a(ivAdvs);
+                Glide.with(mActivity)
+                        .load(advsData.getPictureUrl())
+                        .asBitmap()
+                        .into(ivAdvs);
             }
 
             ivAdvs.setVisibility(View.VISIBLE);
@@ -957,6 +957,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
             // logged-out state.
             @Override
             public void onFailed(ResponseBean mContent) {
+                System.out.println("DBGACC getUserInfo failed " + mContent.getState() + " " + mContent.getMsg());
                 unLogin();
             }
 

@@ -1,5 +1,6 @@
 package com.dradera.mobile.fmt;
 
+import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,26 +32,25 @@ import com.dradera.mobile.act.ACT_WebView;
 import com.dradera.mobile.base.DraderaApplication;
 import com.dradera.mobile.base.BaseFragment;
 import com.dradera.mobile.bean.AppOrderInsureNumDetail;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.transition.ActivityAnim.TransitionType;
 import com.dradera.mobile.core.utils.CachePrefs;
-import com.dradera.mobile.core.utils.JsonUtils;
-import com.dradera.mobile.core.utils.LogUtils;
+import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.core.utils.MessageToaster;
-import com.dradera.mobile.dialog.DialDialog;
+import com.dradera.mobile.dialog.DialCounselorDialog;
 import com.dradera.mobile.dialog.SetPasswordDialog;
-import com.dradera.mobile.model.UserLevel;
-import com.dradera.mobile.net.ApiClient;
-import com.dradera.mobile.net.ApiClient2;
+import com.dradera.mobile.enums.UserLevel;
+import com.dradera.mobile.net.MainApi;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseCallback;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.request.AppInsureNumQuery;
 import com.dradera.mobile.response.MenuLinkRps;
 import com.dradera.mobile.response.UserInfoRps;
 import com.dradera.mobile.response.UserMoneyRps;
 import com.dradera.mobile.security.CryptoUtils;
-import com.dradera.mobile.utils.PrefsHelper;
+import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.CircleImageView;
 import com.dradera.mobile.widget.DraderaTitleView;
 import com.dradera.mobile.widget.ProgressWheel;
@@ -63,7 +63,7 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener, DialDialog.DialDialogListener {
+public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener, DialCounselorDialog.DialCounselorCallback {
     /**
      * 头部的View
      */
@@ -96,7 +96,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
     FrameLayout my_content;
 
     //定鼎会用到的
-    DialDialog mDialDialog;
+    DialCounselorDialog mDialDialog;
 
     //判断是否第一次登陆成功的弹窗
     SetPasswordDialog mSetPSWDialog;
@@ -117,7 +117,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
      */
     private void onVisiable() {
         // Called from onResume. A logged-out state resets the page to its logged-out defaults.
-        if (PrefsHelper.getInstance(getActivity()).isLoggedOut()) {
+        if (PreferenceStore.getInstance(getActivity()).isDefaultSession()) {
             unLogin();
         } else {
             // A new fetch is started only when no user info is cached. With info already loaded,
@@ -143,7 +143,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                     // The referral URL is passed to settings only when the menu links have loaded.
                     putExtra("referral_link", menuLinkRps.ReferralLink.UrlForLogin);
                 }
-                startActivity(ACT_MySetting.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MySetting.class, AnimDirection.RIGHT_IN);
             }
         });
         // The returned view is kept so the message icon can be swapped when the unread count
@@ -167,7 +167,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         initContentView();
 
         // Must be set before updateCurrentUI, which chooses the layout from it.
-        flagIsNoLog = PrefsHelper.getInstance(mContext).isLoggedOut();
+        flagIsNoLog = PreferenceStore.getInstance(mContext).isDefaultSession();
         updateCurrentUI();
     }
 
@@ -187,7 +187,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                     || TextUtils.equals("com.dradera.mobile.ACTION_SAVE_INSURE_SUCCESS", action)
                     || TextUtils.equals("com.dradera.mobile.ACTION_UPDATE_COLLECT_STATE", action)
                     || TextUtils.equals("com.dradera.mobile.ACTION_UPDATE_USER_INFO", action)) {
-                LogUtils.log(this, "登录成功了改变获取用户信息的状态");
+                LogUtil2.logInfo(this, "登录成功了改变获取用户信息的状态");
                 isGetUserInfo = true;
                 if (TextUtils.equals("action_login_is_success", action)) {
                 }
@@ -201,7 +201,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 userInfoRps = null;
                 flagIsNoLog = true;
                 //退出保存id到本地
-                PrefsHelper.getInstance(mContext).setUserId("12345");
+                PreferenceStore.getInstance(mContext).setSession("12345");
                 unLogin();
             }else if (TextUtils.equals(action,"com.dradera.mobile.ACTION_GET_MESSAGE_COUNT")){
                 updateMessageCount();
@@ -336,13 +336,13 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         tv_counselor = (TextView) ContentView.findViewById(R.id.tv_counselor);//随身顾问
 
         /* 定鼎会管理*/
-        mDialDialog = new DialDialog(mActivity);
+        mDialDialog = new DialCounselorDialog(mActivity);
         // Confirming this dialog calls onClickButtonCallBack on this fragment.
-        mDialDialog.setDialDialogListener(this);
+        mDialDialog.setCallback(this);
 
         View red_dot = ContentView.findViewById(R.id.red_dot);
         // The red dot stays hidden once the invitation entry has been opened.
-        red_dot.setVisibility(PrefsHelper.getInstance(getContext()).isRedDotRead() ? View.GONE : View.VISIBLE);
+        red_dot.setVisibility(PreferenceStore.getInstance(getContext()).isInvited() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -433,7 +433,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
     private void getHzMoney() {
         // While this request runs a progress message is shown. On failure the server message is
         // shown as a toast and the previous values stay.
-        ApiClient.getInstance(mContext).getHzMoney(new ResponseCallback() {
+        UserApi.getInstance(mContext).getWallet(new ResponseListener() {
 
             @Override
             public void onFailed(ResponseBean contentBean) {
@@ -443,7 +443,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             @Override
             public void onSuccess(ResponseBean contentBean) {
                 // A response that does not parse leaves the shown money values unchanged.
-                UserMoneyRps rps = JsonUtils.fromJson(contentBean.getData(), UserMoneyRps.class);
+                UserMoneyRps rps = JsonUtil.fromJson(contentBean.getData(), UserMoneyRps.class);
                 if (rps != null) {
                     updateMoneyView(rps);
                 }
@@ -469,7 +469,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
     public void getMenuLink() {
         // Failures are silent. The titles from the layout or from the last successful load stay on
         // screen.
-        ApiClient.getInstance(mContext).getMenuLink(new ResponseCallback() {
+        UserApi.getInstance(mContext).getMenuLinks(new ResponseListener() {
 
             @Override
             public void onFailed(ResponseBean contentBean) {
@@ -479,7 +479,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             public void onSuccess(ResponseBean contentBean) {
                 // The result is assigned even when parsing yields null. In that case every link
                 // entry behaves as if no menu had been loaded.
-                menuLinkRps = JsonUtils.fromJson(contentBean.getData(), MenuLinkRps.class);
+                menuLinkRps = JsonUtil.fromJson(contentBean.getData(), MenuLinkRps.class);
                 if (menuLinkRps != null) {
                     //更新动态菜单
                     UpdateDynamicTitle();
@@ -512,7 +512,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        ApiClient.getInstance(getActivity()).getUserInfo(new ResponseCallback() {
+        UserApi.getInstance(getActivity()).getMyDetail(new ResponseListener() {
 
             @Override
             public void onFailed(ResponseBean contentBean) {
@@ -526,10 +526,10 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(ResponseBean contentBean) {
-                userInfoRps = JsonUtils.fromJson(contentBean.getData(), UserInfoRps.class);
+                userInfoRps = JsonUtil.fromJson(contentBean.getData(), UserInfoRps.class);
                 if (userInfoRps != null) {
                     // The customer id is also stored under "userid" as a string.
-                    PrefsHelper.getInstance(mContext).putString("userid", "" + userInfoRps.CustomerId);
+                    PreferenceStore.getInstance(mContext).putString("userid", "" + userInfoRps.CustomerId);
                     updateView(userInfoRps);
 
                     // A password safe level of 0 triggers a one-time prompt to set a password.
@@ -562,7 +562,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
                                         mSetPSWDialog.dismiss();
                                         putExtra("intent_data", false);
-                                        startActivity(ACT_MyUpdatePwd.class, TransitionType.RIGHT_IN);
+                                        startActivity(ACT_MyUpdatePwd.class, AnimDirection.RIGHT_IN);
                                     }
                                 }
                             });
@@ -691,7 +691,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
         tv_username.setText(CachePrefs.truncate(userInfoRps.Nickname, 10));
         // The avatar URL is persisted so other screens can read it from prefs.
-        PrefsHelper.getInstance(mContext).setAvatar(userInfoRps.Avatar);
+        PreferenceStore.getInstance(mContext).setUserAvatar(userInfoRps.Avatar);
         ImageLoader.getInstance().display(civ_usericon,
                 userInfoRps.Avatar, R.drawable.userhead_normal2x,
                 R.drawable.userhead_normal2x);
@@ -759,7 +759,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
     public void setLevel(UserLevel level, float angle) {
         // Logs the progress as degrees of a full circle, for example 25 percent gives 90. Only the
         // level icon is set on screen.
-        LogUtils.log(this, "进度-->" + (int) ((angle / 100) * 360));
+        LogUtil2.logInfo(this, "进度-->" + (int) ((angle / 100) * 360));
         switch (level) {
             case LEVEL_ONE:
                 iv_user_level.setImageResource(R.drawable.user_icon_level_1_normal2x);
@@ -788,10 +788,10 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
      */
     void getOrderAndInsuranceCount(long orderId) {
         AppInsureNumQuery item = new AppInsureNumQuery(mContext);
-        // Callers pass the stored user id from PrefsHelper, and it is sent as the query's userId.
+        // Callers pass the stored user id from PreferenceStore, and it is sent as the query's userId.
         item.userId = orderId;
 
-        ApiClient2.getInstance(mContext).getAppInsureNum(new ResponseCallback() {
+        MainApi.getInstance(mContext).getInsureNumDetail(new ResponseListener() {
 
             @Override
             public void onFailed(ResponseBean contentBean) {
@@ -802,7 +802,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             public void onSuccess(ResponseBean contentBean) {
                 // The parsed counts are kept in mAppOrderInsureNumDetail. A response that does not
                 // parse leaves the badges unchanged.
-                mAppOrderInsureNumDetail = JsonUtils.fromJson(contentBean.getData(),
+                mAppOrderInsureNumDetail = JsonUtil.fromJson(contentBean.getData(),
                         AppOrderInsureNumDetail.class);
                 if (mAppOrderInsureNumDetail != null) {
                     updateOrderView(mAppOrderInsureNumDetail);
@@ -849,7 +849,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         byte[] encText = CryptoUtils.encrypt(objBuf);
 
         String mEncryption = new String(encText);
-        PrefsHelper.getInstance(mContext).saveLoginInfo(mEncryption);
+        PreferenceStore.getInstance(mContext).saveLoginInfo(mEncryption);
     }
 
     /**
@@ -860,7 +860,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         // keeps its empty HashMap, so every customer counts as never prompted. Stream or class
         // errors are only printed and leave the current map in place. The cast is unchecked, so
         // whatever object was stored is taken as the map.
-        String mEncryStr = PrefsHelper.getInstance(mContext).getLoginInfo();
+        String mEncryStr = PreferenceStore.getInstance(mContext).getLoginInfo();
         byte[] encrypted = CryptoUtils.decrypt(mEncryStr);
         if (null != encrypted) {
             ByteArrayInputStream in = new ByteArrayInputStream(encrypted);
@@ -881,9 +881,9 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
      * and returns false, and onResume later performs that click once the user is logged in.
      */
     private boolean isLoginForClick(View clickView) {
-        if (PrefsHelper.getInstance(getActivity()).isLoggedOut()) {
+        if (PreferenceStore.getInstance(getActivity()).isDefaultSession()) {
             mLastClickView = clickView;
-            startActivity(ACT_Login.class, TransitionType.RIGHT_IN);
+            startActivity(ACT_Login.class, AnimDirection.RIGHT_IN);
             return false;
         }
         return true;
@@ -912,7 +912,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
      */
     public void ChangeStateByMessageCount() {
         //当前消息的状态和图标变换
-        String count = PrefsHelper.getInstance(mContext).getMessageCount();
+        String count = PreferenceStore.getInstance(mContext).getMessageCount();
         // Both null and "0" mean no unread messages. Any other stored string, even one that is not
         // a number, shows the icon for unread messages.
         if (count == null) {
@@ -947,7 +947,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             //更新可用余额等信息
             getHzMoney();
             //更新订单状态
-            getOrderAndInsuranceCount(PrefsHelper.getInstance(mContext).getUserId());
+            getOrderAndInsuranceCount(PreferenceStore.getInstance(mContext).getUserId());
 
         }
         //更新中间的动态菜单
@@ -1006,11 +1006,11 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         // run twice on one resume.
         onVisiable();
 
-        if (PrefsHelper.getInstance(getActivity()).isLoggedOut())
+        if (PreferenceStore.getInstance(getActivity()).isDefaultSession())
             unLogin();
         else {
             getHzMoney();
-            getOrderAndInsuranceCount(PrefsHelper.getInstance(mContext).getUserId());
+            getOrderAndInsuranceCount(PreferenceStore.getInstance(mContext).getUserId());
             // This replays a tap that isLoginForClick deferred while the user was logged out, now
             // that a login has happened. The pending view is cleared after one replay. While the
             // user is still logged out it stays pending for a later resume.
@@ -1032,10 +1032,10 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         super.onHiddenChanged(hidden);
         //未隐藏说明是显示的时候
         if (!isHidden()) {
-            if (PrefsHelper.getInstance(getActivity()).isLoggedOut())
+            if (PreferenceStore.getInstance(getActivity()).isDefaultSession())
                 unLogin();
             else {
-                getOrderAndInsuranceCount(PrefsHelper.getInstance(mContext).getUserId());
+                getOrderAndInsuranceCount(PreferenceStore.getInstance(mContext).getUserId());
                 getHzMoney();
             }
 
@@ -1057,12 +1057,12 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         filter.addAction("com.dradera.mobile.ACTION_UPDATE_USER_INFO");
         filter.addAction("com.dradera.InsertingReceive");
         filter.addAction("com.dradera.mobile.ACTION_GET_MESSAGE_COUNT");
-        DraderaApplication.registerAppReceiver(loginSuccessReceiver, filter);
+        DraderaApplication.registerLocalReceiver(loginSuccessReceiver, filter);
 
         //注册切换收藏状态的广播
         IntentFilter mIntentFilter = new IntentFilter();// 创建IntentFilter对象
         mIntentFilter.addAction("com.dradera.mobile.ACTION_UPDATE_COLLECT_STATE");
-        DraderaApplication.registerAppReceiver(mCollectRec, mIntentFilter);
+        DraderaApplication.registerLocalReceiver(mCollectRec, mIntentFilter);
 
         updateMessageCount();
 
@@ -1076,11 +1076,11 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         if (loginSuccessReceiver != null) {
             // Unregistered only here, not when the view is destroyed, so the receivers outlive the
             // views. The isAdded check in onReceive covers that gap.
-            DraderaApplication.unregisterAppReceiver(loginSuccessReceiver);
+            DraderaApplication.unregisterLocalReceiver(loginSuccessReceiver);
         }
 
         if (mCollectRec != null)
-            DraderaApplication.unregisterAppReceiver(mCollectRec);//取消广播register
+            DraderaApplication.unregisterLocalReceiver(mCollectRec);//取消广播register
     }
 
     @Override
@@ -1089,15 +1089,15 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
             //头部导航（登陆，登陆失败）
             case R.id.ll_unlogin:
             case R.id.tv_login:
-                startActivity(ACT_Login.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_Login.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.civ_usericon://头像预览并且处理换头像的逻辑
                 putExtra("intent_data", userInfoRps.Avatar);
-                startActivity(ACT_MySettingTouXiang.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MySettingTouXiang.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.ll_user_info://身份获取钻石会员权限特权
                 putExtra("intent_data", userInfoRps);
-                startActivity(ACT_MyPrivilege.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyPrivilege.class, AnimDirection.RIGHT_IN);
                 mobClickEvent("WD_JRHYY");
                 DraderaClickEvent("WD_JRHYY");
                 break;
@@ -1110,7 +1110,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 String strUrl = null;
                 if (menuLinkRps != null) {
                     if (menuLinkRps.RescueLink != null) {
-                        if (PrefsHelper.getInstance(mContext).isLoggedOut()) {
+                        if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
                             strUrl = menuLinkRps.RescueLink.UrlForNotLogin;
                         } else {
                             strUrl = menuLinkRps.RescueLink.UrlForLogin;
@@ -1125,7 +1125,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 String dinDiUrl = null;
                 if (menuLinkRps != null) {
                     if (menuLinkRps.ClaimSettlementLink != null) {
-                        if (PrefsHelper.getInstance(mContext).isLoggedOut()) {
+                        if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
                             dinDiUrl = menuLinkRps.ClaimSettlementLink.UrlForNotLogin;
                         } else {
                             dinDiUrl = menuLinkRps.ClaimSettlementLink.UrlForLogin;
@@ -1141,8 +1141,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 // Entries that use startLoginActivityForResult do not record mLastClickView. After
                 // login the user must tap them again, unlike the entries guarded by
                 // isLoginForClick.
-                if (PrefsHelper.getInstance(mContext).isLoggedOut()) {
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
+                    skipLoginView();
                 } else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), "http://m.insurer.example/insure-serve", true, true);
                 }
@@ -1150,8 +1150,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
             /**保单部分的内容*/
             case R.id.rl_baodan_list://保单管理
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#", true, true);
                     mobClickEvent("WD_CKQB");
@@ -1160,8 +1160,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 break;
             // All order entries open the same page and differ only in the fragment after '#'.
             case R.id.ll_unpaid://待支付
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#unpayed", true, true);
                     mobClickEvent("WD_DZF");
@@ -1169,8 +1169,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_unfinished://待完成
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#todo", true, true);
                     mobClickEvent("WD_DWC");
@@ -1178,15 +1178,15 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_paid_successed://已完成
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#payed", true, true);
                 }
                 break;
             case R.id.ll_protected://保障中
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#insuring", true, true);
                     mobClickEvent("WD_BZZ");
@@ -1194,8 +1194,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_expire://已到期
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.order_manager), "https://m.insurer.example/mypolicy/#renewal", true, true);
                     mobClickEvent("WD_DXB");
@@ -1203,8 +1203,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_balance://可用余额
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.account_balance), "https://m.insurer.example/mysafe/wallets/balance", true, true);
                     mobClickEvent("WD_YE");
@@ -1212,8 +1212,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_gold_bean://金豆
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.golden), "https://m.insurer.example/myaccount/goldbean", true, true);
                     mobClickEvent("WD_JD");
@@ -1221,8 +1221,8 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_red_package://红包
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.wallet), "https://m.insurer.example/myaccount/redenvelope", true, true);
                     mobClickEvent("WD_HB");
@@ -1231,7 +1231,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 break;
             // Contacts, favorites, footprints, evaluations and help open without a login check.
             case R.id.rl_contact://常用联系人
-                startActivity(ACT_MyContacts.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyContacts.class, AnimDirection.RIGHT_IN);
                 mobClickEvent("WD_CYLXR");
                 DraderaClickEvent("WD_CYLXR");
                 break;
@@ -1258,17 +1258,17 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_collect://我的收藏
-                startActivity(ACT_MyCollectV2.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyCollectV2.class, AnimDirection.RIGHT_IN);
                 mobClickEvent("WD_SC");
                 DraderaClickEvent("WD_SC");
                 break;
             case R.id.rl_footprint://我的足迹
-                startActivity(ACT_MyZujiV2.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyZujiV2.class, AnimDirection.RIGHT_IN);
                 mobClickEvent("WD_ZJ");
                 DraderaClickEvent("WD_ZJ");
                 break;
             case R.id.rl_evaluation://我的评价
-                startActivity(ACT_MyEvaluation.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyEvaluation.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.rl_counselor://随身顾问
                 // The toast appears only when no menu links have loaded at all. If only
@@ -1276,7 +1276,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 // events.
                 if (menuLinkRps != null) {
                     if (menuLinkRps.CustomServiceLink != null) {
-                        if (PrefsHelper.getInstance(getActivity()).isLoggedOut()) {
+                        if (PreferenceStore.getInstance(getActivity()).isDefaultSession()) {
                             ACT_WebView.startHere(getJumiActivity(), menuLinkRps.CustomServiceLink.Name, menuLinkRps.CustomServiceLink.UrlForNotLogin, true);
                         } else {
                             ACT_WebView.startHere(getJumiActivity(), menuLinkRps.CustomServiceLink.Name, menuLinkRps.CustomServiceLink.UrlForLogin, true, true);
@@ -1292,7 +1292,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 String insuranceUrl = null;
                 if (menuLinkRps != null) {
                     if (menuLinkRps.PolicyQueryLink != null) {
-                        if (PrefsHelper.getInstance(mContext).isLoggedOut()) {
+                        if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
                             insuranceUrl = menuLinkRps.PolicyQueryLink.UrlForNotLogin;
                         } else {
                             insuranceUrl = menuLinkRps.PolicyQueryLink.UrlForLogin;
@@ -1308,20 +1308,20 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 // initContentView keeps it hidden from then on.
                 if (menuLinkRps != null && menuLinkRps.ReferralLink != null) {
                     ContentView.findViewById(R.id.red_dot).setVisibility(View.GONE);
-                    PrefsHelper.getInstance(getContext()).setRedDotRead();
+                    PreferenceStore.getInstance(getContext()).markInvited();
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.invitation_friends), menuLinkRps.ReferralLink.UrlForLogin, true);
                 }
                 mobClickEvent("WD_YQFL");
                 DraderaClickEvent("WD_YQFL");
                 break;
             case R.id.rl_help_feedback://帮助与反馈
-                startActivity(ACT_MyHelpOrFAQ.class, TransitionType.RIGHT_IN);
+                startActivity(ACT_MyHelpOrFAQ.class, AnimDirection.RIGHT_IN);
                 mobClickEvent("WD_BZYFK");
                 DraderaClickEvent("WD_BZYFK");
                 break;
             case R.id.rl_activity_policy://我的团险
-                if (PrefsHelper.getInstance(mContext).isLoggedOut())
-                    ACT_Login.startLoginActivityForResult(getJumiActivity());
+                if (PreferenceStore.getInstance(mContext).isDefaultSession())
+                    skipLoginView();
                 else {
                     ACT_WebView.startHere(getJumiActivity(), getString(R.string.activity_policy), "https://m.insurer.example/mysafe/group", true, true);
                 }
@@ -1339,7 +1339,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         if (mDialDialog != null && mDialDialog.isShowing()) {
             mDialDialog.dismiss();
             //拨打客服电话
-            PrefsHelper.getInstance(mContext).recordPhoneCall();
+            PreferenceStore.getInstance(mContext).clearProSearchHistory();
             Uri uri = Uri.parse("tel:4000-000-000 ");
             startActivity(new Intent(Intent.ACTION_CALL, uri));
         }
@@ -1347,15 +1347,15 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
     //更新消息数量
     public void updateMessageCount() {
-        int userId = PrefsHelper.getInstance(getJumiActivity().getApplicationContext()).getUserId();
+        int userId = PreferenceStore.getInstance(getJumiActivity().getApplicationContext()).getUserId();
         // A logged-out user gets the no-message icon without a request. On success the count is
         // stored in prefs before the icon is updated, and other components are told through
         // "update_message_count". A failure leaves the icon as it was.
-        if (PrefsHelper.getInstance(mContext).isLoggedOut()) {
+        if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
             changeToNoMessageState();
             return;
         }
-        ApiClient.getInstance(getJumiActivity().getApplicationContext()).getMessageCount(new ResponseCallback() {
+        UserApi.getInstance(getJumiActivity().getApplicationContext()).getUnreadMessageCount(new ResponseListener() {
             @Override
             public void onFailed(ResponseBean contentBean) {
             }
@@ -1369,7 +1369,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 }
 
                 String MessageCount = contentBean.getData();
-                PrefsHelper.getInstance(mContext).setMessageCount(MessageCount);
+                PreferenceStore.getInstance(mContext).setMessageCount(MessageCount);
                 ChangeStateByMessageCount();
                 Intent intent = new Intent("update_message_count");
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);

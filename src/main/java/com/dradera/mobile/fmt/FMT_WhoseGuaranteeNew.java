@@ -23,7 +23,7 @@ import com.dradera.mobile.bean.OrderStatus;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
-import com.dradera.mobile.core.inject.ViewInject;
+import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
@@ -726,7 +726,7 @@ public class FMT_WhoseGuaranteeNew extends GenericPullListFragment {
 
     void submitRenewalData(String insureNum) {
         MainApi.getInstance(mContext)
-                .getString(new ResponseListener() {
+                .orderRenewalCounselor(new ResponseListener() {
                     @Override
                     public void onAsyncParse(ResponseBean response) {
 

@@ -52,10 +52,48 @@ public class InsuranceApi extends AbsApi {
         postJson(listener, "ProductAssist/ClauseDetail", params);
     }
 
+    public void getInsureCondition(ResponseListener listener, int productId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ProductId", productId);
+        postJson(listener, "ProductAssist/InsureCondition", params);
+    }
+
+    public void getClauseList(ResponseListener listener, int productId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ProductId", productId);
+        postJson(listener, "ProductAssist/ClauseList", params);
+    }
+
+    public void getProductComments(ResponseListener listener, int productId, int pageIndex, int pageSize) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ProductId", productId);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        postJson(listener, "ProductAssist/ProductCommentList", params);
+    }
+
+    public void getProjectComments(ResponseListener listener, int projectId, int pageIndex, int pageSize) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ProjectId", projectId);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        postJson(listener, "ProductAssist/ProjectCommentList", params);
+    }
+
+    public void getTopics(ResponseListener listener) {
+        requestWithDefaults(listener, "Home/GetTopics");
+    }
+
     public void getPayInsure(ResponseListener listener, String insureNum) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("insureNum", insureNum);
         postJson(listener, "pay/PayInsure", params);
+    }
+
+    public void getInsureDetail(ResponseListener listener, String insureNums) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("insureNums", insureNums);
+        postJson(listener, "Pay/GetInsureDetail", params);
     }
 
     public void getRedEnvelopeList(ResponseListener listener, String orderNum) {

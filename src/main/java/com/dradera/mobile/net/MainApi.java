@@ -462,6 +462,16 @@ public class MainApi extends AbsApi {
         postJsonSecure(responseListener, "api/my/policy/sendReceipt", map);
     }
 
+    /**
+     * 续保-预约顾问，url 为 R.string.renewal_to_order_counselor_ulr（带保单号）
+     *
+     * @param responseListener
+     * @param url
+     */
+    public void orderRenewalCounselor(ResponseListener responseListener, String url) {
+        requestWithDefaults(responseListener, url);
+    }
+
     //--------------主界面----------------
 
     //获取主界面配置

@@ -50,6 +50,74 @@ public class UserApi extends AbsApi {
     }
 
     /**
+     * 获取图片验证码（IsNeedVerifyCode、VerifyCodeKey、VerifyCodeData）
+     */
+    public void requestImageCode(ResponseListener l) {
+        requestWithDefaults(l, "MySafe/GetImageVerifyCode");
+    }
+
+    /**
+     * 发送手机验证码
+     */
+    public void sendMobileCode(ResponseListener l, String mobile, String verifyCodeKey, String imageCode) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Mobile", mobile);
+        params.put("VerifyCodeKey", verifyCodeKey);
+        params.put("VerifyCode", imageCode);
+        postJson(l, "MySafe/SendMobileCode", params);
+    }
+
+    /**
+     * 注册
+     */
+    public void register(ResponseListener l, String name, String mobile, String code) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("LoginName", name);
+        params.put("Mobile", mobile);
+        params.put("MobileCode", code);
+        postJson(l, "MySafe/Register", params);
+    }
+
+    /**
+     * 完善信息：绑定手机并设置密码
+     */
+    public void completeMobileAndPassword(ResponseListener l, String mobile, String code, String password) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Mobile", mobile);
+        params.put("MobileCode", code);
+        params.put("Password", password);
+        postJson(l, "MySafe/PerfectInformation", params);
+    }
+
+    /**
+     * 校验登录密码
+     */
+    public void checkPassword(ResponseListener l, String password) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Password", password);
+        postJson(l, "MySafe/CheckPassword", params);
+    }
+
+    /**
+     * 绑定手机
+     */
+    public void bindMobile(ResponseListener l, String mobile, String code) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Mobile", mobile);
+        params.put("MobileCode", code);
+        postJson(l, "MySafe/BindMobile", params);
+    }
+
+    /**
+     * 邀请码兑换礼包
+     */
+    public void replacePackage(ResponseListener l, String inviteCode) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("InviteCode", inviteCode);
+        postJson(l, "MySafe/ReplacePackage", params);
+    }
+
+    /**
      * 获取会员广告
      *
      * @param l
@@ -342,6 +410,28 @@ public class UserApi extends AbsApi {
         // The session string is sent under the key "H5Session" to a plain, non-"api/" path.
         params.put("H5Session", h5Session);
         postJson(responseListener, "home/SyncLoginFromH5", params);
+    }
+
+    /**
+     * 第三方快捷登录（type: 1 微博, 2 QQ, 4 微信）
+     */
+    public void otherLogin(ResponseListener responseListener, int type, String openId, String token, String nickname) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("Type", type);
+        params.put("OpenId", openId);
+        params.put("AccessToken", token);
+        params.put("NickName", nickname);
+        postJson(responseListener, "MySafe/OtherLogin", params);
+    }
+
+    /**
+     * 注册后设置登录密码
+     */
+    public void setPassword(ResponseListener responseListener, String customerCode, String password) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("CustomerCode", customerCode);
+        params.put("Password", password);
+        postJson(responseListener, "MySafe/SetPassword", params);
     }
 
     public void bindAppClient(final ResponseListener responseListener, String appClient, int id) {

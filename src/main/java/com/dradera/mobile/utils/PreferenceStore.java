@@ -269,11 +269,34 @@ public class PreferenceStore extends SpBaseUtil {
             putString("user_info", builder.toString());
             putString("mobile", userInfo.Mobile);
             putBoolean("isBindMobile", userInfo.AuthMobile);
+            putBoolean("has_password", userInfo.HasPassword);
         } else {
             putString("user_info", "");
             putString("mobile", "");
             putBoolean("isBindMobile", false);
         }
+    }
+
+    /**
+     * Whether the logged-in user has a password (stored by saveUserInfo).
+     */
+    public boolean hasPassword() {
+        return getBoolean("has_password", false);
+    }
+
+    public void setAuthCode(String authCode) {
+        putString("auth_code", authCode);
+    }
+
+    /**
+     * The encrypted per-customer login prompts of the mine tab.
+     */
+    public void saveLoginInfo(String value) {
+        putString("login_info", value);
+    }
+
+    public String getLoginInfo() {
+        return getString("login_info", null);
     }
 
     public String getUserInfo() {

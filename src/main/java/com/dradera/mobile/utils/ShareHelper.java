@@ -9,6 +9,7 @@ import com.dradera.mobile.bean.ShareInfo;
 import com.dradera.mobile.core.image.ImageLoader;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.enums.ShareChannel;
+import com.dradera.mobile.share.wechat.WeChatShareHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -22,7 +23,7 @@ public class ShareHelper {
      * 分享信息
      */
     public static void shareInfo(final Context context, final ShareInfo shareInfo, final boolean moment) {
-        if (com.dradera.mobile.share.ShareHelper.isSupported(context)) {
+        if (com.dradera.mobile.share.ShareHelper.isWeChatInstalled(context)) {
             shareNoImage(context, moment, shareInfo);
         } else {
             AppUtil.showToast(context, "");
@@ -32,6 +33,8 @@ public class ShareHelper {
     public static void shareNoImage(final Context context, final boolean moment, final ShareInfo shareInfo) {
         if (TextUtils.isEmpty(shareInfo.getImageUrl())) {
             shareWithBitmap(context, moment, null, shareInfo);
+        } else {
+            shareFromUrl(context, shareInfo.getImageUrl(), shareInfo, moment ? ShareChannel.WX_FRIEND_CIRCLE : ShareChannel.WX_FRIEND);
         }
     }
 
@@ -44,7 +47,7 @@ public class ShareHelper {
      * @param shareInfo
      */
     public static void shareWithBitmap(Context context, boolean moment, Bitmap bitmap, ShareInfo shareInfo) {
-        com.dradera.mobile.share.ShareHelper.shareWithCallback(context, shareInfo, moment, bitmap);
+        com.dradera.mobile.share.ShareHelper.shareToWeChat(context, shareInfo, moment, bitmap);
     }
 
     /**
@@ -54,7 +57,7 @@ public class ShareHelper {
         if (shareInfo.getImageUrl() != null && shareInfo.getImageUrl().contains("drawable:")) {
             shareFromUrl(context, shareInfo.getImageUrl(), shareInfo, ShareChannel.QQ_FRIEND);
         } else {
-            com.dradera.mobile.share.ShareHelper.shareOnPlatform(context, shareInfo);
+            com.dradera.mobile.share.ShareHelper.shareToQq(context, shareInfo);
         }
     }
 
@@ -65,7 +68,7 @@ public class ShareHelper {
         if (shareInfo.getImageUrl() != null && shareInfo.getImageUrl().contains("drawable:")) {
             shareFromUrl(context, shareInfo.getImageUrl(), shareInfo, ShareChannel.QQ_QZONE);
         } else {
-            com.dradera.mobile.share.ShareHelper.shareOnOtherPlatform(context, shareInfo);
+            com.dradera.mobile.share.ShareHelper.shareToQzone(context, shareInfo);
         }
     }
 
@@ -103,10 +106,10 @@ public class ShareHelper {
      */
     public static void shareFromUrl(final Context context, final String uri, final ShareInfo shareInfo, final ShareChannel channel) {
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
+                .considerExifParams(true)
                 .build();
         ImageLoader.getInstance().loadImage(uri, options,new ImageLoadingListener(){
             @Override
@@ -147,7 +150,7 @@ public class ShareHelper {
             int size = 150;
             while (true) {
                 Bitmap b1 = Bitmap.createScaledBitmap(bitmap, size, size, true);
-                byte[] bytes1 = ScreenUtils.bitmapToBytes(b1, true);
+                byte[] bytes1 = WeChatShareHelper.bitmapToBytes(b1, true);
                 if (bytes1.length < 30000) {
                     bitmap = b1;
                     break;

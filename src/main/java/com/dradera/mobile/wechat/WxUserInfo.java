@@ -14,6 +14,7 @@ public class WxUserInfo extends WxBaseResult implements Serializable {
     public String country;
     public String headImgUrl;
     public String unionId;
+    public String accessToken;
 
     /**
      * Missing keys become empty strings or 0 through opt*. If the JSON is malformed, it is only

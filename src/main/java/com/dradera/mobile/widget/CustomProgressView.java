@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dradera.mobile.R;
-import com.dradera.mobile.utils.DensityUtils;
+import com.dradera.mobile.core.utils.AppUtil;
 
 /**
  * Rounded bar whose width is score / 5 of one third of the screen width.
@@ -42,7 +42,7 @@ public class CustomProgressView extends View {
 		// Screen width 1080 with score 5 gives 360 px, and score 2.5 gives 180 px. A score above 5
 		// goes past one third. The parent's measure specs are ignored.
 		int width = (int) (score/5 * screenWidth/3);
-		int height = DensityUtils.dp2px(getContext(), 10);
+		int height = AppUtil.dpToPx(getContext(), 10);
 		progressRect = new RectF(0, 0, width, height);
 		setMeasuredDimension(width, height);
 	}
@@ -55,7 +55,7 @@ public class CustomProgressView extends View {
 		// here so the bar follows the new score, even while the measured size still reflects the
 		// old one.
 		int width = (int) (score/5 * screenWidth/3);
-		int height = DensityUtils.dp2px(getContext(), 10);
+		int height = AppUtil.dpToPx(getContext(), 10);
 		// progressRect is created in onMeasure, so drawing relies on a measure pass having run
 		// first.
 		progressRect.set(0, 0, width, height);

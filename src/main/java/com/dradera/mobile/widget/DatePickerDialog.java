@@ -109,8 +109,8 @@ public class DatePickerDialog extends BaseDialog implements View.OnClickListener
      * 设置日历范围
      */
     public void setDefaultRange() {
-        datePicker.setMinDate(DateUtils.getMinMillis());
-        datePicker.setMaxDate(DateUtils.getMaxMillis());
+        datePicker.setMinDate(DateUtils.getMinDate());
+        datePicker.setMaxDate(DateUtils.getMaxDate());
     }
 
     /**

@@ -36,6 +36,14 @@ public abstract class DraderaItemGeneWidget implements GeneWidget<RestrictDictio
         }
     }
 
+    public void setDictionary(RestrictDictionary item) {
+        setItem(item);
+    }
+
+    public void setDictionaryList(List<RestrictDictionary> itemList) {
+        setItems(itemList);
+    }
+
     public void setSelectListener(GeneWidget.DictionarySelectListener<RestrictDictionary> selectListener) {
         this.selectListener = selectListener;
     }

@@ -335,6 +335,29 @@ public class EditTextWithDel extends LinearLayout {
         return editText;
     }
 
+    /** The length rule, checked first, with each non-ASCII character counted as two. */
+    public void setLengthRule(String pattern, String errorMessage) {
+        baseValidator = rule(pattern, true, errorMessage);
+    }
+
+    /** Adds a rule the input must match. */
+    public void setMatchRule(String pattern, String errorMessage) {
+        validators.add(rule(pattern, true, errorMessage));
+    }
+
+    /** Adds a rule the input must not match. */
+    public void setMismatchRule(String pattern, String errorMessage) {
+        validators.add(rule(pattern, false, errorMessage));
+    }
+
+    private Validator rule(String pattern, boolean expectMatch, String errorMessage) {
+        Validator validator = new Validator();
+        validator.pattern = pattern;
+        validator.expectMatch = expectMatch;
+        validator.errorMessage = errorMessage;
+        return validator;
+    }
+
     public class Validator {
         public String pattern;
         public boolean expectMatch;

@@ -59,7 +59,6 @@ import com.dradera.mobile.bean.AppInfo;
 import com.dradera.mobile.bean.CarupPicBean;
 import com.dradera.mobile.bean.ShareInfo;
 import com.dradera.mobile.bean.pay.PaymentType;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.dialog.AddPicDialog;
 import com.dradera.mobile.dialog.HzBaseDialog;
 import com.dradera.mobile.dialog.DraderaPayDialog;
@@ -69,7 +68,7 @@ import com.dradera.mobile.net.MainApi;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.share.ShareCallback;
-import com.dradera.mobile.share.LoginHelper;
+import com.dradera.mobile.share.ShareHelper;
 import com.dradera.mobile.share.qq.model.QqUserInfo;
 import com.dradera.mobile.wechat.WxUserInfo;
 import com.dradera.mobile.share.weibo.model.PlatformUserInfoThree;
@@ -77,7 +76,6 @@ import com.dradera.mobile.pay.Base64Encoder;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.LogUtil2;
-import com.dradera.mobile.utils.CameraUtils;
 import com.dradera.mobile.utils.FileChooser;
 import com.dradera.mobile.utils.IdCardParser;
 import com.dradera.mobile.utils.ImageUtils;
@@ -401,11 +399,11 @@ public class HWebView extends LinearLayout {
             }
 
             public void openFileChooser(ValueCallback valueCallback, String acceptType) {
-                mFileOpenCompat.openFileBrowser(valueCallback, acceptType);
+                mFileOpenCompat.openFileChooser(valueCallback, acceptType);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                mFileOpenCompat.openFileChooserWithTypes(valueCallback, acceptType, capture);
+                mFileOpenCompat.openFileChooser(valueCallback, acceptType);
             }
 
             // 视频类型走录像，其余交给文件选择器处理
@@ -429,7 +427,7 @@ public class HWebView extends LinearLayout {
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(mContext, "com.dradera.mobile.FileProvider", imageFile);
         }
-        CameraUtils.startCamera(mDraderaActivity, imageUri, PHOTO_REQUEST);
+        ImageUtils.openCamera(mDraderaActivity, imageUri, PHOTO_REQUEST);
     }
 
     private void recordVideo() {
@@ -504,7 +502,7 @@ public class HWebView extends LinearLayout {
     }
 
     private void cleanRightBtn() {
-        mDraderaActivity.getTitleView().clearRightButtons();
+        mDraderaActivity.getTitleView().clearRight();
         mShareImageView = null;
         mAddSaveEvaluateTextView = null;
         mCollectImageView = null;
@@ -575,7 +573,7 @@ public class HWebView extends LinearLayout {
     private void thirdLogin(int type, final String callbackMethod) {
         switch (type) {
             case 1:
-                LoginHelper.login(mContext, new ShareCallback() {
+                ShareHelper.loginQq(mContext, new ShareCallback() {
                     public void onStart() {
                     }
 
@@ -598,7 +596,7 @@ public class HWebView extends LinearLayout {
                 });
                 break;
             case 2:
-                LoginHelper.loginIfAvailable(mContext, new ShareCallback() {
+                ShareHelper.loginWeChat(mContext, new ShareCallback() {
                     public void onStart() {
                     }
 
@@ -620,7 +618,7 @@ public class HWebView extends LinearLayout {
                 });
                 break;
             case 3:
-                LoginHelper.loginWeibo(mContext, new ShareCallback() {
+                ShareHelper.loginWeibo(mContext, new ShareCallback() {
                     public void onStart() {
                     }
 
@@ -728,7 +726,7 @@ public class HWebView extends LinearLayout {
                 @Override
                 public void run() {
                     if (mRightTitleTextView != null) {
-                        mDraderaActivity.getTitleView().clearRightButtons();
+                        mDraderaActivity.getTitleView().clearRight();
                         mRightTitleTextView = null;
                     }
                 }
@@ -949,20 +947,20 @@ public class HWebView extends LinearLayout {
             Intent intent = new Intent(mContext, ACT_MyEvaluation.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(intent);
-            ((CoreActivity) mContext).finish(CoreActivity.AnimDirection.RIGHT_OUT);
+            ((BaseActivity) mContext).finish(BaseActivity.AnimDirection.RIGHT_OUT);
         }
 
         @JavascriptInterface
         public void unionPaySuccess(String intentStr) {
-            ((CoreActivity) mContext).putExtra("intent_data", intentStr);
-            ((CoreActivity) mContext).putExtra("intent_data2", PaymentType.GATEWAY);
-            ((CoreActivity) mContext).startActivity(ACT_PaySuccess.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) mContext).putExtra("intent_data", intentStr);
+            ((BaseActivity) mContext).putExtra("intent_data2", PaymentType.GATEWAY);
+            ((BaseActivity) mContext).startActivity(ACT_PaySuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         @JavascriptInterface
         public void unionRechargePaySuccess(boolean isSuccess) {
             if (isSuccess) {
-                ACT_WebView.startHere((CoreActivity) mContext, mContext.getString(R.string.account_balance), "https://m.app.example/mysafe/wallets/balance", true, true);
+                ACT_WebView.startHere((BaseActivity) mContext, mContext.getString(R.string.account_balance), "https://m.app.example/mysafe/wallets/balance", true, true);
             } else {
                 AppUtil.runSafelyOnUiThread(mDraderaActivity, new Runnable() {
                     @Override
@@ -984,7 +982,7 @@ public class HWebView extends LinearLayout {
         public void callAdviserBindCallback() {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
             localBroadcastManager.sendBroadcast(new Intent("request_counselor_state"));
-            ((CoreActivity) mContext).finish();
+            ((BaseActivity) mContext).finish();
         }
 
         @JavascriptInterface
@@ -998,7 +996,7 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void callOnlineServicePage(final String url) {
-            if (mContext instanceof CoreActivity) {
+            if (mContext instanceof BaseActivity) {
                 AppUtil.runSafelyOnUiThread(mDraderaActivity, new Runnable() {
                     @Override
                     public void run() {
@@ -1013,7 +1011,7 @@ public class HWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void getPicData(final String configJson, final String upload) {
-            AppUtil.invokeOnUiThread(mDraderaActivity, new AppUtil.Action() {
+            AppUtil.runActionOnUiThread(mDraderaActivity, new AppUtil.Action() {
                 @Override
                 public void invoke() {
                     showPictureDialog(configJson, upload);
@@ -1033,7 +1031,7 @@ public class HWebView extends LinearLayout {
         @JavascriptInterface
         public void toInsDetail(String issueId) {
             try {
-                ACT_InsureDetailV2.start((CoreActivity) mContext, Long.valueOf(issueId));
+                ACT_InsureDetailV2.start((BaseActivity) mContext, Long.valueOf(issueId));
             } catch (Exception e) {
                 LogUtil2.logDebug(HWebView.this, e.toString());
             }
@@ -1041,12 +1039,12 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void toOrderDetail(String orderNum) {
-            ACT_OrderDetail.start((CoreActivity) mContext, orderNum);
+            ACT_OrderDetail.start((BaseActivity) mContext, orderNum);
         }
 
         @JavascriptInterface
         public void goHome() {
-            ACT_DraderaMainTabNew.goHome((CoreActivity) mContext);
+            ACT_DraderaMainTabNew.goHome((BaseActivity) mContext);
         }
 
         @JavascriptInterface
@@ -1120,7 +1118,7 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void initLogin(String reLoadUrl) {
-            if (mContext instanceof CoreActivity) {
+            if (mContext instanceof BaseActivity) {
                 mReloadUrl = reLoadUrl;
                 mDraderaActivity.skipLoginView();
             }
@@ -1128,9 +1126,9 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void callAdviserComnentList(String usercode, String name) {
-            ((CoreActivity) mContext).putExtra("counselor_NO", usercode);
-            ((CoreActivity) mContext).putExtra("counselor_name", name);
-            ((CoreActivity) mContext).startActivity(ACT_CounselorComment.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) mContext).putExtra("counselor_NO", usercode);
+            ((BaseActivity) mContext).putExtra("counselor_name", name);
+            ((BaseActivity) mContext).startActivity(ACT_CounselorComment.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         @JavascriptInterface
@@ -1140,23 +1138,23 @@ public class HWebView extends LinearLayout {
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                 localBroadcastManager.sendBroadcast(intent);
 
-                ((CoreActivity) mContext).putExtra("counselor_name", name);
-                ((CoreActivity) mContext).putExtra("chatUrl", chatUrl);
-                ((CoreActivity) mContext).putExtra("showCounselorUrl", showAdviserUrl);
-                ((CoreActivity) mContext).startActivity(ACT_CounselorChat.class);
-                ((CoreActivity) mContext).finish();
+                ((BaseActivity) mContext).putExtra("counselor_name", name);
+                ((BaseActivity) mContext).putExtra("chatUrl", chatUrl);
+                ((BaseActivity) mContext).putExtra("showCounselorUrl", showAdviserUrl);
+                ((BaseActivity) mContext).startActivity(ACT_CounselorChat.class);
+                ((BaseActivity) mContext).finish();
             }
         }
 
         @JavascriptInterface
         public void callRepPhone() {
-            ((CoreActivity) mContext).startActivity(ACT_MyBindMobile.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) mContext).startActivity(ACT_MyBindMobile.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         @JavascriptInterface
         public void callPay(String str) {
-            ((CoreActivity) mContext).putExtra("intent_data", str);
-            ((CoreActivity) mContext).startActivity(ACT_ConfirmOrder.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) mContext).putExtra("intent_data", str);
+            ((BaseActivity) mContext).startActivity(ACT_ConfirmOrder.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
 
@@ -1225,7 +1223,7 @@ public class HWebView extends LinearLayout {
                 AppUtil.runSafelyOnUiThread(mDraderaActivity, new Runnable() {
                     @Override
                     public void run() {
-                        mDraderaActivity.getTitleView().clearRightButtons();
+                        mDraderaActivity.getTitleView().clearRight();
                         mDraderaActivity.addRightImageView(R.drawable.topic_more_normal2x, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1276,8 +1274,8 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void callOrderList(int position) {
-            ((CoreActivity) mContext).putExtra("insure_index", 2);
-            ((CoreActivity) mContext).startActivity(ACT_OrderManager.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) mContext).putExtra("insure_index", 2);
+            ((BaseActivity) mContext).startActivity(ACT_OrderManager.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         @JavascriptInterface
@@ -1435,7 +1433,7 @@ public class HWebView extends LinearLayout {
         public void bindPhoneCallback() {
             LogUtil2.logInfo(mContext, "bindPhoneCallback");
             PreferenceStore.getInstance(mContext).setBindMobile(true);
-            mDraderaActivity.startActivity(ACT_MyBindMobileSuccess.class, CoreActivity.AnimDirection.RIGHT_IN);
+            mDraderaActivity.startActivity(ACT_MyBindMobileSuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
             mDraderaActivity.finish();
         }
 
@@ -1593,7 +1591,7 @@ public class HWebView extends LinearLayout {
                             localBroadcastManager.sendBroadcast(intent);
 
                             mQuitDialog.dismiss();
-                            ((CoreActivity) mContext).finish(CoreActivity.AnimDirection.RIGHT_OUT);
+                            ((BaseActivity) mContext).finish(BaseActivity.AnimDirection.RIGHT_OUT);
                         }
                     });
         }
@@ -1632,11 +1630,11 @@ public class HWebView extends LinearLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mFileOpenCompat.onActivityResult(requestCode, resultCode, data);
         if (draderaPayDialog != null) {
-            draderaPayDialog.handleActivityResult(data);
+            draderaPayDialog.handleActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             if (mReloadUrl != null) {
-                String url = ScreenUtils.buildUrl(mContext, mReloadUrl);
+                String url = ScreenUtils.buildUrlWithSession(mContext, mReloadUrl);
                 loadData(url, true);
                 return;
             }
@@ -1732,7 +1730,7 @@ public class HWebView extends LinearLayout {
             @Override
             public void run() {
                 try {
-                    byte[] encode = Base64Encoder.encode(bitMap);
+                    String encode = Base64Encoder.encode(bitMap);
                     String s = new String(encode);
                     if (carupPicBean.maxSize > 0 && s.length() > carupPicBean.maxSize) {
                         mDraderaActivity.showToast(carupPicBean.maxMsg);

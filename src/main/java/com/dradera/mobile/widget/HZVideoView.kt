@@ -53,9 +53,9 @@ class HZVideoView : RelativeLayout {
     }
 
     fun showProgress() {
-        findViewById(R.id.iv_pro_detail_banner).visibility = View.INVISIBLE
-        findViewById(R.id.llayout_video_duration).visibility = View.INVISIBLE
-        findViewById(R.id.iv_video_progress).visibility = View.VISIBLE
+        findViewById<View>(R.id.iv_pro_detail_banner).visibility = View.INVISIBLE
+        findViewById<View>(R.id.llayout_video_duration).visibility = View.INVISIBLE
+        findViewById<View>(R.id.iv_video_progress).visibility = View.VISIBLE
         rocketAnimation?.start()
     }
 
@@ -64,9 +64,9 @@ class HZVideoView : RelativeLayout {
                 Html.fromHtml(mContext?.resources?.getString(R.string.no_wifi_for_play,
                         (findViewById(R.id.tv_video_duration) as TextView).text, "" + videoMemory)),
                 mContext?.resources?.getString(R.string.cancel2),
-                "", object : HzBaseDialog.OnButtonClickListener2 {
-            override fun onClick(dialog: HzBaseDialog?, side: HzBaseDialog.BtnType?) {
-                if (side == HzBaseDialog.BtnType.RIGHT) {
+                "", object : HzBaseDialog.OnButtonClickListener {
+            override fun onClick(dialog: HzBaseDialog?, side: HzBaseDialog.ButtonSide?) {
+                if (side == HzBaseDialog.ButtonSide.RIGHT) {
                     autoPlay = true
                     loadVideo(mediaInfo?.url)
                     dialog?.dismiss()
@@ -119,16 +119,16 @@ class HZVideoView : RelativeLayout {
                             autoPlay = false
                             startVideo()
                         } else {
-                            findViewById(R.id.iv_pro_detail_banner).visibility = View.VISIBLE
-                            findViewById(R.id.llayout_video_duration).visibility = View.VISIBLE
+                            findViewById<View>(R.id.iv_pro_detail_banner).visibility = View.VISIBLE
+                            findViewById<View>(R.id.llayout_video_duration).visibility = View.VISIBLE
                         }
                     }
                 }
             })
             (findViewById(R.id.video_view) as VideoView).setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(player: MediaPlayer) {
-                    findViewById(R.id.iv_pro_detail_banner).visibility = View.VISIBLE
-                    findViewById(R.id.llayout_video_duration).visibility = View.VISIBLE
+                    findViewById<View>(R.id.iv_pro_detail_banner).visibility = View.VISIBLE
+                    findViewById<View>(R.id.llayout_video_duration).visibility = View.VISIBLE
                 }
             })
             (findViewById(R.id.video_view) as VideoView).setOnErrorListener(object : MediaPlayer.OnErrorListener {
@@ -153,8 +153,8 @@ class HZVideoView : RelativeLayout {
     }
 
     fun startVideo() {
-        findViewById(R.id.iv_pro_detail_banner).visibility = View.INVISIBLE
-        findViewById(R.id.llayout_video_duration).visibility = View.INVISIBLE
+        findViewById<View>(R.id.iv_pro_detail_banner).visibility = View.INVISIBLE
+        findViewById<View>(R.id.llayout_video_duration).visibility = View.INVISIBLE
         (findViewById(R.id.video_view) as VideoView).start()
     }
 }

@@ -54,7 +54,7 @@ public class InsureAttrAreaWidget extends InsureAttrWidget<ShipAddress> {
         // dialog opens on it.
         if (areaDialog == null) {
             areaDialog = new AreaChoiceDialog(context);
-            areaDialog.setTabClickListener(new AreaChoiceDialog.OnAreaSelectListener<AreaV2>() {
+            areaDialog.setOnAreaSelectListener(new AreaChoiceDialog.OnAreaSelectListener<AreaV2>() {
                 @Override
                 public void onAreaSelected(AreaV2 entity) {
                     selectedAddress = entity.format2ShipAddress();

@@ -2,6 +2,7 @@ package com.dradera.mobile.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.bean.detail.RestrictGene;

@@ -139,7 +139,7 @@ public class LetterIndexView extends View {
     }
 
     /**
-     * The list jumps only when its adapter is a LetterSectionAdapter that knows the letter, where
+     * The list jumps only when its adapter is a SectionIndexer that knows the letter, where
      * -1 means unknown. Any valid index redraws the view.
      */
     public void setSelection(int i) {
@@ -147,9 +147,9 @@ public class LetterIndexView extends View {
             if (listView != null) {
                 ListAdapter adapter = listView.getAdapter();
 
-                if (adapter instanceof LetterSectionAdapter) {
-                    int position = ((LetterSectionAdapter) adapter)
-                            .getPositionForLetter(letters[i]);
+                if (adapter instanceof SectionIndexer) {
+                    int position = ((SectionIndexer) adapter)
+                            .getPositionForSection(letters[i]);
 
                     if (position != -1) {
                         listView.setSelection(position);

@@ -55,7 +55,6 @@ import com.dradera.mobile.bean.AppInfo;
 import com.dradera.mobile.bean.CarupPicBean;
 import com.dradera.mobile.bean.ShareInfo;
 import com.dradera.mobile.bean.pay.PaymentType;
-import com.dradera.mobile.core.activity.DraderaBaseActivity;
 import com.dradera.mobile.dialog.AddPicDialog;
 import com.dradera.mobile.dialog.HzBaseDialog;
 import com.dradera.mobile.dialog.DraderaPayDialog;
@@ -78,8 +77,8 @@ import com.dradera.mobile.utils.IdCardParser;
 import com.dradera.mobile.utils.ImageUtils;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.utils.ScreenUtils;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.util.List;
@@ -244,9 +243,9 @@ public class LoginWebView extends LinearLayout {
                         }
                     } else if (url.toLowerCase().endsWith(".pdf") || url.toLowerCase().endsWith("e-policy")) {
                         syncCookies(url);
-                    } else if (url.contains("")) {
-                        int pos = url.indexOf("");
-                        String phone = url.substring(pos + "".length());
+                    } else if (url.contains("tel:")) {
+                        int pos = url.indexOf("tel:");
+                        String phone = url.substring(pos + "tel:".length());
                         AppUtil.callPhone(activity, phone);
                     } else {
                         if (!(activity instanceof ACT_CounselorChat)) {
@@ -427,7 +426,7 @@ public class LoginWebView extends LinearLayout {
      * 复原标题栏状态
      */
     private void resetTitleBar() {
-        activity.getTitleView().clearRightViews();
+        activity.getTitleView().clearRight();
         shareImageView = null;
         saveEvaluateView = null;
         collectView = null;
@@ -448,7 +447,7 @@ public class LoginWebView extends LinearLayout {
                 LoginWebView.this.chooseAdviser = false;
 
                 ((BaseActivity) context).setResult(Activity.RESULT_OK);
-                if (TextUtils.equals("https://passport.insure.example/m-sso/login", loadedUrl)) {
+                if (TextUtils.equals("https://passport.company.example/m-sso/login", loadedUrl)) {
                     ((BaseActivity) context).finish();
                 }
             }
@@ -501,7 +500,7 @@ public class LoginWebView extends LinearLayout {
 
                 break;
             case 2:
-                ShareHelper.loginWechat(context, new ShareCallback() {
+                ShareHelper.loginWeChat(context, new ShareCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         WxUserInfo weiXinUserInfo = (WxUserInfo) object;
@@ -531,7 +530,7 @@ public class LoginWebView extends LinearLayout {
                     public void onSuccess(Object object) {
                         PlatformUserInfoThree info = (PlatformUserInfoThree) object;
                         String userInfo = String.format("platform=%s&key=%s&nickname=%s&avatarUrl=%s",
-                                "3", info.uid, info.nickname, info.avatarUrl);
+                                "3", info.openId, info.nickname, info.avatarUrl);
                         String encodeInfo = AppUtil.urlEncode(userInfo);
                         webView.loadUrl("javascript:" + functionName + "('" + encodeInfo + "')");
                     }
@@ -631,7 +630,7 @@ public class LoginWebView extends LinearLayout {
                 @Override
                 public void run() {
                     if (rightTitleView != null) {
-                        activity.getTitleView().clearRightViews();
+                        activity.getTitleView().clearRight();
                         rightTitleView = null;
                     }
                 }
@@ -670,7 +669,7 @@ public class LoginWebView extends LinearLayout {
         @JavascriptInterface
         public void callProDetail(int productId, int planId) {
             Intent intent = new Intent(context, ACT_ProDetailV2.class);
-            intent.putExtra("", productId);
+            intent.putExtra("pro_id", productId);
             intent.putExtra("plan_id", planId);
             context.startActivity(intent);
         }
@@ -783,15 +782,15 @@ public class LoginWebView extends LinearLayout {
             Intent intent = new Intent(context, ACT_MyEvaluation.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
-            ((DraderaBaseActivity) context).finish(DraderaBaseActivity.AnimDirection.RIGHT_OUT);
+            ((BaseActivity) context).finish(BaseActivity.AnimDirection.RIGHT_OUT);
         }
 
         @JavascriptInterface
         public void unionPaySuccess(String orderNo) {
-            ((DraderaBaseActivity) context).putExtra("intent_data", orderNo);
-            ((DraderaBaseActivity) context).putExtra("intent_data2", PaymentType.GATEWAY);
-            ((DraderaBaseActivity) context).startActivity(
-                    ACT_PaySuccess.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) context).putExtra("intent_data", orderNo);
+            ((BaseActivity) context).putExtra("intent_data2", PaymentType.GATEWAY);
+            ((BaseActivity) context).startActivity(
+                    ACT_PaySuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -800,7 +799,7 @@ public class LoginWebView extends LinearLayout {
         @JavascriptInterface
         public void unionRechargePaySuccess(boolean val) {
             if (val) {
-                ACT_WebView.startHere((DraderaBaseActivity) context, context.getString(R.string.account_balance),
+                ACT_WebView.startHere((BaseActivity) context, context.getString(R.string.account_balance),
                         "https://m.insure.example/mysafe/wallets/balance", true, true);
             } else {
                 AppUtil.runSafelyOnUiThread(activity, new Runnable() {
@@ -829,7 +828,7 @@ public class LoginWebView extends LinearLayout {
         public void callAdviserBindCallback() {
             LocalBroadcastManager.getInstance(context)
                     .sendBroadcast(new Intent("request_counselor_state"));
-            ((DraderaBaseActivity) context).finish();
+            ((BaseActivity) context).finish();
         }
 
         /**
@@ -856,7 +855,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callOnlineServicePage(final String url) {
-            if (context instanceof DraderaBaseActivity) {
+            if (context instanceof BaseActivity) {
                 AppUtil.runSafelyOnUiThread(activity, new Runnable() {
                     @Override
                     public void run() {
@@ -874,7 +873,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void getPicData(final String bean, final String parmas) {
-            AppUtil.runActionSafely(activity, new AppUtil.UiAction() {
+            AppUtil.runActionOnUiThread(activity, new AppUtil.Action() {
                 @Override
                 public void invoke() {
                     showPicPicker(bean, parmas);
@@ -905,7 +904,7 @@ public class LoginWebView extends LinearLayout {
         @JavascriptInterface
         public void toInsDetail(String policyNo) {
             try {
-                ACT_InsureDetailV2.start((DraderaBaseActivity) context, Long.valueOf(policyNo));
+                ACT_InsureDetailV2.start((BaseActivity) context, Long.valueOf(policyNo));
             } catch (Exception e) {
                 LogUtil2.logDebug(LoginWebView.this, e.toString());
             }
@@ -918,7 +917,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void toOrderDetail(String orderNo) {
-            ACT_OrderDetail.start((DraderaBaseActivity) context, orderNo);
+            ACT_OrderDetail.start((BaseActivity) context, orderNo);
         }
 
         /**
@@ -926,7 +925,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void goHome() {
-            ACT_DraderaMainTabNew.goHome((DraderaBaseActivity) context);
+            ACT_DraderaMainTabNew.goHome((BaseActivity) context);
         }
 
         /**
@@ -1024,7 +1023,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void initLogin(String url) {
-            if (context instanceof DraderaBaseActivity) {
+            if (context instanceof BaseActivity) {
                 pendingLoginUrl = url;
                 activity.skipLoginView();
             }
@@ -1038,9 +1037,9 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callAdviserComnentList(String counselorNo, String counselorName) {
-            ((DraderaBaseActivity) context).putExtra("counselor_NO", counselorNo);
-            ((DraderaBaseActivity) context).putExtra("counselor_name", counselorName);
-            ((DraderaBaseActivity) context).startActivity(ACT_CounselorComment.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) context).putExtra("counselor_NO", counselorNo);
+            ((BaseActivity) context).putExtra("counselor_name", counselorName);
+            ((BaseActivity) context).startActivity(ACT_CounselorComment.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1058,12 +1057,12 @@ public class LoginWebView extends LinearLayout {
                 Intent intent = new Intent("action_bind_adviser_success");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                ((DraderaBaseActivity) context).putExtra("counselor_name", counselorName);
-                ((DraderaBaseActivity) context).putExtra("chatUrl", chatUrl);
-                ((DraderaBaseActivity) context).putExtra("showCounselorUrl", showCounselorUrl);
+                ((BaseActivity) context).putExtra("counselor_name", counselorName);
+                ((BaseActivity) context).putExtra("chatUrl", chatUrl);
+                ((BaseActivity) context).putExtra("showCounselorUrl", showCounselorUrl);
                 // 去聊天
-                ((DraderaBaseActivity) context).startActivity(ACT_CounselorChat.class);
-                ((DraderaBaseActivity) context).finish();
+                ((BaseActivity) context).startActivity(ACT_CounselorChat.class);
+                ((BaseActivity) context).finish();
             }
         }
 
@@ -1072,7 +1071,7 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callRepPhone() {
-            ((DraderaBaseActivity) context).startActivity(ACT_MyBindMobile.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) context).startActivity(ACT_MyBindMobile.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1080,8 +1079,8 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callPay(String orderNo) {
-            ((DraderaBaseActivity) context).putExtra("intent_data", orderNo);
-            ((DraderaBaseActivity) context).startActivity(ACT_ConfirmOrder.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) context).putExtra("intent_data", orderNo);
+            ((BaseActivity) context).startActivity(ACT_ConfirmOrder.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1116,7 +1115,7 @@ public class LoginWebView extends LinearLayout {
 
 
                     }
-                    payDialog.pay(type, orderId);
+                    payDialog.startPay(type, orderId);
                 }
             });
         }
@@ -1136,7 +1135,7 @@ public class LoginWebView extends LinearLayout {
                         AppUtil.runSafelyOnUiThread(activity, new Runnable() {
                             @Override
                             public void run() {
-                                activity.getTitleView().clearRightViews();
+                                activity.getTitleView().clearRight();
                                 activity.addRightImageView(R.drawable.topic_more_normal2x, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1203,8 +1202,8 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callOrderList(int type) {
-            ((DraderaBaseActivity) context).putExtra("insure_index", 2);
-            ((DraderaBaseActivity) context).startActivity(ACT_OrderManager.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) context).putExtra("insure_index", 2);
+            ((BaseActivity) context).startActivity(ACT_OrderManager.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1361,7 +1360,7 @@ public class LoginWebView extends LinearLayout {
         public void bindPhoneCallback() {
             LogUtil2.logInfo(context, "bindPhoneCallback");
             PreferenceStore.getInstance(context).setBindMobile(true);
-            activity.startActivity(ACT_MyBindMobileSuccess.class, DraderaBaseActivity.AnimDirection.RIGHT_IN);
+            activity.startActivity(ACT_MyBindMobileSuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
             activity.finish();
         }
 
@@ -1486,7 +1485,7 @@ public class LoginWebView extends LinearLayout {
                     Intent intent = new Intent("quit_surrender_modify");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     quitDialog.dismiss();
-                    ((DraderaBaseActivity) context).finish(DraderaBaseActivity.AnimDirection.RIGHT_OUT);
+                    ((BaseActivity) context).finish(BaseActivity.AnimDirection.RIGHT_OUT);
                 }
             });
 
@@ -1510,13 +1509,13 @@ public class LoginWebView extends LinearLayout {
     public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
         fileChooserHelper.onActivityResult(requestCode, resultCode, data);
         if (payDialog != null) {
-            payDialog.handleResult(data);
+            payDialog.handleActivityResult(requestCode, resultCode, data);
         }
         // 登录或注册成功
         if (requestCode == 999
                 && resultCode == Activity.RESULT_OK) {
             if (pendingLoginUrl != null) {
-                String url = ScreenUtils.buildLoginUrl(context, pendingLoginUrl);
+                String url = ScreenUtils.buildUrlWithSession(context, pendingLoginUrl);
                 loadContent(url, true);
             }
 
@@ -1659,14 +1658,14 @@ public class LoginWebView extends LinearLayout {
     public void syncCookies(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(url);
-        IdCardParser.downloadFile(activity, url, cookie);
+        IdCardParser.downloadPdf(activity, url, cookie);
     }
 
     private boolean requestCameraPermission() {
-        if (!com.yanzhenjie.permission.a_2.a(activity, new String[]{})) {
-            com.yanzhenjie.permission.a_2.a(activity)
-                    .a(new String[]{Manifest.permission.CAMERA})
-                    .a(new com.yanzhenjie.permission.d_2() {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermission(activity, new String[]{})) {
+            com.yanzhenjie.permission.AndPermission.with(activity)
+                    .permission(new String[]{Manifest.permission.CAMERA})
+                    .callback(new com.yanzhenjie.permission.PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
 
@@ -1677,13 +1676,13 @@ public class LoginWebView extends LinearLayout {
 
                         }
                     })
-                    .a(new j() {
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void showRequestPermissionRationale(int requestCode, h rationale) {
-                            com.yanzhenjie.permission.a_2.a(activity, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(activity, rationale).show();
                         }
                     })
-                    .b();
+                    .start();
         }
         return true;
     }

@@ -313,6 +313,17 @@ public class ModelItemWidget extends LinearLayout implements
 		setModelItem(modelItem, false);
 	}
 
+	/** A row without a model: a title, its content and the arrow icon. */
+	public void setData(CharSequence title, String content, boolean showIcon) {
+		titleView.setText(title);
+		contentView.setText(content);
+		iconView.setVisibility(showIcon ? View.VISIBLE : View.GONE);
+	}
+
+	public void select() {
+		setSelected(true);
+	}
+
 	/**
 	 * With exactly one option there is nothing to choose, so the widget is also made unclickable.
 	 */
@@ -333,7 +344,7 @@ public class ModelItemWidget extends LinearLayout implements
 	 */
 	private void initListDialog() {
 		listDialog = new DialogList(context);
-		listDialog.setTitleText(com.dradera.mobile.bean.insure.Model.Name);
+		listDialog.setTitleText(modelItem.Model.Name);
 		insureAdapter = new DialogInsureAttrAdapter(context);
 		refreshChildList();
 		if (FieldUtil.isRelationshipField(fieldValue)) {
@@ -421,7 +432,7 @@ public class ModelItemWidget extends LinearLayout implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			JobBaseBean item = jobAdapter.getItem(position);
+			JobBaseBean item = (JobBaseBean) jobAdapter.getItem(position);
 			if (selectedJob == null) {
 				selectedJob = new JobBaseBean();
 				selectedJob.Name = item.Name;
@@ -458,7 +469,7 @@ public class ModelItemWidget extends LinearLayout implements
 			listDialog.setItemClickListener(jobItemListener);
 		}
 		selectedJob = null;
-		listDialog.setTitleText(com.dradera.mobile.bean.insure.Model.Name);
+		listDialog.setTitleText(modelItem.Model.Name);
 		updateJobList(InsureDataCache.jobList);
 	}
 
@@ -490,7 +501,7 @@ public class ModelItemWidget extends LinearLayout implements
 		if (areaPickerDialog == null) {
 			areaPickerDialog = new AreaPickerDialog(context);
 			areaPickerDialog.setRegionList(list);
-			areaPickerDialog.setTitleText("选择" + com.dradera.mobile.bean.insure.Model.Name);
+			areaPickerDialog.setTitleText("选择" + modelItem.Model.Name);
 			areaPickerDialog
 					.setOptionsSelectListener(new OptionsPicker.AreaSelectListener() {
 						@Override
@@ -554,7 +565,7 @@ public class ModelItemWidget extends LinearLayout implements
 						if (dataChangeListener != null) {
 							if (modelItem != null) {
 								dataChangeListener.onDataChanged(
-										com.dradera.mobile.bean.insure.Model, value);
+										modelItem.Model, value);
 							} else {
 								dataChangeListener.onDataChanged(null, value);
 							}
@@ -584,7 +595,7 @@ public class ModelItemWidget extends LinearLayout implements
 	 * takes the tappable form.
 	 */
 	public void updateView() {
-		titleView.setText(com.dradera.mobile.bean.insure.Model.Name);
+		titleView.setText(modelItem.Model.Name);
 		numberEditView.setVisibility(View.GONE);
 		emailEditText.setVisibility(View.GONE);
 		String hint = FieldUtil.getHintText(fieldValue, controlTypeId);
@@ -809,7 +820,7 @@ public class ModelItemWidget extends LinearLayout implements
 		}
 		AttrReqBean checkRec = new AttrReqBean();
 		if (modelItem != null)
-			checkRec.model = com.dradera.mobile.bean.insure.Model;
+			checkRec.model = modelItem.Model;
 		checkRec.result = value;
 		checkResult.mCheckRec = checkRec;
 		return checkResult;
@@ -818,8 +829,8 @@ public class ModelItemWidget extends LinearLayout implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 		String current = contentView.getText().toString();
-		if (!insureAdapter.getItem(index).Name.equals(current))
-			selectOption(insureAdapter.getItem(index));
+		if (!((ModelLite) insureAdapter.getItem(index)).Name.equals(current))
+			selectOption((ModelLite) insureAdapter.getItem(index));
 		if (listDialog != null)
 			listDialog.dismiss();
 	}
@@ -835,7 +846,7 @@ public class ModelItemWidget extends LinearLayout implements
 				sendAutoRenewalBroadcast();
 			}
 			if (dataChangeListener != null) {
-				dataChangeListener.onDataChanged(com.dradera.mobile.bean.insure.Model, value);
+				dataChangeListener.onDataChanged(modelItem.Model, value);
 			}
 		}
 	}
@@ -940,7 +951,7 @@ public class ModelItemWidget extends LinearLayout implements
 								.parse(identifyNumber);
 						needErrorShow = false;
 						if (FieldUtil.isBirthField(fieldValue)) {
-							long age = DateUtils.getTime(idCardInfo.getYear(),
+							long age = DateUtils.toMillis(idCardInfo.getYear(),
 									idCardInfo.getMonth() - 1, idCardInfo.getDay());
 							String error = validateBirthday(age);
 							if (TextUtils.isEmpty(error)) {
@@ -1229,7 +1240,7 @@ public class ModelItemWidget extends LinearLayout implements
 							&& FieldUtil
 									.isRelationshipField(fieldValue)) {// 被保人生日
 						if (DateUtils
-								.isAdult((String) result.mCheckRec.result)) {
+								.isOfAge((String) result.mCheckRec.result)) {
 							refreshChildList();
 						} else {
 							if (value != null) {

@@ -193,6 +193,6 @@ public class NumberFormWdiget extends LinearLayout implements View.OnClickListen
      * @param text
      */
     public void setTitleText(CharSequence text) {
-        if (numDialog != null) numDialog.setTitleText(text);
+        if (numDialog != null) numDialog.setDialogTitle(text);
     }
 }

@@ -3,7 +3,7 @@ package com.dradera.mobile.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class ObservableScrollView extends com.dradera.mobile.core.widget.ObservableScrollView {
+public class ObservableScrollView extends com.github.ksoichiro.android.observablescrollview.ObservableScrollView {
 
     public ObservableScrollView(Context context) {
         super(context);

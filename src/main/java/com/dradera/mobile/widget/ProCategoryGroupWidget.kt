@@ -92,8 +92,8 @@ class ProCategoryGroupWidget : LinearLayout {
     fun setItemData(view: View, bean: H5BaseBean?, isInit: Boolean, fontColor: String?) {
         if (bean != null) {
             view.visibility = View.VISIBLE
-            val iconImg = view.findViewById(R.id.iv_category) as ImageView
-            val titleTv = view.findViewById(R.id.tv_category) as TextView
+            val iconImg = view.findViewById<View>(R.id.iv_category) as ImageView
+            val titleTv = view.findViewById<View>(R.id.tv_category) as TextView
             ImageLoader.getInstance().display(iconImg, bean.imageUrl, R.drawable.ic_category_default, R.drawable.ic_category_default)
             titleTv.text = bean.title
             if (!fontColor.isNullOrEmpty()) {

@@ -61,13 +61,13 @@ import com.dradera.mobile.dialog.SimpleDialog;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.ResponseListener;
 import com.dradera.mobile.net.MainApi;
+import com.dradera.mobile.pay.Base64Encoder;
 import com.dradera.mobile.utils.FileChooser;
 import com.dradera.mobile.utils.ImageUtils;
 import com.dradera.mobile.utils.ScreenUtils;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.utils.ShareHelper;
 import com.dradera.mobile.utils.IdCardParser;
-import com.dradera.mobile.core.activity.CoreActivity;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.LogUtil2;
@@ -543,7 +543,7 @@ public class ProWebView extends LinearLayout {
      * 清除右边小标题按钮
      */
     private void clearTitleViews() {
-        hostActivity.getTitleView().removeRightViews();
+        hostActivity.getTitleView().clearRight();
         // 清除引用
         collectButton = null;
         evaluateTextView = null;
@@ -620,7 +620,7 @@ public class ProWebView extends LinearLayout {
     private void thirdLogin(int platform,final String callbackName){
         switch(platform){
             case 1:
-                com.dradera.mobile.share.ShareHelper.login(hostContext, new ShareCallback() {
+                com.dradera.mobile.share.ShareHelper.loginQq(hostContext, new ShareCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         QqUserInfo qqUserInfo = (QqUserInfo)object;
@@ -640,7 +640,7 @@ public class ProWebView extends LinearLayout {
                 });
                 break;
             case 2:
-                com.dradera.mobile.share.ShareHelper.loginIfAvailable(hostContext, new ShareCallback() {
+                com.dradera.mobile.share.ShareHelper.loginWeChat(hostContext, new ShareCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         WxUserInfo wxUserInfo = (WxUserInfo)object;
@@ -736,6 +736,36 @@ public class ProWebView extends LinearLayout {
         }
     }
 
+    /**
+     * 处理activity的回调消息: 文件选择、拍摄视频、支付结果、登录后重载、相册/相机图片
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fileChooser.onActivityResult(requestCode, resultCode, data);
+        if (payDialog != null) {
+            payDialog.handleActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK && pendingLoginUrl != null) {
+            loadPage(ScreenUtils.buildUrlWithSession(hostContext, pendingLoginUrl), true);
+        } else if (requestCode == 120 && filePathCallback != null) {
+            Uri video = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(video != null ? new Uri[]{video} : null);
+            filePathCallback = null;
+        } else if ((requestCode == 1 || requestCode == 9163) && resultCode == Activity.RESULT_OK && customFileChoose) {
+            setOpenCustomFileChoose(false);
+            try {
+                String path = ImageUtils.getPathFromUri(hostActivity, requestCode == 1 ? data.getData() : cameraImageUri);
+                String image = Base64Encoder.encode(ImageUtils.loadScaledJpegBytes(hostActivity, path));
+                if (carupPicBean.maxSize > 0 && image.length() > carupPicBean.maxSize) {
+                    hostActivity.showToast(carupPicBean.maxMsg);
+                } else {
+                    webView.loadUrl("javascript:" + carupPicBean.functionName + "('data:image/jpeg;base64," + image + "','" + picCallbackName + "')");
+                }
+            } catch (Exception e) {
+                hostActivity.showToast("您选择的文件类型不是图片文件");
+            }
+        }
+    }
+
 
     /**
      * 原生与H5交互JS Bridge
@@ -794,7 +824,7 @@ public class ProWebView extends LinearLayout {
                     AppUtil.runSafelyOnUiThread(hostActivity, new Runnable() {
                         @Override
                         public void run() {
-                            hostActivity.getTitleView().removeRightViews();
+                            hostActivity.getTitleView().clearRight();
                             hostActivity.addRightImageView(R.drawable.topic_more_normal2x, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -962,7 +992,7 @@ public class ProWebView extends LinearLayout {
                 @Override
                 public void run() {
                     if (rightDealTextView != null) {
-                        hostActivity.getTitleView().removeRightViews();
+                        hostActivity.getTitleView().clearRight();
                         rightDealTextView = null;
                     }
                 }
@@ -1214,14 +1244,14 @@ public class ProWebView extends LinearLayout {
             Intent intent = new Intent(hostContext, ACT_MyEvaluation.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             hostContext.startActivity(intent);
-            ((CoreActivity) hostContext).finish(CoreActivity.AnimDirection.RIGHT_OUT);
+            ((BaseActivity) hostContext).finish(BaseActivity.AnimDirection.RIGHT_OUT);
         }
 
         @JavascriptInterface
         public void unionPaySuccess(String data) {
-            ((CoreActivity) hostContext).putExtra("intent_data", data);
-            ((CoreActivity) hostContext).putExtra("intent_data2", PaymentType.GATEWAY);
-            ((CoreActivity) hostContext).startActivity(ACT_PaySuccess.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) hostContext).putExtra("intent_data", data);
+            ((BaseActivity) hostContext).putExtra("intent_data2", PaymentType.GATEWAY);
+            ((BaseActivity) hostContext).startActivity(ACT_PaySuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1230,7 +1260,7 @@ public class ProWebView extends LinearLayout {
         @JavascriptInterface
         public void unionRechargePaySuccess(boolean bySuccess) {
             if (bySuccess)
-                ACT_WebView.startHere((CoreActivity) hostContext, hostContext.getString(R.string.account_balance), "https://m.insure.example/mysafe/wallets/balance", true, true);
+                ACT_WebView.startHere((BaseActivity) hostContext, hostContext.getString(R.string.account_balance), "https://m.insure.example/mysafe/wallets/balance", true, true);
             else
                 AppUtil.runSafelyOnUiThread(hostActivity, new Runnable() {
                     @Override
@@ -1257,7 +1287,7 @@ public class ProWebView extends LinearLayout {
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(hostContext);
             Intent intent = new Intent("request_counselor_state");
             lbm.sendBroadcast(intent);
-            ((CoreActivity) hostContext).finish();
+            ((BaseActivity) hostContext).finish();
         }
 
 
@@ -1273,7 +1303,7 @@ public class ProWebView extends LinearLayout {
 
         @JavascriptInterface
         public void callOnlineServicePage(final String url) {
-            if (hostContext instanceof CoreActivity) {
+            if (hostContext instanceof BaseActivity) {
                 AppUtil.runSafelyOnUiThread(hostActivity, new Runnable() {
                     @Override
                     public void run() {
@@ -1285,7 +1315,7 @@ public class ProWebView extends LinearLayout {
 
         @JavascriptInterface
         public void getPicData(final String json,final String callbackName) {
-            AppUtil.runSafelyOnUiThread(hostActivity, new AppUtil.Action() {
+            AppUtil.runActionOnUiThread(hostActivity, new AppUtil.Action() {
                 @Override
                 public void invoke() {
                     showPicPicker(json,callbackName);
@@ -1317,7 +1347,7 @@ public class ProWebView extends LinearLayout {
         @JavascriptInterface
         public void toInsDetail(String policyNo) {
             try {
-                ACT_InsureDetailV2.start((CoreActivity) hostContext, Long.valueOf(policyNo));
+                ACT_InsureDetailV2.start((BaseActivity) hostContext, Long.valueOf(policyNo));
             } catch (Exception ex) {
                 LogUtil2.logDebug(ProWebView.this, ex.toString());
             }
@@ -1330,12 +1360,12 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void toOrderDetail(String orderNo) {
-            ACT_OrderDetail.start((CoreActivity) hostContext,orderNo);
+            ACT_OrderDetail.start((BaseActivity) hostContext,orderNo);
         }
 
         @JavascriptInterface
         public void goHome() {
-            ACT_DraderaMainTabNew.goHome((CoreActivity) hostContext);
+            ACT_DraderaMainTabNew.goHome((BaseActivity) hostContext);
         }
 
         /**
@@ -1367,7 +1397,7 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void initLogin(String url) {
-            if (hostContext instanceof CoreActivity) {
+            if (hostContext instanceof BaseActivity) {
                 pendingLoginUrl = url;
                 hostActivity.skipLoginView();
             }
@@ -1397,9 +1427,9 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callAdviserComnentList(String id, String name) {
-            ((CoreActivity) hostContext).putExtra("counselor_NO", id);
-            ((CoreActivity) hostContext).putExtra("counselor_name", name);
-            ((CoreActivity) hostContext).startActivity(ACT_CounselorComment.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) hostContext).putExtra("counselor_NO", id);
+            ((BaseActivity) hostContext).putExtra("counselor_name", name);
+            ((BaseActivity) hostContext).startActivity(ACT_CounselorComment.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1412,11 +1442,11 @@ public class ProWebView extends LinearLayout {
                 Intent intent = new Intent("action_bind_adviser_success");
                 LocalBroadcastManager.getInstance(hostContext).sendBroadcast(intent);
 
-                ((CoreActivity) hostContext).putExtra("counselor_name", name);
-                ((CoreActivity) hostContext).putExtra("chatUrl", imgPath);
-                ((CoreActivity) hostContext).putExtra("showCounselorUrl", ercode);
-                ((CoreActivity) hostContext).startActivity(ACT_CounselorChat.class);
-                ((CoreActivity) hostContext).finish();
+                ((BaseActivity) hostContext).putExtra("counselor_name", name);
+                ((BaseActivity) hostContext).putExtra("chatUrl", imgPath);
+                ((BaseActivity) hostContext).putExtra("showCounselorUrl", ercode);
+                ((BaseActivity) hostContext).startActivity(ACT_CounselorChat.class);
+                ((BaseActivity) hostContext).finish();
             }
         }
 
@@ -1425,7 +1455,7 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callRepPhone() {
-            ((CoreActivity) hostContext).startActivity(ACT_MyBindMobile.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) hostContext).startActivity(ACT_MyBindMobile.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1435,8 +1465,8 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callPay(String data) {
-            ((CoreActivity) hostContext).putExtra("intent_data", data);
-            ((CoreActivity) hostContext).startActivity(ACT_ConfirmOrder.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) hostContext).putExtra("intent_data", data);
+            ((BaseActivity) hostContext).startActivity(ACT_ConfirmOrder.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         @JavascriptInterface
@@ -1505,7 +1535,7 @@ public class ProWebView extends LinearLayout {
                         });
                     }
 
-                    payDialog.startPay(type, data);
+                    payDialog.startEntrust(type, data);
                 }
             });
         }
@@ -1527,8 +1557,8 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void callOrderList(int data1) {
-            ((CoreActivity) hostContext).putExtra("insure_index", 2);
-            ((CoreActivity) hostContext).startActivity(ACT_OrderManager.class, CoreActivity.AnimDirection.RIGHT_IN);
+            ((BaseActivity) hostContext).putExtra("insure_index", 2);
+            ((BaseActivity) hostContext).startActivity(ACT_OrderManager.class, BaseActivity.AnimDirection.RIGHT_IN);
         }
 
         /**
@@ -1679,7 +1709,7 @@ public class ProWebView extends LinearLayout {
         public void bindPhoneCallback() {
             LogUtil2.logInfo(hostContext, "bindPhoneCallback");
             PreferenceStore.getInstance(hostContext).setBindMobile(true);
-            hostActivity.startActivity(ACT_MyBindMobileSuccess.class, CoreActivity.AnimDirection.RIGHT_IN);
+            hostActivity.startActivity(ACT_MyBindMobileSuccess.class, BaseActivity.AnimDirection.RIGHT_IN);
             hostActivity.finish();
         }
 
@@ -1705,7 +1735,7 @@ public class ProWebView extends LinearLayout {
                     LocalBroadcastManager.getInstance(hostContext).sendBroadcast(intent);
 
                     quitDialog.dismiss();
-                    ((CoreActivity) hostContext).finish(CoreActivity.AnimDirection.RIGHT_OUT);
+                    ((BaseActivity) hostContext).finish(BaseActivity.AnimDirection.RIGHT_OUT);
 
                 }
             });
@@ -1814,6 +1844,6 @@ public class ProWebView extends LinearLayout {
 
     public void saveCookie(String url) {
         String cookieStr = android.webkit.CookieManager.getInstance().getCookie(url);
-        IdCardParser.recordCookie(hostActivity,url,cookieStr);
+        IdCardParser.downloadPdf(hostActivity,url,cookieStr);
     }
 }

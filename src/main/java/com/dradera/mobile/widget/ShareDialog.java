@@ -18,10 +18,10 @@ import com.dradera.mobile.enums.ShareChannel;
 import com.dradera.mobile.share.ShareHelper;
 import com.dradera.mobile.statistics.EventTracker;
 import com.dradera.mobile.utils.FirebaseEventUtils;
-import com.dradera.mobile.utils.ScreenUtils;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.a.b_2;
-import com.nostra13.universalimageloader.core.e.a_2;
+import com.dradera.mobile.share.wechat.WeChatShareHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
@@ -86,27 +86,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 shareSina();
                 break;
             case R.id.tv_share_wx:
-                if (!ShareHelper.isSupported(context)) {
+                if (!ShareHelper.isWeChatInstalled(context)) {
                     AppUtil.showToast(context, "");
                     break;
                 }
                 channel = ShareChannel.WX_FRIEND;
                 shareWeixin(false);
                 if (trackEvents){
-                    com.umeng.analytics.b_2.a(context, "");
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "");
                     EventTracker.onEvent(context, "", (String) null);
                     FirebaseEventUtils.INSTANCE.logEvent(context,"");
                 }
                 break;
             case R.id.tv_share_wx_friend:
-                if (!ShareHelper.isSupported(context)) {
+                if (!ShareHelper.isWeChatInstalled(context)) {
                     AppUtil.showToast(context, "");
                     break;
                 }
                 channel = ShareChannel.WX_FRIEND_CIRCLE;
                 shareWeixin(true);
                 if (trackEvents){
-                    com.umeng.analytics.b_2.a(context, "");
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "");
                     EventTracker.onEvent(context, "", (String) null);
                     FirebaseEventUtils.INSTANCE.logEvent(context,"");
                 }
@@ -119,16 +119,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadImageAndShare(String imageUrl) {
-        c_2 options = new c_2.a_2()
-                .a(true).b(true).a(Bitmap.Config.RGB_565).c(true).a();
-        ImageLoader.getInstance().loadImage(imageUrl, options, new a_2() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
+        ImageLoader.getInstance().loadImage(imageUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 onImageReady(false, null);
             }
 
@@ -154,7 +154,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         int i = 150;
         while (true) {
             Bitmap finalBitmap = Bitmap.createScaledBitmap(bitmap, i, i, true);
-            int length = ScreenUtils.bitmapToByteArray(finalBitmap, true).length;
+            int length = WeChatShareHelper.bitmapToBytes(finalBitmap, true).length;
             if (length < 30000) return finalBitmap;
             i -= 20;
         }
@@ -231,7 +231,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (shareInfo.getImageUrl() != null && shareInfo.getImageUrl().contains("drawable:")) {
             loadImageAndShare(shareInfo.getImageUrl());
         } else {
-            ShareHelper.shareOnOtherPlatform(context, shareInfo);
+            ShareHelper.shareToQzone(context, shareInfo);
         }
     }
 
@@ -240,7 +240,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (shareInfo.getImageUrl() != null && shareInfo.getImageUrl().contains("drawable:")) {
             loadImageAndShare(shareInfo.getImageUrl());
         } else {
-            ShareHelper.shareOnPlatform(context, shareInfo);
+            ShareHelper.shareToQq(context, shareInfo);
         }
     }
 
@@ -265,7 +265,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * @param image    如果分享图片加载失败, image为null
      */
     private void shareWeixinWithImage(boolean timeline, Bitmap image) {
-        ShareHelper.shareWithCallback(context, shareInfo, timeline, image);
+        ShareHelper.shareToWeChat(context, shareInfo, timeline, image);
     }
 
     public interface OnShareListener {

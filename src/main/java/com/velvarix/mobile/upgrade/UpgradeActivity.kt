@@ -50,12 +50,12 @@ class UpgradeActivity : Activity() {
                     .downloadMode(if (it.forceDownload) 257 else 256)
                     .saveFileName(it.fileName)
                     .build().apply {
-                        setOnDismissListener(object : UpgradeAppUtil.OnDismissListener {
+                        onDismissListener = (object : UpgradeAppUtil.OnDismissListener {
                             override fun onDismiss() {
                                 finish()
                             }
                         })
-                        setOnForceDismissListener(object : UpgradeAppUtil.OnForceDismissListener {
+                        onForceDismissListener = (object : UpgradeAppUtil.OnForceDismissListener {
                             override fun onForceDismiss() {
                                 // finish() is requested before onClose runs, so the callback sees
                                 // this activity already closing.

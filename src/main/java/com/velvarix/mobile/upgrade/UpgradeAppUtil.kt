@@ -55,13 +55,13 @@ class UpgradeAppUtil private constructor(activity: Activity) {
     private val notifyId by lazy(ProgressLayoutProvider)
 
     private val downloadListener = object : FileDownloadListener() {
-        override fun c(task: BaseDownloadTask, soFar: Int, total: Int) {
+        override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) {
         }
 
-        override fun a(task: BaseDownloadTask) {
+        override fun warn(task: BaseDownloadTask) {
         }
 
-        override fun b(task: BaseDownloadTask) {
+        override fun completed(task: BaseDownloadTask) {
             if (!installPending) {
                 updateNotification(100)
                 installApk()
@@ -77,7 +77,7 @@ class UpgradeAppUtil private constructor(activity: Activity) {
             }
         }
 
-        override fun a(task: BaseDownloadTask, soFar: Int, total: Int) {
+        override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) {
         }
 
         override fun error(task: BaseDownloadTask, throwable: Throwable) {
@@ -90,7 +90,7 @@ class UpgradeAppUtil private constructor(activity: Activity) {
 
         }
 
-        override fun b(task: BaseDownloadTask, soFar: Int, total: Int) {
+        override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
             weakActivity.get()?.let { activity ->
                 val progress = (soFar * 100.0f / total).toInt()
                 updateNotification(progress)
@@ -161,8 +161,8 @@ class UpgradeAppUtil private constructor(activity: Activity) {
                     }
                 }
             }
-            FileDownloader.a(context)
-            FileDownloader.getImpl().a(url).a(apkPath).setListener(downloadListener).c()
+            FileDownloader.setup(context)
+            FileDownloader.getImpl().create(url).setPath(apkPath).setListener(downloadListener).start()
         } else {
             Log.i(tag, "没有SD卡")
         }

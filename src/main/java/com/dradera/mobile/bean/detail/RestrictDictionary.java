@@ -154,7 +154,7 @@ public class RestrictDictionary extends BaseDetailBean implements Cloneable{
 
 
         long nearestTimeValue = DateUtils.offsetTime(-getMinValue()
-                ,unit, subMax, subUnitType,DateUtils.parseTime(nowTime));
+                ,unit, subMax, subUnitType,DateUtils.parseDate(nowTime));
 
         return nearestTimeValue;
     }
@@ -171,7 +171,7 @@ public class RestrictDictionary extends BaseDetailBean implements Cloneable{
 
         // Uses one unit past max, so max 60 gives -61, paired with subrestrict's min.
         long farthestTimeValue = DateUtils.offsetTime(-getMaxValue() - 1
-                ,unit, subMin, subUnitType,DateUtils.parseTime(nowTime));
+                ,unit, subMin, subUnitType,DateUtils.parseDate(nowTime));
 
 
         return farthestTimeValue;

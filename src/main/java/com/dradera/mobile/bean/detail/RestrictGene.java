@@ -21,12 +21,10 @@ public class RestrictGene extends RestrictBaseGene {
     public Boolean subHide;
     public String trialGeneName;
 
-    @Override
     public String getName() {
         return name;
     }
 
-    @Override
     public String getKey4Map() {
         // Falls back to protectItemId when key is null or empty. If protectItemId is also null,
         // String.valueOf yields the text "null".

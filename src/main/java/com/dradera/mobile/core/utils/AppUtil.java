@@ -47,14 +47,14 @@ public final class AppUtil {
      * callbacks below are empty, so nothing from that branch is reported back to the caller.
      */
     public static void callPhone(final Activity activity, final String phone) {
-        if (AndPermission.a(activity, new String[]{"android.permission.CALL_PHONE"})) {
+        if (AndPermission.hasPermission(activity, new String[]{"android.permission.CALL_PHONE"})) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
 
         } else {
-            AndPermission.a(activity).a(new String[]{"android.permission.CALL_PHONE"})
-                    .a(new PermissionListener() {
+            AndPermission.with(activity).permission(new String[]{"android.permission.CALL_PHONE"})
+                    .callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         }
@@ -63,13 +63,13 @@ public final class AppUtil {
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         }
                     })
-                    .a(new RationaleListener() {
+                    .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                            AndPermission.a(activity, rationale).a();
+                            AndPermission.rationaleDialog(activity, rationale).show();
                         }
                     })
-                    .b();
+                    .start();
         }
     }
 
@@ -128,7 +128,7 @@ public final class AppUtil {
      */
     public static String getDeviceId2(Context context) {
         String deviceId = "123456";
-        if (AndPermission.a(context, "android.permission.READ_PHONE_STATE")) {
+        if (AndPermission.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
         }

@@ -98,4 +98,7 @@ public class JsonUtil {
         }
         return t;
     }
+    public static <T> T fromJson(String json, Class<T> clazz) { return fromJson3(json, clazz); }
+    public static <T> T fromJson(String json, TypeToken<T> typeToken) { return fromJson2(json, typeToken); }
+    public static <T> T fromJsonType(String json, TypeToken<T> typeToken) { return fromJson2(json, typeToken); }
 }

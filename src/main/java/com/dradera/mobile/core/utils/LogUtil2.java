@@ -23,4 +23,5 @@ public class LogUtil2 {
     }
 
 
+    public static void i(Object obj, String msg) { logInfo(obj, msg); }
 }

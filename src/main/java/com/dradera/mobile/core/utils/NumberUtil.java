@@ -80,4 +80,5 @@ public class NumberUtil {
         return bd.toString();
     }
 
+    public static String format(double num) { return formatTwoDecimals(num); }
 }

@@ -64,4 +64,10 @@ public abstract class SpBaseUtil {
         getEditor().putInt(key, value).commit();
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
+    public void putBoolean(String key, boolean value) { putBoolean2(key, value); }
+    public String getString(String key, String defaultValue) { return getString2(key, defaultValue); }
+    public void putString(String key, String value) { putString2(key, value); }
+    public int getInt(String key, int defaultValue) { return getInt2(key, defaultValue); }
+    public void putInt(String key, int value) { putInt2(key, value); }
 }

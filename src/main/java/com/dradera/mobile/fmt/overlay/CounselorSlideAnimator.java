@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.widget.observable.ObservableViewAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Drives the counselor overlay from the scroll position. mode picks the detail view: 0 service
@@ -52,7 +53,7 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
         honorMoreView.setVisibility(mode >= 2 ? View.VISIBLE : View.GONE);
         if (root.getVisibility() == View.VISIBLE) {
             int maxSlideOffset = baseOffset / 2;
-            com.b.c.a_2.j(root, -Math.min(offset, maxSlideOffset));
+            ViewHelper.setTranslationY(root, -Math.min(offset, maxSlideOffset));
             slideInFade(nameLayout, offset, plusOffset, maxSlideOffset);
             fadeOut(talkButton, offset, plusOffset, maxSlideOffset);
             scaleAndSlide(iconView, offset, plusOffset, maxSlideOffset);
@@ -106,14 +107,14 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
     private void slideInFade(View target, int offset, int plusOffset, int maxSlideOffset) {
         if (target != null) {
             int slidOffset = Math.min(offset, maxSlideOffset);
-            com.b.c.a_2.j(target, slidOffset);
+            ViewHelper.setTranslationY(target, slidOffset);
             if (offset <= maxSlideOffset) {
                 // alpha falls linearly from 1 at offset 0 to 0 at maxSlideOffset. Example: 25 of
                 // 100 gives 0.75.
                 float alpha = 1 - (float) offset * 1f / maxSlideOffset;
-                com.b.c.a_2.a(target, alpha);
+                ViewHelper.setAlpha(target, alpha);
             } else {
-                com.b.c.a_2.a(target, 0f);
+                ViewHelper.setAlpha(target, 0f);
             }
         }
     }
@@ -121,8 +122,8 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
     private void fadeOut(View target, int offset, int plusOffset, int maxSlideOffset) {
         if (target != null) {
             float alpha = 1 - offset / maxSlideOffset;
-            com.b.c.a_2.a(target, alpha);
-            com.b.c.a_2.j(target, offset);
+            ViewHelper.setAlpha(target, alpha);
+            ViewHelper.setTranslationY(target, offset);
         }
     }
 
@@ -133,23 +134,23 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
                 // scaleFactor runs from 0 to 0.4, so g and h receive values from 1.0 down to 0.6.
                 // Example: offset 50 of 100 gives 0.8.
                 float scaleFactor = (float) offset * 1f / maxSlideOffset * 0.4f;
-                com.b.c.a_2.g(target, 1.0f - scaleFactor);
-                com.b.c.a_2.h(target, 1.0f - scaleFactor);
-                com.b.c.a_2.j(target, (float) (offset) * 1f - scaleFactor / 0.4f * target.getHeight());
+                ViewHelper.setScaleX(target, 1.0f - scaleFactor);
+                ViewHelper.setScaleY(target, 1.0f - scaleFactor);
+                ViewHelper.setTranslationY(target, (float) (offset) * 1f - scaleFactor / 0.4f * target.getHeight());
                 if (mode == 1) {
                     target.setVisibility(offset > 0 ? View.VISIBLE : View.GONE);
                     // In mode 1 alpha doubles, so it reaches 1 at half of maxSlideOffset and is
                     // capped there.
                     alpha = (float) offset * 2 / maxSlideOffset;
-                    com.b.c.a_2.a(target, alpha > 1 ? 1f : alpha);
+                    ViewHelper.setAlpha(target, alpha > 1 ? 1f : alpha);
                 } else {
                     alpha = 1;
-                    com.b.c.a_2.a(target, alpha);
+                    ViewHelper.setAlpha(target, alpha);
                 }
             } else {
-                com.b.c.a_2.j(target, (float) (maxSlideOffset) * 1f - target.getHeight());
-                com.b.c.a_2.g(target, 0.6f);
-                com.b.c.a_2.h(target, 0.6f);
+                ViewHelper.setTranslationY(target, (float) (maxSlideOffset) * 1f - target.getHeight());
+                ViewHelper.setScaleX(target, 0.6f);
+                ViewHelper.setScaleY(target, 0.6f);
             }
         }
     }
@@ -164,13 +165,13 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
             if (offset <= maxSlideOffset) {
                 int visibility = offset > 0 ? View.VISIBLE : View.GONE;
                 target.setVisibility(visibility);
-                com.b.c.a_2.j(target, Math.min(offset, slideOffset));
+                ViewHelper.setTranslationY(target, Math.min(offset, slideOffset));
                 float alpha = (float) offset * 1f / maxSlideOffset;
-                com.b.c.a_2.a(target, alpha);
+                ViewHelper.setAlpha(target, alpha);
             } else {
                 target.setVisibility(View.VISIBLE);
-                com.b.c.a_2.j(target, slideOffset);
-                com.b.c.a_2.a(target, 1f);
+                ViewHelper.setTranslationY(target, slideOffset);
+                ViewHelper.setAlpha(target, 1f);
             }
         }
     }
@@ -179,18 +180,18 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
         if (target != null) {
             if (offset <= maxSlideOffset) {
                 target.setVisibility(View.VISIBLE);
-                com.b.c.a_2.j(target, Math.min(offset, maxSlideOffset));
+                ViewHelper.setTranslationY(target, Math.min(offset, maxSlideOffset));
                 // alpha reaches 0 at two thirds of maxSlideOffset and is clamped there. Example:
                 // 20 of 50 gives 0.4.
                 float alpha = 1 - (float) offset * 1.5f / (float) maxSlideOffset;
                 if (alpha < 0) {
                     alpha = 0;
                 }
-                com.b.c.a_2.a(target, alpha);
+                ViewHelper.setAlpha(target, alpha);
             } else {
                 target.setVisibility(View.GONE);
-                com.b.c.a_2.j(target, maxSlideOffset);
-                com.b.c.a_2.a(target, 0f);
+                ViewHelper.setTranslationY(target, maxSlideOffset);
+                ViewHelper.setAlpha(target, 0f);
             }
         }
     }

@@ -2,11 +2,12 @@ package com.dradera.mobile.net.base;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.k;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dradera.mobile.core.utils.LogUtil2;
 import com.dradera.mobile.net.error.BusinessError;
@@ -57,8 +58,8 @@ public class ResponseBeanRequest extends Request<ResponseBean> {
 
         Response<ResponseBean> result;
 
-        if (h()) {// <-- 判断是否已经取消了此次请求。  
-            LogUtil2.i(this, "请求已取消，没必要去解析数据了，不会执行回调，抛个异常。");
+        if (isCanceled()) {// <-- 判断是否已经取消了此次请求。  
+            LogUtil2.logInfo(this, "请求已取消，没必要去解析数据了，不会执行回调，抛个异常。");
             return Response.error(new CancelError(response));
         }
 
@@ -126,9 +127,9 @@ public class ResponseBeanRequest extends Request<ResponseBean> {
         } catch (Exception e) {
             // Any exception, from parsing or from the listener, becomes an error response instead
             // of propagating.
-            LogUtil2.i(this, "数据解析失败-->" + config.getPath());
+            LogUtil2.logInfo(this, "数据解析失败-->" + config.getPath());
             e.printStackTrace();
-            result = Response.error(new k(e));
+            result = Response.error(new ParseError(e));
         }
 
         return result;
@@ -176,14 +177,14 @@ public class ResponseBeanRequest extends Request<ResponseBean> {
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() throws AuthFailureError {
         // Uses the config body when set, encoded with the platform default charset. Otherwise
         // defers to the superclass.
-        return body == null ? super.q() : body.getBytes();
+        return body == null ? super.getBody() : body.getBytes();
     }
 
     @Override
-    public String e() {
+    public String getCacheKey() {
         // Cacheable requests use the stable config key. All others use the current time in
         // milliseconds.
         return config.isCacheable() ? config.getCacheKey() : String.valueOf(System.currentTimeMillis());

@@ -118,15 +118,15 @@ public class PriceItemOptions implements Serializable {
     }
 
     /**
-     * Same as getMinTime(), but measured from birthDay as parsed by DateUtils.parseDateMillis.
+     * Same as getMinTime(), but measured from birthDay as parsed by DateUtils.parseDate.
      */
     public long getMinTime(final String birthDay) {
         int dMinVu = getMaxVU();
         int minV = getMaxValue();
         if (!isBirthdayCalculateAge) {
-            return DateUtils.offsetTime(DateUtils.minTimeFrom(minV, dMinVu, DateUtils.parseDateMillis(birthDay)), -1);
+            return DateUtils.offsetTime(DateUtils.minTimeFrom(minV, dMinVu, DateUtils.parseDate(birthDay)), -1);
         } else {
-            return DateUtils.minTimeFrom(minV, dMinVu, DateUtils.parseDateMillis(birthDay));
+            return DateUtils.minTimeFrom(minV, dMinVu, DateUtils.parseDate(birthDay));
         }
     }
 
@@ -148,9 +148,9 @@ public class PriceItemOptions implements Serializable {
         int dMaxVu = getMinVU();
         int maxV = getMinValue();
         if (!isBirthdayCalculateAge) {
-            return DateUtils.offsetTime(DateUtils.maxTimeFrom(maxV, dMaxVu, DateUtils.parseDateMillis(birthDay)), -1);
+            return DateUtils.offsetTime(DateUtils.maxTimeFrom(maxV, dMaxVu, DateUtils.parseDate(birthDay)), -1);
         }else {
-            return DateUtils.maxTimeFrom(maxV, dMaxVu, DateUtils.parseDateMillis(birthDay));
+            return DateUtils.maxTimeFrom(maxV, dMaxVu, DateUtils.parseDate(birthDay));
         }
     }
 

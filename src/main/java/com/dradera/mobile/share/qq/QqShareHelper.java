@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class QqShareHelper {
     private static Context appContext;
-    private static com.tencent.connect.a_2 qqShare = null;
+    private static com.tencent.connect.UserInfo qqShare = null;
     static ShareCallback callback;
     static Tencent tencent;
 
@@ -38,7 +38,7 @@ public class QqShareHelper {
         QqShareHelper.callback = callback;
 
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
-        tencent.a((Activity) context, "all", loginListener);
+        tencent.login((Activity) context, "all", loginListener);
     }
 
     static IUiListener loginListener = new QqCallback() {
@@ -56,7 +56,8 @@ public class QqShareHelper {
                 QqUserInfo qqUserInfo = new QqUserInfo();
                 qqUserInfo.parse(response);
                 if (qqUserInfo != null) {
-                    qqUserInfo.openId = tencent.c();
+                    qqUserInfo.openId = tencent.getOpenId();
+                    qqUserInfo.accessToken = tencent.getAccessToken();
                 }
                 callback.onSuccess(qqUserInfo);
             }
@@ -89,9 +90,9 @@ public class QqShareHelper {
     }
 
     public static void fetchUserInfo() {
-        if (tencent != null && tencent.a()) {
-            qqShare = new com.tencent.connect.a_2(appContext, tencent.d());
-            qqShare.a(userInfoListener);
+        if (tencent != null && tencent.isSessionValid()) {
+            qqShare = new com.tencent.connect.UserInfo(appContext, tencent.getQQToken());
+            qqShare.getUserInfo(userInfoListener);
         }
     }
 
@@ -101,8 +102,8 @@ public class QqShareHelper {
             String expires = values.getString("expires_in");
             String openId = values.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
-                tencent.a(token, expires);
-                tencent.a(openId);
+                tencent.setAccessToken(token, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -111,7 +112,7 @@ public class QqShareHelper {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10101 ||
                 requestCode == 10102) {
-            Tencent.a(data, loginListener);
+            Tencent.handleResultData(data, loginListener);
         }
     }
 
@@ -131,7 +132,7 @@ public class QqShareHelper {
         ArrayList<String> imgList = new ArrayList<>();
         imgList.add(shareContent.getImageUrl());
         bundle.putStringArrayList("imageUrl", imgList);
-        tencent.b((Activity) context, bundle, shareListener);
+        tencent.shareToQQ((Activity) context, bundle, shareListener);
     }
 
 
@@ -153,7 +154,7 @@ public class QqShareHelper {
         } else {
             params.putString("imageLocalUrl", shareContent.getImageUrl());
         }
-        tencent.a((Activity) context, params, shareListener);
+        tencent.shareToQzone((Activity) context, params, shareListener);
     }
 
     /**
@@ -162,7 +163,7 @@ public class QqShareHelper {
     private static IUiListener shareListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
-            AppUtil.showToast(appContext, appContext.getResources().getString(ShareResources.StringRes.share_success));
+            AppUtil.showToast(appContext, appContext.getResources().getString(ShareResources.StringRes2.share_success));
             Intent intent = new Intent("action_success");
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         }

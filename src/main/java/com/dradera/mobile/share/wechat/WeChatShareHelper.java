@@ -109,12 +109,13 @@ public class WeChatShareHelper {
         });
     }
 
-    private static void fetchUserInfo(final Context context, String token) {
+    private static void fetchUserInfo(final Context context, final String token) {
         HttpRequester.requestString(context, String.format(userInfoUrl, token, "YOUR_WECHAT_APP_ID"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 WxUserInfo wxUserInfo = new WxUserInfo();
                 wxUserInfo.parseUserInfo(response);
+                wxUserInfo.accessToken = token;
                 if (wxUserInfo == null || wxUserInfo.errCode != 0) {
                     if (callback != null) callback.onFailure("获取数据错误，请稍后再试");
                 } else {

@@ -54,6 +54,7 @@ public class WeiboShareHelper {
 
                     if (!TextUtils.isEmpty(response)) {
                         PlatformUserInfoThree userInfo = PlatformUserInfoThree.parse(response);
+                        if (userInfo != null) userInfo.accessToken = AccessTokenStore.readAccessToken(appContext).getToken();
                         if (callback != null) {
                             callback.onSuccess(userInfo);
                         }

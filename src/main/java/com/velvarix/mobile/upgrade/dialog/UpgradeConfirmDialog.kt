@@ -33,9 +33,9 @@ class UpgradeConfirmDialog private constructor(context: Context, private val onC
     }
 
     override fun viewCreated(view: View) {
-        btnCancel = view.findViewById(R.id.btn_dialog_cancel)
-        btnConfirm = view.findViewById(R.id.btn_dialog_confirm)
-        messageTv = view.findViewById(R.id.dialog_confirm_message)
+        btnCancel = view.findViewById<View>(R.id.btn_dialog_cancel)!!
+        btnConfirm = view.findViewById<View>(R.id.btn_dialog_confirm)!!
+        messageTv = view.findViewById<TextView>(R.id.dialog_confirm_message)!!
         btnCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The dialog is cancelled before the callback runs, so the callback may open

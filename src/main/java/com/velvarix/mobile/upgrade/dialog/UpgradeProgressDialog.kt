@@ -24,8 +24,8 @@ class UpgradeProgressDialog private constructor(context: Context, private val fi
     }
 
     override fun viewCreated(view: View) {
-        progressBar = findViewById(android.R.id.progress)
-        progressTV = findViewById(R.id.progress_text)
+        progressBar = findViewById<ProgressBar>(android.R.id.progress)!!
+        progressTV = findViewById<TextView>(R.id.progress_text)!!
     }
 
     /**

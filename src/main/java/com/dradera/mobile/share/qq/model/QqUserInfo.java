@@ -11,6 +11,7 @@ import org.json.JSONObject;
  */
 public class QqUserInfo implements Serializable {
     public String openId;
+    public String accessToken;
     public String nickname; //昵称
     public String figureUrl1; //QQ头像URL
     public String figureUrl2; //QQ头像URL

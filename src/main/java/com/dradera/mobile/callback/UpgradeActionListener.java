@@ -1,0 +1,10 @@
+package com.dradera.mobile.callback;
+
+/**
+ * Button clicks of the upgrade dialog.
+ */
+public interface UpgradeActionListener {
+    void onLeftClick();
+
+    void onRightClick();
+}

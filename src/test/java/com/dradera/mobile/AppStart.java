@@ -1,0 +1,100 @@
+package com.dradera.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.dradera.mobile.act.ACT_Splash;
+import com.dradera.mobile.dialog.PrivateStatementDialog;
+import com.dradera.mobile.net.base.AbsApi;
+import com.dradera.stub.server.BackendStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start (run with {@code mvn -B test -Dtest=AppStart}): the host's part of launching the app as a
+ * phone would. It starts the backend stand-in, launches ACT_Splash with DraderaApplication, answers as a
+ * first-launch user (agrees to the privacy statement, skips the guide pages), follows every activity
+ * started on to the main screen and beyond, prints each one and writes a PNG of each screen and shown
+ * dialog to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final File dir = new File("target/screens");
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        BackendStub stub = new BackendStub().start(0);
+        AbsApi.setBaseUrl(stub.baseUrl());
+        dir.mkdirs();
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), ACT_Splash.class);
+        Dialog shown = null;
+        for (int reached = 0; next != null && reached < 10; reached++) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("Activity reached: " + activity.getClass().getName());
+            run(3000);
+            png(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shown && dialog.isShowing()) {
+                shown = dialog;
+                png(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+                if (dialog instanceof PrivateStatementDialog) {
+                    dialog.findViewById(R.id.bt_right).performClick();
+                    run(500);
+                    ViewPager guide = activity.findViewById(R.id.vp);
+                    guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                    run(500);
+                    png(activity.getWindow().getDecorView(), "guide");
+                    activity.findViewById(R.id.tvJump).performClick();
+                }
+            }
+            do {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next != null && next.getComponent() == null); // skips permission requests
+        }
+        stub.stop();
+    }
+
+    /** Lets the main looper run for ms of real time, its clock following, so answers and timers arrive. */
+    private static void run(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private void png(View view, String name) throws Exception {
+        DisplayMetrics dm = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written: " + file);
+    }
+}

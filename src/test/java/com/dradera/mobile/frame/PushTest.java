@@ -1,0 +1,66 @@
+package com.dradera.mobile.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.dradera.mobile.act.ACT_DraderaMainTabNew;
+import com.dradera.mobile.act.ACT_Splash;
+import com.dradera.mobile.act.ACT_WebView;
+import com.dradera.mobile.services.HzService;
+import com.dradera.mobile.utils.PreferenceStore;
+import com.google.gson.JsonElement;
+import com.igexin.sdk.PushManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A5: a pass-through push reaches HzService through GeTuiIntentService, its notification's tap goes
+ * through HzPushReceiver (which tells the server the message was read) and, with no main screen
+ * open, through the splash on to the page.
+ */
+public class PushTest extends FrameTestBase {
+
+    @Test
+    public void pushNotificationTapOpensPageThroughSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance(app).setPrivateStatement(true);
+        PreferenceStore.getInstance(app).setFirstLaunch(false);
+        stub.data().getAsJsonArray("ads").remove(0);
+        String payload = "{\"Type\":0,\"MsgType\":2,\"MsgID\":2,\"Title\":\"新人礼包\",\"Content\":\"礼包已到账\","
+                + "\"Data\":{\"Url\":\"https://m.insurer.example/gift\"}}";
+        PushManager.getInstance().deliverPayload(app, payload.getBytes(StandardCharsets.UTF_8));
+
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!HzService.class.getName().equals(service.getComponent().getClassName()))
+            service = shadowOf(app).getNextStartedService(); // passes the statistics service
+        Robolectric.buildIntentService(HzService.class, service).create().handleIntent();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        notification.contentIntent.send();
+        run(1000);
+
+        Intent splash = nextStarted();
+        assertEquals(ACT_Splash.class.getName(), splash.getComponent().getClassName());
+        assertEquals("notification", splash.getStringExtra("flag"));
+        boolean read = false;
+        for (JsonElement m : stub.data().getAsJsonArray("messages"))
+            if (m.getAsJsonObject().get("id").getAsInt() == 2) read = m.getAsJsonObject().get("read").getAsBoolean();
+        assertTrue("ReadGtMessage got the message id", read);
+
+        launch(ACT_Splash.class, splash);
+        run(1500);
+        Intent page = nextStarted(); // the latest first: the page, over the main screen started before it
+        assertEquals(ACT_WebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.insurer.example/gift", page.getStringExtra("intent_data"));
+        assertEquals(ACT_DraderaMainTabNew.class.getName(), nextStartedClass());
+    }
+}

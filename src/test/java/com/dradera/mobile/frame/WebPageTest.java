@@ -1,0 +1,58 @@
+package com.dradera.mobile.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_MyAboutHZ;
+import com.dradera.mobile.act.ACT_WebView;
+import com.dradera.mobile.base.DraderaApplication;
+import com.dradera.mobile.utils.ScreenUtils;
+import com.dradera.mobile.widget.HWebView;
+
+import org.junit.Test;
+
+/** A6: ACT_WebView.startHere* shows a URL (session-wrapped when login is needed); empty data opens nothing. */
+public class WebPageTest extends FrameTestBase {
+
+    @Test
+    public void startHereShowsSessionUrlWithPageTitleHistoryAndLoginReload() {
+        signIn();
+        ACT_MyAboutHZ host = launch(ACT_MyAboutHZ.class, null);
+        String url = "https://m.insurer.example/mypolicy/#payed";
+        ACT_WebView.startHere(host, "保单", url, true, true);
+        Intent intent = nextStarted();
+        ACT_WebView page = launch(ACT_WebView.class, intent);
+        WebView web = HWebView.getWebView();
+        assertEquals(ScreenUtils.buildUrlWithSession(page, url), shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的保单-示例保险");
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        run(100);
+        assertEquals("我的保单", ((HWebView) page.findViewById(R.id.dradera_web_view)).mTitleTextView.getText().toString());
+
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory("https://m.insurer.example/mypolicy/detail");
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+
+        DraderaApplication.sendLocalBroadcast(new Intent("action_login_is_success"));
+        run(100);
+        assertEquals(ScreenUtils.buildUrlWithSession(page, url), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void emptyDataOpensNothing() {
+        ACT_MyAboutHZ host = launch(ACT_MyAboutHZ.class, null);
+        ACT_WebView.startHere(host, "标题", "", true, true);
+        ACT_WebView.startHere2(host, "标题", null, true, true, false);
+        ACT_WebView.startHere(host, "标题", "", true);
+        assertNull(nextStarted());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the GeTui push SDK (com.igexin.sdk): no registry serves it; it lets the app's code run.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}

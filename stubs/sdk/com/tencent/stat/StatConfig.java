@@ -1,0 +1,7 @@
+// Stand-in for Tencent MTA statistics (com.tencent.stat): no registry serves it; it lets the app's code run.
+package com.tencent.stat;
+
+public class StatConfig {
+    public static void setDebugEnable(boolean enable) {
+    }
+}

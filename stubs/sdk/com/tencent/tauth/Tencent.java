@@ -1,0 +1,89 @@
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth, com.tencent.connect): no registry serves it; it lets the app's code run.
+// QQ is not installed here and QQ sign-in is not rebuilt: login and share end as cancelled, and a
+// session exists only once the app sets a token it already holds.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+    private static Tencent instance;
+    private final QQToken qqToken;
+
+    private Tencent(String appId) {
+        qqToken = new QQToken(appId);
+    }
+
+    public static synchronized Tencent createInstance(String appId, Context context) {
+        if (instance == null || !appId.equals(instance.qqToken.getAppId())) {
+            instance = new Tencent(appId);
+        }
+        return instance;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        listener.onCancel();
+        return 0;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onCancel();
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        listener.onCancel();
+    }
+
+    /** Reads a result the QQ screens return: key_error_code / key_error_msg / key_error_detail, or key_response (JSON). */
+    public static boolean handleResultData(Intent data, IUiListener listener) {
+        if (data == null) {
+            listener.onCancel();
+            return false;
+        }
+        int errorCode = data.getIntExtra("key_error_code", 0);
+        String response = data.getStringExtra("key_response");
+        if (errorCode != 0) {
+            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
+        } else if (response == null) {
+            listener.onCancel();
+        } else {
+            try {
+                listener.onComplete(new JSONObject(response));
+            } catch (JSONException e) {
+                listener.onError(new UiError(-4, e.getMessage(), response));
+            }
+        }
+        return true;
+    }
+
+    public boolean isSessionValid() {
+        return qqToken.isSessionValid();
+    }
+
+    public QQToken getQQToken() {
+        return qqToken;
+    }
+
+    public String getOpenId() {
+        return qqToken.getOpenId();
+    }
+
+    public String getAccessToken() {
+        return qqToken.getAccessToken();
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        qqToken.setAccessToken(accessToken, expiresIn);
+    }
+
+    public void setOpenId(String openId) {
+        qqToken.setOpenId(openId);
+    }
+}
