@@ -227,14 +227,14 @@ public class InviteBindCounselorDialog extends Dialog {
             AudioPlayer.getInstance().pause();
             voicePlayButton.setPlaying(false);
         } else if (AudioPlayer.getInstance().getPlayFlag() == 0) {
-            voicePlayButton.reset();
+            voicePlayButton.resetState();
             AudioPlayer.getInstance().loadUrl(voiceUrl).setListener(new AudioPlayer.PlayerListener() {
                 @Override
                 public void onCompletion() {
                     // Progress is set to full before the reset, so the end of playback is reported
                     // as 100.
                     voicePlayButton.setProgress(100);
-                    voicePlayButton.reset();
+                    voicePlayButton.resetState();
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class InviteBindCounselorDialog extends Dialog {
 
                 @Override
                 public void onError(int what, int extra) {
-                    voicePlayButton.reset();
+                    voicePlayButton.resetState();
                 }
 
                 @Override

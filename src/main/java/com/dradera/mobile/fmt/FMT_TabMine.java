@@ -957,7 +957,6 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
             // logged-out state.
             @Override
             public void onFailed(ResponseBean mContent) {
-                System.out.println("DBGACC getUserInfo failed " + mContent.getState() + " " + mContent.getMsg());
                 unLogin();
             }
 

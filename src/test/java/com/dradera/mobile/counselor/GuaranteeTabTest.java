@@ -8,12 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.base.DraderaApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** F3: the guarantee tab's page, its login request and the reload after login. */
 public class GuaranteeTabTest extends CounselorTestBase {
@@ -37,5 +46,27 @@ public class GuaranteeTabTest extends CounselorTestBase {
         DraderaApplication.sendLocalBroadcast(new Intent("action_login_is_success"));
         run(200);
         assertEquals("javascript:__init()", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pictureFromGalleryReachesThePage() throws Exception {
+        ACT_DraderaMainTabNew main = openTab(1);
+        WebView page = webView(main.getWindow().getDecorView());
+        js(page, "dradera", "getPicData", "{\"maxSize\":0,\"functionName\":\"onPic\"}", "idCard");
+        run(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_select_pic).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+
+        File picture = new File(main.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String call = shadowOf(page).getLastLoadedUrl();
+        assertTrue(call.startsWith("javascript:onPic('data:image/jpeg;base64,"));
+        assertTrue(call.endsWith("','idCard')"));
     }
 }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dradera.mobile.base.DraderaApplication;
+import com.dradera.mobile.net.InsuranceApi;
+import com.dradera.mobile.net.MainApi;
+import com.dradera.mobile.net.UserApi;
 import com.dradera.mobile.net.base.AbsApi;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.stub.server.BackendStub;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
@@ -35,6 +39,13 @@ public abstract class FrameTestBase {
         stub = new BackendStub().start(0);
         AbsApi.setBaseUrl(stub.baseUrl());
         DraderaApplication.getActivityStack().clear();
+        // The API singletons keep the first context they get: an earlier test's application
+        // (and its preferences) in a shared Robolectric sandbox.
+        for (Class<?> api : new Class<?>[]{MainApi.class, UserApi.class, InsuranceApi.class}) {
+            Field instance = api.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

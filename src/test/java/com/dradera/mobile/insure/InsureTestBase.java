@@ -56,7 +56,8 @@ public abstract class InsureTestBase {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) return;
-                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+                assertTrue("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")",
+                        System.currentTimeMillis() < deadline);
                 Thread.sleep(10);
             }
         } catch (AssertionError e) {

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_SearchResultList;
-import com.dradera.mobile.fmt.FMT_SearchProduct;
+import com.dradera.mobile.response.SearchArticleResult;
 import com.dradera.mobile.response.SearchProductResult;
 
 import org.junit.Rule;
@@ -33,16 +33,22 @@ public class SearchTest {
         return Robolectric.buildActivity(ACT_SearchResultList.class, intent).setup().get();
     }
 
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     @Test
-    public void productTabListsTheMatchingProducts() throws Exception {
+    public void tabsListTheMatchingProductsAndArticles() throws Exception {
         ACT_SearchResultList act = open("旅游");
-        final FMT_SearchProduct products = act.getSearchProduct();
-        idleUntil("product rows", () -> products.getListView().getAdapter() != null
-                && products.getListView().getAdapter().getCount() > 1);
-        ListAdapter rows = products.getListView().getAdapter();
-        SearchProductResult first = (SearchProductResult) rows.getItem(0);
+        final ListView products = act.getSearchProduct().getListView();
+        final ListView articles = act.getSearchArticle().getListView();
+        final ListView all = act.getSearchAll().getListView();
+        idleUntil("result rows", () -> rows(products) == 2 && rows(articles) == 1 && rows(all) == 3);
+        SearchProductResult first = (SearchProductResult) products.getAdapter().getItem(0);
         assertTrue(first.productName, first.productName.contains("旅游"));
-        assertEquals(2, rows.getCount() - products.getListView().getFooterViewsCount());
+        assertEquals("出境旅游保险怎么买", ((SearchArticleResult) articles.getAdapter().getItem(0)).title);
+        // the all tab: the products, then the article
+        assertTrue(all.getAdapter().getItem(2) instanceof SearchArticleResult);
     }
 
     @Test
