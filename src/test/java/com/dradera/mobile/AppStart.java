@@ -7,46 +7,37 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.dradera.mobile.act.ACT_Splash;
 import com.dradera.mobile.dialog.PrivateStatementDialog;
-import com.dradera.mobile.net.base.AbsApi;
-import com.dradera.stub.server.BackendStub;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start (run with {@code mvn -B test -Dtest=AppStart}): the host's part of launching the app as a
- * phone would. It starts the backend stand-in, launches ACT_Splash with DraderaApplication, answers as a
+ * phone would. It starts the backend stand-in (StandInTest), launches ACT_Splash with DraderaApplication, answers as a
  * first-launch user (agrees to the privacy statement, skips the guide pages), follows every activity
  * started on to the main screen and beyond, prints each one and writes a PNG of each screen and shown
  * dialog to target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends StandInTest {
 
     private final File dir = new File("target/screens");
     private int shots;
 
     @Test
     public void start() throws Exception {
-        BackendStub stub = new BackendStub().start(0);
-        AbsApi.setBaseUrl(stub.baseUrl());
         dir.mkdirs();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), ACT_Splash.class);
         Dialog shown = null;
@@ -73,14 +64,6 @@ public class AppStart {
             do {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             } while (next != null && next.getComponent() == null); // skips permission requests
-        }
-        stub.stop();
-    }
-
-    /** Lets the main looper run for ms of real time, its clock following, so answers and timers arrive. */
-    private static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

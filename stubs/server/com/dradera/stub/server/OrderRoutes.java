@@ -184,7 +184,8 @@ final class OrderRoutes {
                     "Insurant", String.join(",", strings(p, "insured")), "InsureNums", s(p, "insureNum"), "TotalNum", 1,
                     "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "payable", 0) / 100.0,
                     "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "FreeGold", n(u, "goldBeans", 0),
-                    "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"));
+                    "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"),
+                    "PayWay", "1,12,6");
         });
         m.put("Pay/GetInsureDetail", r -> {
             JsonObject u = r.user(), p = policy(st, u, r.need("insureNums", "缺少保单号").split(",")[0]);
@@ -192,7 +193,11 @@ final class OrderRoutes {
             boolean paid = order != null && n(order, "status", 0) == 4;
             return o("IsPayed", paid, "IsCanPay", !paid && order != null, "PolicyState", n(p, "status", 0), "IsProject", false, "GiveGold", 0,
                     "IsNeedInvoice", false, "IsShowInvoice", false,
-                    "PolicyList", Arrays.asList(o("InsureNum", s(p, "insureNum"), "ProductName", s(pr, "name"), "Premium", n(p, "premium", 0) / 100.0)));
+                    "PolicyList", Arrays.asList(o("PolicyModel", o("InsureNum", s(p, "insureNum"), "OrderNum", s(p, "orderNum"), "ProductId", n(pr, "id", 0),
+                            "ProductName", s(pr, "name"), "PlanId", n(p, "planId", 0), "PlanName", s(ShopRoutes.plan(pr, n(p, "planId", -1)), "name"),
+                            "CompanyLogo", s(ShopRoutes.company(st, pr), "logo"), "PolicyState", n(p, "status", 0)),
+                            "PolicyDetails", Arrays.asList(o("Name", "保单信息", "Values", Arrays.asList(o("Key", "投保人", "Value", s(p, "applicant")),
+                                    o("Key", "保费", "Value", n(p, "premium", 0) / 100.0 + "元")))))));
         });
 
         // account balances, red envelopes, shipping address

@@ -23,7 +23,7 @@ public class CounselorChatCommentTest extends CounselorTestBase {
     public void pageOpensAdviserComments() throws Exception {
         ACT_DraderaMainTabNew main = openTab(1);
         js(webView(main.getWindow().getDecorView()), "dradera", "callAdviserComnentList", "A001", "陈顾问");
-        ACT_CounselorComment list = launch(ACT_CounselorComment.class, started(ACT_CounselorComment.class));
+        ACT_CounselorComment list = launch(ACT_CounselorComment.class, awaitStarted(ACT_CounselorComment.class));
         run(2000);
         assertTrue(texts(list.getWindow().getDecorView()).contains("陈顾问的评论"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("讲解很清楚，推荐！"));
@@ -35,12 +35,12 @@ public class CounselorChatCommentTest extends CounselorTestBase {
         String chatUrl = "https://m.insurer.example/chat?adviser=A001";
         js(webView(main.getWindow().getDecorView()), "dradera", "callAdviserBindState", true, "陈顾问", chatUrl,
                 "https://m.insurer.example/adviser/A001");
-        ACT_CounselorChat chat = launch(ACT_CounselorChat.class, started(ACT_CounselorChat.class));
+        ACT_CounselorChat chat = launch(ACT_CounselorChat.class, awaitStarted(ACT_CounselorChat.class));
         WebView chatView = webView(chat.getWindow().getDecorView());
         assertTrue(Uri.decode(shadowOf(chatView).getLastLoadedUrl()).contains(chatUrl));
 
         ((ViewGroup) chat.getTitleView().findViewById(R.id.llayout_right)).getChildAt(0).performClick();
-        Intent profile = started(ACT_WebView.class);
+        Intent profile = awaitStarted(ACT_WebView.class);
         assertTrue(profile.getExtras().toString().contains("adviser/A001"));
     }
 }

@@ -41,7 +41,7 @@ public class CounselorTabTest extends CounselorTestBase {
 
         ((View) withText(page, "陈顾问").getParent().getParent()).findViewById(R.id.tv_bind_adviser).performClick();
         assertEquals("A001", DraderaApplication.unLoginChooseAdviser);
-        Intent login = started(ACT_Login.class);
+        Intent login = awaitStarted(ACT_Login.class);
 
         ACT_Login loginScreen = launch(ACT_Login.class, login);
         js(webView(loginScreen.getWindow().getDecorView()), "dradera", "callLogin", "h5-token-1001");
@@ -70,7 +70,7 @@ public class CounselorTabTest extends CounselorTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof BindAdviserSuccessDialog);
 
         counselorPage(main).getView().findViewById(R.id.tvLoadMore).performClick();
-        ACT_AdviserArticle more = launch(ACT_AdviserArticle.class, started(ACT_AdviserArticle.class));
+        ACT_AdviserArticle more = launch(ACT_AdviserArticle.class, awaitStarted(ACT_AdviserArticle.class));
         run(1500);
         seen = texts(more.getWindow().getDecorView());
         assertTrue(seen.contains("理赔材料清单"));

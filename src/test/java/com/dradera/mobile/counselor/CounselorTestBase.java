@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
@@ -25,13 +24,6 @@ abstract class CounselorTestBase extends FrameTestBase {
         ACT_DraderaMainTabNew main = launch(ACT_DraderaMainTabNew.class, intent);
         run(2500);
         return main;
-    }
-
-    /** The next started activity of the given type, skipping others the main screen started (upgrade, ...). */
-    static Intent started(Class<?> type) {
-        for (Intent i = nextStarted(); i != null; i = nextStarted())
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
-        return null;
     }
 
     /** The child page the counselor tab shows in its fragment_root. */
@@ -57,16 +49,6 @@ abstract class CounselorTestBase extends FrameTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = withText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
-            }
-        return null;
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
             }
         return null;
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dradera.mobile.act.ACT_Login;
@@ -21,21 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The login page's web view (the mended branches): ordinary links load, tel: links dial, H5 login closes the screen. */
 public class LoginWebViewTest extends FrameTestBase {
 
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
-    }
-
     @Test
     public void ordinaryLinkLoadsAndTelLinkDials() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ACT_Login login = launch(ACT_Login.class, null);
-        WebView web = findWebView(login.getWindow().getDecorView());
+        WebView web = webView(login.getWindow().getDecorView());
         String register = "https://passport.company.example/m-sso/register";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, register);
         assertEquals(register, shadowOf(web).getLastLoadedUrl());
@@ -47,7 +35,7 @@ public class LoginWebViewTest extends FrameTestBase {
     @Test
     public void h5LoginSavesSessionAndClosesLoginScreen() throws Exception {
         ACT_Login login = launch(ACT_Login.class, null);
-        WebView web = findWebView(login.getWindow().getDecorView());
+        WebView web = webView(login.getWindow().getDecorView());
         js(web, "dradera", "callLogin", "h5-token-1001");
         run(1500);
         assertFalse(PreferenceStore.getInstance(login).isDefaultSession());

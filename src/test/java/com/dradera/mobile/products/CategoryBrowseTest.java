@@ -1,41 +1,33 @@
 package com.dradera.mobile.products;
 
-import static com.dradera.mobile.products.StubRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.act.ACT_ProFilterTypeV2;
 import com.dradera.mobile.act.ACT_ProListV2;
 import com.dradera.mobile.response.TreeNodeRps;
 import com.dradera.mobile.utils.PreferenceStore;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** B2: ACT_ProFilterTypeV2 shows api/product/getCategoryTree and opens a category's products. */
-@RunWith(RobolectricTestRunner.class)
-public class CategoryBrowseTest {
-    @Rule
-    public StubRule server = new StubRule();
-
+public class CategoryBrowseTest extends StandInTest {
     @Test
     public void pickingACategoryOpensItsListAndRecordsHistory() throws Exception {
         ActivityController<ACT_ProFilterTypeV2> controller = Robolectric.buildActivity(ACT_ProFilterTypeV2.class).setup();
         ACT_ProFilterTypeV2 act = controller.get();
         final LinearLayout rows = act.findViewById(R.id.llayout_container_item);
-        idleUntil("category rows", () -> rows.getChildCount() == 4);
+        await("category rows", () -> rows.getChildCount() == 4);
 
         nodeView(rows, "2042").performClick();
         Intent list = shadowOf(act).getNextStartedActivity();
@@ -54,17 +46,6 @@ public class CategoryBrowseTest {
     }
 
     private static View nodeView(View view, String id) {
-        if (view.getTag() instanceof TreeNodeRps && id.equals(((TreeNodeRps) view.getTag()).id)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = nodeView(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, v -> v.getTag() instanceof TreeNodeRps && id.equals(((TreeNodeRps) v.getTag()).id));
     }
 }

@@ -1,6 +1,5 @@
 package com.dradera.mobile.products;
 
-import static com.dradera.mobile.products.StubRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,28 +10,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_JobSearch;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** B7: ACT_JobSearch loads api/product/allJobByProductId as a tree and finds a job by keyword. */
-@RunWith(RobolectricTestRunner.class)
-public class JobSearchTest {
-    @Rule
-    public StubRule server = new StubRule();
-
+public class JobSearchTest extends StandInTest {
     @Test
     public void treeLoadsAndKeywordFindsTheJobWithItsClass() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACT_JobSearch.class)
                 .putExtra("productId", 101).putExtra("Enter_Flag", "From_ProductDetail");
         ACT_JobSearch act = Robolectric.buildActivity(ACT_JobSearch.class, intent).setup().get();
         final ExpandableListView tree = act.findViewById(R.id.eList_Job);
-        idleUntil("job tree", () -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0);
+        await("job tree", () -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0);
 
         ((EditText) act.findViewById(R.id.ll_job_search_title).findViewById(R.id.et_search)).setText("司机");
         LinearLayout results = act.findViewById(R.id.ll_search_result);

@@ -1,6 +1,5 @@
 package com.dradera.mobile.products;
 
-import static com.dradera.mobile.products.StubRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,29 +10,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.act.ACT_WebView;
 import com.dradera.mobile.fmt.FMT_TabProV3;
 import com.dradera.mobile.utils.PreferenceStore;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** B1: the main screen's product tab shows the home data and the huts list from the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductHomeTest {
-    @Rule
-    public StubRule server = new StubRule();
-
+public class ProductHomeTest extends StandInTest {
     @Test
     public void productTabShowsHomeDataAndOpensACategory() throws Exception {
         ACT_DraderaMainTabNew main = Robolectric.buildActivity(ACT_DraderaMainTabNew.class).setup().get();
         final FMT_TabProV3 tab = (FMT_TabProV3) main.getSupportFragmentManager().findFragmentByTag(R.id.rl_pro_module + "");
         final RecyclerView huts = tab.getView().findViewById(R.id.rv_pro_huts);
-        idleUntil("home data", () -> PreferenceStore.getInstance(main).getHomeCache() != null
+        await("home data", () -> PreferenceStore.getInstance(main).getHomeCache() != null
                 && huts.getAdapter() != null && tab.getChildFragmentManager().findFragmentById(R.id.fl_pro_classroom) != null);
 
         LinearLayout firstRow = (LinearLayout) ((LinearLayout) tab.getView().findViewById(R.id.pcg_pro_category)).getChildAt(0);

@@ -1,18 +1,17 @@
 package com.dradera.mobile.products;
 
-import static com.dradera.mobile.products.StubRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_ProDetailV2;
 import com.dradera.mobile.act.ACT_ProListV2;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
@@ -20,26 +19,18 @@ import com.dradera.mobile.response.FilterItemVoBean;
 import com.dradera.mobile.response.SimpleProductBean;
 import com.dradera.mobile.response.TreeNodeRps;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 /** B3/B4: ACT_ProListV2 by category (api/product/productPageData) and FMT_ProListFilterV2. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductListTest {
-    @Rule
-    public StubRule server = new StubRule();
-
+public class ProductListTest extends StandInTest {
     private ACT_ProListV2 open(String categoryId, Integer... filterIds) {
         TreeNodeRps node = new TreeNodeRps();
         node.id = categoryId;
         node.text = "意外险";
-        node.filterIds = new ArrayList<>(java.util.Arrays.asList(filterIds));
+        node.filterIds = new java.util.ArrayList<>(java.util.Arrays.asList(filterIds));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACT_ProListV2.class).putExtra("intent_data", node);
         return Robolectric.buildActivity(ACT_ProListV2.class, intent).setup().get();
     }
@@ -56,7 +47,7 @@ public class ProductListTest {
     @Test
     public void categoryListsItsProductsAndARowOpensTheDetail() throws Exception {
         final ACT_ProListV2 act = open("2041");
-        idleUntil("rows", () -> rows(act) == 2);
+        await("rows", () -> rows(act) == 2);
         assertEquals(View.GONE, act.findViewById(R.id.layout_no_data).getVisibility());
         // both products came on the first page: no more pages are asked for
         assertFalse(((PullToRefreshListView) act.findViewById(R.id.ptrlv_pro_list)).hasMoreData());
@@ -71,21 +62,21 @@ public class ProductListTest {
     @Test
     public void noMatchingProductShowsTheNoDataView() throws Exception {
         final ACT_ProListV2 act = open("2042", 22);
-        idleUntil("no-data view", () -> act.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        await("no-data view", () -> act.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(act));
     }
 
     @Test
     public void sortAndFilterChipRequery() throws Exception {
         final ACT_ProListV2 act = open("2041");
-        idleUntil("rows", () -> rows(act) == 2);
+        await("rows", () -> rows(act) == 2);
 
         // sort by price ascending (sort value 2): the cheaper product 102 comes first
         act.findViewById(R.id.llayout_pro_list_filter_1).performClick();
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = sort.getContentView().findViewById(R.id.listview);
         options.performItemClick(null, 1, 1);
-        idleUntil("price order", () -> rows(act) == 2 && row(act, 0).proProductId == 102);
+        await("price order", () -> rows(act) == 2 && row(act, 0).proProductId == 102);
         assertEquals(options.getAdapter().getItem(1), ((TextView) act.findViewById(R.id.tv_pro_list_filter_1)).getText().toString());
 
         // the age chip "0-17岁" (id 31) leaves only product 101
@@ -93,21 +84,10 @@ public class ProductListTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         chip(popup, 31).performClick();
         popup.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("filtered rows", () -> rows(act) == 1 && row(act, 0).proProductId == 101);
+        await("filtered rows", () -> rows(act) == 1 && row(act, 0).proProductId == 101);
     }
 
     private static View chip(View view, int id) {
-        if (view.getTag() instanceof FilterItemVoBean && ((FilterItemVoBean) view.getTag()).id == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = chip(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, v -> v.getTag() instanceof FilterItemVoBean && ((FilterItemVoBean) v.getTag()).id == id);
     }
 }

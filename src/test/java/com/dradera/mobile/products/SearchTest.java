@@ -1,6 +1,5 @@
 package com.dradera.mobile.products;
 
-import static com.dradera.mobile.products.StubRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,24 +8,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_SearchResultList;
 import com.dradera.mobile.response.SearchArticleResult;
 import com.dradera.mobile.response.SearchProductResult;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** B6: ACT_SearchResultList searches through api/v4/app/search/getSearchResult. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    @Rule
-    public StubRule server = new StubRule();
-
+public class SearchTest extends StandInTest {
     private ACT_SearchResultList open(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACT_SearchResultList.class)
                 .putExtra("search_string", keyword);
@@ -43,7 +36,7 @@ public class SearchTest {
         final ListView products = act.getSearchProduct().getListView();
         final ListView articles = act.getSearchArticle().getListView();
         final ListView all = act.getSearchAll().getListView();
-        idleUntil("result rows", () -> rows(products) == 2 && rows(articles) == 1 && rows(all) == 3);
+        await("result rows", () -> rows(products) == 2 && rows(articles) == 1 && rows(all) == 3);
         SearchProductResult first = (SearchProductResult) products.getAdapter().getItem(0);
         assertTrue(first.productName, first.productName.contains("旅游"));
         assertEquals("出境旅游保险怎么买", ((SearchArticleResult) articles.getAdapter().getItem(0)).title);

@@ -1,0 +1,86 @@
+package com.dradera.mobile.insure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_ConfirmOrder;
+import com.dradera.mobile.bean.PostSettleBean;
+import com.dradera.mobile.dialog.DraderaPayDialog;
+import com.dradera.mobile.net.MainApi;
+import com.dradera.mobile.net.base.ResponseBean;
+import com.dradera.mobile.net.base.SimpleResponseCallback;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** C1: the confirm-order screen shows the settlement's totals and submits the order. */
+public class ConfirmOrderTest extends InsureTestBase {
+
+    /** Settles one policy through the app's MainApi.postSettle, as the order list does. */
+    String settle(long insureNum, long premium) {
+        final String[] uuid = new String[1];
+        MainApi.getInstance(app).postSettle(new SimpleResponseCallback() {
+            @Override
+            public void onSuccess(ResponseBean bean) {
+                uuid[0] = com.google.gson.JsonParser.parseString(bean.getData()).getAsJsonObject().get("uuid").getAsString();
+            }
+        }, Collections.singletonList(new PostSettleBean(insureNum, premium)));
+        await("settlement", () -> uuid[0] != null);
+        return uuid[0];
+    }
+
+    ACT_ConfirmOrder open(String uuid) {
+        final ACT_ConfirmOrder act = launch(ACT_ConfirmOrder.class, intent(ACT_ConfirmOrder.class).putExtra("intent_data", uuid));
+        await("settlement shown", () -> act.findViewById(R.id.tv_sure).getVisibility() == View.VISIBLE
+                && text(act, R.id.tv_confirm_pro_name).length() > 0);
+        return act;
+    }
+
+    @Test
+    public void showsTotalsAndSubmitsToThePayDialog() {
+        // 880003: premium 10.00, e-mail policy; the member's balance 5.00 is applied by default
+        ACT_ConfirmOrder act = open(settle(880003, 1000));
+        assertEquals("￥10.00", text(act, R.id.price_view_all));
+        assertEquals("￥5.00", text(act, R.id.price_view_finally));
+
+        act.findViewById(R.id.tv_sure).performClick();
+        await("pay dialog", () -> ShadowDialog.getLatestDialog() instanceof DraderaPayDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        await("gateways", () -> findText(pay.getWindow().getDecorView(), "支付宝") != null);
+        assertTrue(stub.data().toString().contains("\"insureNums\":[880003]"));
+    }
+
+    @Test
+    public void paperPolicyWithoutAddressIsNotSubmitted() {
+        policy(880003).addProperty("sendType", 2);
+        ACT_ConfirmOrder act = open(settle(880003, 1000));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_confirm_order_add_ship_addr).getVisibility());
+        act.findViewById(R.id.tv_sure).performClick();
+        awaitToast("请添加寄送地址");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DraderaPayDialog);
+    }
+
+    @Test
+    public void redEnvelopeAndBalanceComeOffTheTotal() {
+        // 880002: premium 1500.00; the best red envelope (10.00 off, threshold 50.00) and the
+        // balance 5.00 are applied: 1500.00 - 10.00 - 5.00
+        ACT_ConfirmOrder act = open(settle(880002, 150000));
+        assertEquals("-¥10.00", text(act, R.id.tv_confirm_order_red_price));
+        assertEquals("￥1500.00", text(act, R.id.price_view_all));
+        assertEquals("￥1485.00", text(act, R.id.price_view_finally));
+
+        // turning the balance off leaves only the envelope
+        act.findViewById(R.id.iv_confirm_order_balance).performClick();
+        assertEquals("￥1490.00", text(act, R.id.price_view_finally));
+    }
+}

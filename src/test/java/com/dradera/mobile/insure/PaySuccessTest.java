@@ -1,0 +1,27 @@
+package com.dradera.mobile.insure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_OrderDetail;
+import com.dradera.mobile.act.ACT_PaySuccess;
+
+import org.junit.Test;
+
+/** C4: the pay-success page shows the paid amount and leads to the order detail. */
+public class PaySuccessTest extends InsureTestBase {
+
+    @Test
+    public void showsAmountAndOpensOrderDetail() {
+        final ACT_PaySuccess act = launch(ACT_PaySuccess.class, intent(ACT_PaySuccess.class)
+                .putExtra("intent_data", "D20240001").putExtra("intent_data2", 2));
+        assertNotNull(findText(act.getWindow().getDecorView(), "支付成功"));
+        await("amount", () -> "￥50.00".equals(text(act, R.id.price_view)));
+        act.findViewById(R.id.tv_read_insure_detail).performClick();
+        Intent detail = awaitStarted(ACT_OrderDetail.class);
+        assertEquals("D20240001", detail.getStringExtra("order_num"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.dradera.mobile.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_FillInsureAttr;
+import com.dradera.mobile.bean.insure.Model;
+import com.dradera.mobile.bean.insure.ModelItem;
+import com.dradera.mobile.fmt.FMT_BeneficiaryAttr;
+import com.dradera.mobile.widget.ModelItemWidget;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** G4: a beneficiary row opens the insurance form, whose ModelItemWidget fields fill the row on save. */
+public class G4Test extends ScreensTestBase {
+
+    private static ModelItem field(String name, String fieldName) {
+        ModelItem item = new ModelItem();
+        item.Model = new Model();
+        item.Model.Name = name;
+        item.Model.FieldName = fieldName;
+        item.Model.ControlTypeId = 4;
+        item.Model.IsRequired = true;
+        return item;
+    }
+
+    @Test
+    public void beneficiaryThroughForm() {
+        signIn();
+        ArrayList<ModelItem> fields = new ArrayList<>();
+        fields.add(field("姓名", "txtBeneficiaryCName"));
+        fields.add(field("受益比例", "txtBeneficiaryProportion"));
+        FragmentActivity host = host(new FMT_BeneficiaryAttr(), new Intent().putExtra("intent_data", fields));
+        shows(host, "必填");
+        views(host.getWindow().getDecorView(), ModelItemWidget.class, new ArrayList<>()).get(0).performClick();
+        ShadowActivity.IntentForResult form = shadowOf(host).getNextStartedActivityForResult();
+        ACT_FillInsureAttr act = launch(ACT_FillInsureAttr.class, form.intent);
+        shows(act, "受益比例");
+        List<ModelItemWidget> widgets = views(act.findViewById(R.id.llayout_insrue_attr), ModelItemWidget.class, new ArrayList<>());
+        ((EditText) widgets.get(0).findViewById(R.id.et_model_content)).setText("李四");
+        ((EditText) widgets.get(1).findViewById(R.id.et_model_content)).setText("100");
+        act.findViewById(R.id.tv_insrue_save).performClick();
+        assertTrue(act.isFinishing());
+        shadowOf(host).receiveResult(form.intent, Activity.RESULT_OK, shadowOf(act).getResultIntent());
+        shows(host, "李四");
+        shows(host, "100%");
+    }
+}
