@@ -131,7 +131,7 @@ final class ShopRoutes {
             List<JsonObject> recs = new ArrayList<>();
             for (JsonObject x : list(db, "serviceRecords"))
                 if (no.equals(s(x, "adviserNo")) && n(x, "userId", 0) == id(u)) recs.add(view(x, "ServiceDate,ServiceType,Remark"));
-            return o("serviceRecords", recs);
+            return recs;
         });
         m.put("Adviser/GetMyAdviserSimple", r -> {
             JsonObject u = r.userOrNull(), a = u == null ? null : boundAdviser(st, u);

@@ -1,22 +1,15 @@
 package com.dradera.mobile.base
 
-import android.app.Dialog
 import android.content.Context
 import android.support.annotation.LayoutRes
-import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 
 /**
- * Dialog of one layout; onViewCreated runs while it is built, so callers can fill it before show().
+ * A BaseDialog whose callers fill it in onViewCreated (run while it is built, before show()).
  */
-abstract class BaseDialog2(context: Context, @LayoutRes layoutId: Int) : Dialog(context) {
+abstract class BaseDialog2(context: Context, @LayoutRes layoutId: Int) : BaseDialog(context, layoutId) {
 
-    init {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = LayoutInflater.from(context).inflate(layoutId, null)
-        setContentView(view)
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
+    final override fun viewCreated(view: View) {
         onViewCreated(view)
     }
 

@@ -12,12 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dradera.mobile.R
 import com.dradera.mobile.base.DraderaApplication
-import com.dradera.mobile.base.BaseFragment
 import com.dradera.mobile.bean.AdviserInfo
 import com.dradera.mobile.bean.AdviserSamples
 import com.dradera.mobile.bean.AppInfo
-import com.dradera.mobile.core.adapter.BaseAdapterHelper
-import com.dradera.mobile.core.adapter.QuickAdapter
 import com.dradera.mobile.core.image.ImageLoader
 import com.dradera.mobile.core.utils.JsonUtil
 import com.dradera.mobile.dialog.AppointmentTimeDialog
@@ -38,9 +35,8 @@ import com.google.gson.reflect.TypeToken
  * and the users' comments. Arguments from FMT_Adviser: adviserInfo, bind_adviser_success,
  * action_bind_adviser (an adviser was chosen before login, but the user already has this one).
  */
-class FMT_AdviserBind : BaseFragment() {
+class FMT_AdviserBind : FMT_AdviserPage() {
 
-    private var title_view: DraderaTitleView? = null
     private var vpAdviser: CustomWrapContentViewPager? = null
     private var layComment: LinearLayout? = null
     private var lvComments: AbsListView? = null
@@ -48,15 +44,6 @@ class FMT_AdviserBind : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fmt_adviser_bind
-    }
-
-    override fun isCopyParentTitle(): Boolean {
-        return false
-    }
-
-    override fun initTitle() {
-        setTitleView(title_view)
-        addMiddleTextView(R.string.tab_counselor, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,33 +101,13 @@ class FMT_AdviserBind : BaseFragment() {
     }
 
     private fun getComments(adviserNo: String) {
-        MainApi.getInstance(mContext).getAdviserComments(object : ResponseListener {
-            override fun onPreExecute(methodName: String) {}
-
-            override fun onSuccess(bean: ResponseBean) {
-                val comments = JsonUtil.fromJson2(bean.data, object : TypeToken<Pagination<CounselorBean.CommentsBean>>() {})?.data
-                if (comments == null || comments.isEmpty()) {
-                    layComment!!.visibility = View.GONE
-                    return
-                }
-                layComment!!.visibility = View.VISIBLE
-                lvComments!!.adapter = object : QuickAdapter<CounselorBean.CommentsBean>(mContext, R.layout.item_comment_counselor, comments) {
-                    override fun convert(helper: BaseAdapterHelper, item: CounselorBean.CommentsBean) {
-                        helper.setText(R.id.tv_username, item.UserName)
-                        helper.setText(R.id.tv_comment_content, item.Comment)
-                        helper.setText(R.id.tv_comment_time, item.CreateDate)
-                        ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.iv_comment_avatar), item.Avatar,
-                                R.drawable.leftbar_photo_head_normal2x, R.drawable.leftbar_photo_head_normal2x)
-                    }
-                }
-            }
-
-            override fun onFailed(bean: ResponseBean) {
-                layComment!!.visibility = View.GONE
-            }
-
-            override fun onFinished(bean: ResponseBean) {}
-            override fun onAsyncParse(bean: ResponseBean) {}
+        MainApi.getInstance(mContext).getAdviserComments(listOrHide(layComment!!, lvComments!!, R.layout.item_comment_counselor,
+                { bean -> JsonUtil.fromJson2(bean.data, object : TypeToken<Pagination<CounselorBean.CommentsBean>>() {})?.data }) { helper, item: CounselorBean.CommentsBean ->
+            helper.setText(R.id.tv_username, item.UserName)
+            helper.setText(R.id.tv_comment_content, item.Comment)
+            helper.setText(R.id.tv_comment_time, item.CreateDate)
+            ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.iv_comment_avatar), item.Avatar,
+                    R.drawable.leftbar_photo_head_normal2x, R.drawable.leftbar_photo_head_normal2x)
         }, adviserNo, 1, 10)
     }
 
@@ -148,49 +115,17 @@ class FMT_AdviserBind : BaseFragment() {
      * 预约电话: 取可预约时间, 选择后提交
      */
     private fun getAppointmentTimes() {
-        MainApi.getInstance(mContext).getAdviserAppointmentTimes(object : ResponseListener {
-            override fun onPreExecute(methodName: String) {
-                toShowProgressMsg()
+        MainApi.getInstance(mContext).getAdviserAppointmentTimes(withProgress { bean ->
+            val times = JsonUtil.fromJson2(bean.data, object : TypeToken<ArrayList<String>>() {}) ?: ArrayList()
+            AppointmentTimeDialog.show(activity!!, times) { type, time ->
+                if (type == 1) submitAppointment(time)
             }
-
-            override fun onSuccess(bean: ResponseBean) {
-                val times = JsonUtil.fromJson2(bean.data, object : TypeToken<ArrayList<String>>() {}) ?: ArrayList()
-                AppointmentTimeDialog.show(activity!!, times) { type, time ->
-                    if (type == 1) submitAppointment(time)
-                }
-            }
-
-            override fun onFailed(bean: ResponseBean) {
-                showToast(bean.msg)
-            }
-
-            override fun onFinished(bean: ResponseBean) {
-                toCloseProgressMsg()
-            }
-
-            override fun onAsyncParse(bean: ResponseBean) {}
         })
     }
 
     private fun submitAppointment(time: String) {
-        MainApi.getInstance(mContext).submitAdviserAppointment(adviserInfo!!.No, AppInfo().terminalPlatform, time, object : ResponseListener {
-            override fun onPreExecute(methodName: String) {
-                toShowProgressMsg()
-            }
-
-            override fun onSuccess(bean: ResponseBean) {
-                showToast("预约成功")
-            }
-
-            override fun onFailed(bean: ResponseBean) {
-                showToast(bean.msg)
-            }
-
-            override fun onFinished(bean: ResponseBean) {
-                toCloseProgressMsg()
-            }
-
-            override fun onAsyncParse(bean: ResponseBean) {}
+        MainApi.getInstance(mContext).submitAdviserAppointment(adviserInfo!!.No, AppInfo().terminalPlatform, time, withProgress {
+            showToast("预约成功")
         })
     }
 }

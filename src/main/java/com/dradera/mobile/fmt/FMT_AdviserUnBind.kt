@@ -12,7 +12,6 @@ import com.dradera.mobile.act.ACT_AdviserArticle
 import com.dradera.mobile.act.ACT_Login
 import com.dradera.mobile.act.ACT_WebView
 import com.dradera.mobile.base.DraderaApplication
-import com.dradera.mobile.base.BaseFragment
 import com.dradera.mobile.bean.AdviserArticle
 import com.dradera.mobile.bean.AdviserInfo
 import com.dradera.mobile.core.adapter.BaseAdapterHelper
@@ -21,8 +20,6 @@ import com.dradera.mobile.core.base.BaseActivity
 import com.dradera.mobile.core.image.ImageLoader
 import com.dradera.mobile.core.utils.JsonUtil
 import com.dradera.mobile.net.MainApi
-import com.dradera.mobile.net.base.ResponseBean
-import com.dradera.mobile.net.base.ResponseListener
 import com.dradera.mobile.response.AdviserArticleList
 import com.dradera.mobile.utils.PreferenceStore
 import com.dradera.mobile.widget.AbsListView
@@ -33,24 +30,14 @@ import com.google.gson.reflect.TypeToken
  * 未绑定顾问: choose an adviser (bound at once, or after login when logged out) and read the
  * advisers' articles.
  */
-class FMT_AdviserUnBind : BaseFragment() {
+class FMT_AdviserUnBind : FMT_AdviserPage() {
 
-    private var title_view: DraderaTitleView? = null
     private var lvAdvisers: AbsListView? = null
     private var layArticle: LinearLayout? = null
     private var lvArticles: AbsListView? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fmt_adviser_unbind
-    }
-
-    override fun isCopyParentTitle(): Boolean {
-        return false
-    }
-
-    override fun initTitle() {
-        setTitleView(title_view)
-        addMiddleTextView(R.string.tab_counselor, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,33 +61,17 @@ class FMT_AdviserUnBind : BaseFragment() {
     }
 
     private fun getAdvisers() {
-        MainApi.getInstance(mContext).getAdvisers(object : ResponseListener {
-            override fun onPreExecute(methodName: String) {
-                toShowProgressMsg()
-            }
-
-            override fun onSuccess(bean: ResponseBean) {
-                val advisers = JsonUtil.fromJson2(bean.data, object : TypeToken<ArrayList<AdviserInfo>>() {}) ?: ArrayList()
-                lvAdvisers!!.adapter = object : QuickAdapter<AdviserInfo>(mContext, R.layout.item_adviser, advisers) {
-                    override fun convert(helper: BaseAdapterHelper, item: AdviserInfo) {
-                        helper.setText(R.id.tv_adviser_name, item.Name)
-                        helper.setText(R.id.tv_adviser_intro, item.ServiceIdea)
-                        ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.iv_adviser_head), item.PhotoImg,
-                                R.drawable.consultant_icon_default1_normal2x, R.drawable.consultant_icon_default1_normal2x)
-                        helper.getView<View>(R.id.tv_bind_adviser).setOnClickListener { chooseAdviser(item) }
-                    }
+        MainApi.getInstance(mContext).getAdvisers(withProgress { bean ->
+            val advisers = JsonUtil.fromJson2(bean.data, object : TypeToken<ArrayList<AdviserInfo>>() {}) ?: ArrayList()
+            lvAdvisers!!.adapter = object : QuickAdapter<AdviserInfo>(mContext, R.layout.item_adviser, advisers) {
+                override fun convert(helper: BaseAdapterHelper, item: AdviserInfo) {
+                    helper.setText(R.id.tv_adviser_name, item.Name)
+                    helper.setText(R.id.tv_adviser_intro, item.ServiceIdea)
+                    ImageLoader.getInstance().display(helper.getView<ImageView>(R.id.iv_adviser_head), item.PhotoImg,
+                            R.drawable.consultant_icon_default1_normal2x, R.drawable.consultant_icon_default1_normal2x)
+                    helper.getView<View>(R.id.tv_bind_adviser).setOnClickListener { chooseAdviser(item) }
                 }
             }
-
-            override fun onFailed(bean: ResponseBean) {
-                showToast(bean.msg)
-            }
-
-            override fun onFinished(bean: ResponseBean) {
-                toCloseProgressMsg()
-            }
-
-            override fun onAsyncParse(bean: ResponseBean) {}
         })
     }
 
@@ -118,32 +89,12 @@ class FMT_AdviserUnBind : BaseFragment() {
     }
 
     private fun getArticles() {
-        MainApi.getInstance(mContext).getAdviserArticles(object : ResponseListener {
-            override fun onPreExecute(methodName: String) {}
-
-            override fun onSuccess(bean: ResponseBean) {
-                val articles = JsonUtil.fromJson3(bean.data, AdviserArticleList::class.java)?.data
-                if (articles == null || articles.isEmpty()) {
-                    layArticle!!.visibility = View.GONE
-                    return
-                }
-                layArticle!!.visibility = View.VISIBLE
-                lvArticles!!.adapter = object : QuickAdapter<AdviserArticle>(mContext, R.layout.item_adviser_article_nohead, articles) {
-                    override fun convert(helper: BaseAdapterHelper, item: AdviserArticle) {
-                        helper.getView<LinearLayout>(R.id.layTag).removeAllViews()
-                        helper.setText(R.id.tvTitle, item.title)
-                        helper.setText(R.id.tvContent, item.summary)
-                        helper.setText(R.id.tvPv, item.pv.toString())
-                    }
-                }
-            }
-
-            override fun onFailed(bean: ResponseBean) {
-                layArticle!!.visibility = View.GONE
-            }
-
-            override fun onFinished(bean: ResponseBean) {}
-            override fun onAsyncParse(bean: ResponseBean) {}
+        MainApi.getInstance(mContext).getAdviserArticles(listOrHide(layArticle!!, lvArticles!!, R.layout.item_adviser_article_nohead,
+                { bean -> JsonUtil.fromJson3(bean.data, AdviserArticleList::class.java)?.data }) { helper, item: AdviserArticle ->
+            helper.getView<LinearLayout>(R.id.layTag).removeAllViews()
+            helper.setText(R.id.tvTitle, item.title)
+            helper.setText(R.id.tvContent, item.summary)
+            helper.setText(R.id.tvPv, item.pv.toString())
         }, 1, 5)
     }
 }

@@ -2,31 +2,20 @@ package com.dradera.mobile.fmt;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_ProDetailV2;
 import com.dradera.mobile.act.ACT_WebView;
-import com.dradera.mobile.base.GenericPullListFragment;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.MultiItemTypeSupport;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
-import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.core.utils.NumberUtil;
-import com.dradera.mobile.net.MainApi;
-import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.SimpleResponseCallback;
 import com.dradera.mobile.response.ContentChannelResultInfo;
-import com.dradera.mobile.response.MyAdviserSimple;
 import com.dradera.mobile.response.ProductResultInfo;
 import com.dradera.mobile.response.SearchAll;
 import com.dradera.mobile.response.SearchArticleResult;
 import com.dradera.mobile.response.SearchProductResult;
-import com.dradera.mobile.widget.AbsListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,83 +24,7 @@ import java.util.List;
  * 搜索结果 - 全部 (ACT_SearchResultList): products, then articles, of one getSearchResult answer
  * (searchType 1). When neither matches, the no-data block shows what the server recommends.
  */
-public class FMT_SearchAll extends GenericPullListFragment<Object> {
-
-    @ViewInject(id = R.id.layProductNoData)
-    LinearLayout layProductNoData;
-    @ViewInject(id = R.id.layRecommend)
-    LinearLayout layRecommend;
-    @ViewInject(id = R.id.layFreeConsultP)
-    LinearLayout layFreeConsultP;
-    @ViewInject(id = R.id.abslstRecommend)
-    AbsListView abslstRecommend;
-    @ViewInject(id = R.id.ptrlv_pro_list)
-    View ptrlv_pro_list;
-
-    String inputSearchText = "";
-    MyAdviserSimple adviser;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_search_other;
-    }
-
-    @Override
-    public int getPullListViewId() {
-        return R.id.ptrlv_pro_list;
-    }
-
-    @Override
-    public boolean isCopyParentTitle() {
-        return false;
-    }
-
-    @Override
-    public void initTitle() {
-        inputSearchText = getArguments().getString("search_string");
-    }
-
-    @Override
-    public void showNoDataView() {
-    }
-
-    @Override
-    public void hideNoDataView() {
-    }
-
-    @Override
-    public void initView() {
-        setAdapter(resultAdapter(new ArrayList<Object>()));
-        AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getAdapter().getItem(position);
-                if (item instanceof SearchArticleResult) {
-                    FMT_SearchArticle.openArticle(FMT_SearchAll.this, (SearchArticleResult) item);
-                } else if (item instanceof SearchProductResult) {
-                    openProduct((SearchProductResult) item);
-                }
-            }
-        };
-        setOnItemClickListener(open);
-        abslstRecommend.setOnItemClickListener(open);
-        layFreeConsultP.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FMT_SearchArticle.openConsult(FMT_SearchAll.this, adviser);
-            }
-        });
-        onRefresh();
-    }
-
-    public void setAdviser(MyAdviserSimple myAdviserSimple) {
-        adviser = myAdviserSimple;
-    }
-
-    @Override
-    public void requestNetData() {
-        getResult(false, inputSearchText);
-    }
+public class FMT_SearchAll extends FMT_SearchResultBase<Object> {
 
     /**
      * @param refresh true starts over from the first page (a new keyword); false asks for the
@@ -123,51 +36,47 @@ public class FMT_SearchAll extends GenericPullListFragment<Object> {
             onRefresh();
             return;
         }
-        MainApi.getInstance(mContext).getSearchResult(new SimpleResponseCallback() {
-            @Override
-            public void onSuccess(ResponseBean bean) {
-                SearchAll searchAll = JsonUtil.fromJson3(bean.getData(), SearchAll.class);
-                if (searchAll == null || !isAdded()) {
-                    return;
-                }
-                List<Object> rows = new ArrayList<>();
-                List<Object> recommend = new ArrayList<>();
-                int total = 0;
-                ProductResultInfo products = searchAll.productResultInfo;
-                if (products != null && products.productResult != null && products.productResult.data != null) {
-                    (products.recommend ? recommend : rows).addAll(products.productResult.data);
-                    total += products.recommend ? 0 : products.productResult.total;
-                }
-                ContentChannelResultInfo articles = searchAll.contentChannelResultInfo;
-                if (articles != null && articles.articleListHit != null && articles.articleListHit.data != null) {
-                    (articles.recommend ? recommend : rows).addAll(articles.articleListHit.data);
-                    total += articles.recommend ? 0 : articles.articleListHit.total;
-                }
-                if (total > 0) {
-                    notifyDataSetChanged(rows, total);
-                    layProductNoData.setVisibility(View.GONE);
-                    ptrlv_pro_list.setVisibility(View.VISIBLE);
-                } else if (mCurrentPage == DEFAULT_INDEX) {
-                    layProductNoData.setVisibility(View.VISIBLE);
-                    ptrlv_pro_list.setVisibility(View.GONE);
-                    abslstRecommend.setAdapter(resultAdapter(recommend));
-                    layRecommend.setVisibility(recommend.isEmpty() ? View.GONE : View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onFailed(ResponseBean bean) {
-                setPullFailed(bean);
-            }
-
-            @Override
-            public void onFinished(ResponseBean bean) {
-                setPullOver();
-            }
-        }, inputSearchText, mCurrentPage, mRows, FMT_SearchArticle.SEARCH_TYPE_ALL);
+        requestNetData();
     }
 
-    private CommonAdapter<Object> resultAdapter(List<Object> rows) {
+    @Override
+    int searchType() {
+        return SEARCH_TYPE_ALL;
+    }
+
+    @Override
+    void open(Object item) {
+        if (item instanceof SearchArticleResult) {
+            openArticle(this, (SearchArticleResult) item);
+        } else if (item instanceof SearchProductResult) {
+            openProduct((SearchProductResult) item);
+        }
+    }
+
+    @Override
+    void onAnswer(SearchAll searchAll) {
+        List<Object> rows = new ArrayList<>();
+        List<Object> recommend = new ArrayList<>();
+        int total = 0;
+        ProductResultInfo products = searchAll.productResultInfo;
+        if (products != null && products.productResult != null && products.productResult.data != null) {
+            (products.recommend ? recommend : rows).addAll(products.productResult.data);
+            total += products.recommend ? 0 : products.productResult.total;
+        }
+        ContentChannelResultInfo articles = searchAll.contentChannelResultInfo;
+        if (articles != null && articles.articleListHit != null && articles.articleListHit.data != null) {
+            (articles.recommend ? recommend : rows).addAll(articles.articleListHit.data);
+            total += articles.recommend ? 0 : articles.articleListHit.total;
+        }
+        if (total > 0) {
+            showRows(rows, total);
+        } else if (mCurrentPage == DEFAULT_INDEX) {
+            showRecommend(recommend);
+        }
+    }
+
+    @Override
+    CommonAdapter<Object> resultAdapter(List<Object> rows) {
         return new CommonAdapter<Object>(mContext, rows, new MultiItemTypeSupport<Object>() {
             @Override
             public int getLayoutId(int position, Object item) {
@@ -187,7 +96,7 @@ public class FMT_SearchAll extends GenericPullListFragment<Object> {
             @Override
             protected void convert(ViewHolder holder, Object item) {
                 if (item instanceof SearchArticleResult) {
-                    FMT_SearchArticle.bindArticle(holder, (SearchArticleResult) item);
+                    bindArticle(holder, (SearchArticleResult) item);
                 } else {
                     bindProduct(holder, (SearchProductResult) item);
                 }

@@ -1,26 +1,12 @@
 package com.dradera.mobile.fmt;
 
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-
 import com.dradera.mobile.R;
-import com.dradera.mobile.act.ACT_WebView;
-import com.dradera.mobile.base.GenericPullListFragment;
 import com.dradera.mobile.core.adapter.CommonAdapter;
 import com.dradera.mobile.core.adapter.ViewHolder;
-import com.dradera.mobile.core.annotation.ViewInject;
-import com.dradera.mobile.core.ui.ActivityStarter;
-import com.dradera.mobile.core.utils.JsonUtil;
-import com.dradera.mobile.net.MainApi;
-import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.SimpleResponseCallback;
 import com.dradera.mobile.response.ArticleListHit;
 import com.dradera.mobile.response.ContentChannelResultInfo;
-import com.dradera.mobile.response.MyAdviserSimple;
 import com.dradera.mobile.response.SearchAll;
 import com.dradera.mobile.response.SearchArticleResult;
-import com.dradera.mobile.widget.AbsListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,146 +15,45 @@ import java.util.List;
  * 搜索结果 - 文章 (ACT_SearchResultList): api/v4/app/search/getSearchResult with searchType 3.
  * A recommend answer shows the no-data block with the recommended articles and the consult link.
  */
-public class FMT_SearchArticle extends GenericPullListFragment<SearchArticleResult> {
-    /** searchType values: 1 all, 2 products (FMT_SearchProduct), 3 articles. */
-    static final int SEARCH_TYPE_ALL = 1;
-    static final int SEARCH_TYPE_ARTICLE = 3;
-    /** The article page, as FMT_ClassRoom opens it. */
-    private static final String ARTICLE_URL = "https://m.shop.example/ketang/article-%s.html";
-
-    @ViewInject(id = R.id.layProductNoData)
-    LinearLayout layProductNoData;
-    @ViewInject(id = R.id.layRecommend)
-    LinearLayout layRecommend;
-    @ViewInject(id = R.id.layFreeConsultP)
-    LinearLayout layFreeConsultP;
-    @ViewInject(id = R.id.abslstRecommend)
-    AbsListView abslstRecommend;
-    @ViewInject(id = R.id.ptrlv_pro_list)
-    View ptrlv_pro_list;
-
-    String inputSearchText = "";
-    MyAdviserSimple adviser;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_search_other;
-    }
-
-    @Override
-    public int getPullListViewId() {
-        return R.id.ptrlv_pro_list;
-    }
-
-    @Override
-    public boolean isCopyParentTitle() {
-        return false;
-    }
-
-    @Override
-    public void initTitle() {
-        inputSearchText = getArguments().getString("search_string");
-    }
-
-    /** The no-data block is switched in onSuccess. */
-    @Override
-    public void showNoDataView() {
-    }
-
-    @Override
-    public void hideNoDataView() {
-    }
-
-    @Override
-    public void initView() {
-        setAdapter(articleAdapter(new ArrayList<SearchArticleResult>()));
-        AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openArticle(FMT_SearchArticle.this, (SearchArticleResult) parent.getAdapter().getItem(position));
-            }
-        };
-        setOnItemClickListener(open);
-        abslstRecommend.setOnItemClickListener(open);
-        layFreeConsultP.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openConsult(FMT_SearchArticle.this, adviser);
-            }
-        });
-        onRefresh();
-    }
+public class FMT_SearchArticle extends FMT_SearchResultBase<SearchArticleResult> {
 
     public void refreshData(String text) {
         inputSearchText = text;
         onRefresh();
     }
 
-    public void setAdviser(MyAdviserSimple myAdviserSimple) {
-        adviser = myAdviserSimple;
+    @Override
+    int searchType() {
+        return SEARCH_TYPE_ARTICLE;
     }
 
     @Override
-    public void requestNetData() {
-        MainApi.getInstance(mContext).getSearchResult(new SimpleResponseCallback() {
-            @Override
-            public void onSuccess(ResponseBean bean) {
-                SearchAll searchAll = JsonUtil.fromJson3(bean.getData(), SearchAll.class);
-                ContentChannelResultInfo info = searchAll == null ? null : searchAll.contentChannelResultInfo;
-                if (info == null || !isAdded()) {
-                    return;
-                }
-                ArticleListHit hit = info.articleListHit;
-                List<SearchArticleResult> rows = hit == null || hit.data == null ? new ArrayList<SearchArticleResult>() : hit.data;
-                if (!info.recommend) {
-                    notifyDataSetChanged(rows, hit == null ? 0 : hit.total);
-                    layProductNoData.setVisibility(View.GONE);
-                    ptrlv_pro_list.setVisibility(View.VISIBLE);
-                } else {
-                    layProductNoData.setVisibility(View.VISIBLE);
-                    ptrlv_pro_list.setVisibility(View.GONE);
-                    abslstRecommend.setAdapter(articleAdapter(rows));
-                    layRecommend.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onFailed(ResponseBean bean) {
-                setPullFailed(bean);
-            }
-
-            @Override
-            public void onFinished(ResponseBean bean) {
-                setPullOver();
-            }
-        }, inputSearchText, mCurrentPage, mRows, SEARCH_TYPE_ARTICLE);
+    void open(Object item) {
+        openArticle(this, (SearchArticleResult) item);
     }
 
-    private CommonAdapter<SearchArticleResult> articleAdapter(List<SearchArticleResult> rows) {
+    @Override
+    void onAnswer(SearchAll searchAll) {
+        ContentChannelResultInfo info = searchAll.contentChannelResultInfo;
+        if (info == null) {
+            return;
+        }
+        ArticleListHit hit = info.articleListHit;
+        List<SearchArticleResult> rows = hit == null || hit.data == null ? new ArrayList<SearchArticleResult>() : hit.data;
+        if (!info.recommend) {
+            showRows(rows, hit == null ? 0 : hit.total);
+        } else {
+            showRecommend(rows);
+        }
+    }
+
+    @Override
+    CommonAdapter<SearchArticleResult> resultAdapter(List<SearchArticleResult> rows) {
         return new CommonAdapter<SearchArticleResult>(mContext, R.layout.item_module_classroom, rows) {
             @Override
             protected void convert(ViewHolder holder, SearchArticleResult article) {
                 bindArticle(holder, article);
             }
         };
-    }
-
-    /** An item_module_classroom row, counts above 999 as "999+" (as FMT_ClassRoom shows them). */
-    static void bindArticle(ViewHolder holder, SearchArticleResult article) {
-        holder.setText(R.id.tv_item_cr_title, article.title);
-        holder.setText(R.id.tv_item_cr_views, article.virtualBrowseNumber > 999 ? "999+" : String.valueOf(article.virtualBrowseNumber));
-        holder.setText(R.id.tv_item_cr_likes, article.virtualPraiseNumber > 999 ? "999+" : String.valueOf(article.virtualPraiseNumber));
-        holder.setImageUrl(R.id.iv_item_cr_image, article.topPictureLink, R.drawable.ic_pro_item_default_middle, R.drawable.ic_pro_item_default_middle);
-    }
-
-    static void openArticle(ActivityStarter starter, SearchArticleResult article) {
-        ACT_WebView.startHere(starter, article.title, String.format(ARTICLE_URL, article.id), true, false);
-    }
-
-    /** 免费咨询: the adviser chat (online service while no adviser is bound). */
-    static void openConsult(ActivityStarter starter, MyAdviserSimple adviser) {
-        if (adviser != null) {
-            ACT_WebView.startHere(starter, adviser.IsBind ? "咨询顾问" : "在线客服", adviser.ChartUrl, true);
-        }
     }
 }

@@ -23,10 +23,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, appId(), false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
+    }
+
+    /** The app id the SDK answers this page for (WXPayEntryActivity: the pay one). */
+    protected String appId() {
+        return WxConfig.APP_ID;
     }
 
     @Override

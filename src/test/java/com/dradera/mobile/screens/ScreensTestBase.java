@@ -55,9 +55,21 @@ public abstract class ScreensTestBase extends StandInTest {
         return got[0];
     }
 
-    /** Shows the fragment in a plain FragmentActivity started with the intent (its extras are what the fragment reads). */
+    /** A bare host: the app's BaseActivity (fragments reach it as getJumiActivity()) with no layout of its own. */
+    public static class Host extends com.dradera.mobile.base.BaseActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        public void init() {
+        }
+    }
+
+    /** Shows the fragment in a Host started with the intent (its extras are what the fragment reads). */
     protected static FragmentActivity host(Fragment fragment, Intent intent) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(Host.class, intent).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }

@@ -2,23 +2,22 @@ package com.dradera.mobile.adapter.recycler.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 /**
- * RecyclerView holder that caches the child views looked up in its row.
+ * RecyclerView holder that caches the child views looked up in its row (in a list row's holder).
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
-    private final SparseArray<View> mViews = new SparseArray<View>();
+    private final com.dradera.mobile.core.adapter.ViewHolder mViews;
     private final Context mContext;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
+        mViews = new com.dradera.mobile.core.adapter.ViewHolder(itemView);
     }
 
     public static ViewHolder createViewHolder(Context context, View itemView) {
@@ -29,14 +28,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (V) view;
+        return mViews.getView(viewId);
     }
 
     public View getConvertView() {
@@ -44,12 +37,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
+        mViews.setText(viewId, text);
         return this;
     }
 
     public ViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        mViews.setVisible(viewId, visible);
         return this;
     }
 }

@@ -1,0 +1,123 @@
+package com.dradera.mobile.screens;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_ChoseCounselorNew;
+import com.dradera.mobile.act.ACT_ChoseRelationship;
+import com.dradera.mobile.act.ACT_CounselorScore;
+import com.dradera.mobile.act.ACT_CounselorServiceRecord;
+import com.dradera.mobile.act.ACT_GuaranteeGrade;
+import com.dradera.mobile.act.ACT_WhoseGuaranteeNew;
+import com.dradera.mobile.fmt.FMT_BindCounselorObservable;
+import com.dradera.mobile.fmt.FMT_FamilyGuaranteeAssistant;
+import com.dradera.mobile.fmt.FMT_GuaranteeHelpIntro;
+import com.dradera.mobile.fmt.FMT_GuaranteeHelpMain;
+import com.dradera.mobile.fmt.FMT_NewTabCounselor;
+import com.dradera.mobile.fmt.FMT_OfflineCounselor;
+import com.dradera.mobile.fmt.FMT_TabGuaranteeIntro;
+import com.dradera.mobile.response.CounselorBean;
+import com.dradera.mobile.response.FamilyMemberBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** G6: the older counselor and family-guarantee screens, the seeded member signed in. */
+public class G6Test extends ScreensTestBase {
+
+    @Before
+    public void member() {
+        signIn();
+    }
+
+    private static FamilyMemberBean self() {
+        FamilyMemberBean m = new FamilyMemberBean();
+        m.Id = 1;
+        m.CName = "王小明";
+        m.RelationshipText = "本人";
+        m.IsEvaluate = true;
+        m.IsEvaluateCompleted = true;
+        m.EvaluateScore = 80;
+        return m;
+    }
+
+    private Intent counselor(Class<?> cls) {
+        return new Intent(app, cls).putExtra("counselor_name", "陈顾问").putExtra("counselor_NO", "A001");
+    }
+
+    @Test
+    public void choseCounselor() {
+        shows(launch(ACT_ChoseCounselorNew.class, new Intent(app, ACT_ChoseCounselorNew.class)), "陈顾问");
+    }
+
+    @Test
+    public void counselorScore() {
+        shows(launch(ACT_CounselorScore.class, counselor(ACT_CounselorScore.class)), "陈顾问");
+    }
+
+    @Test
+    public void counselorServiceRecord() {
+        ACT_CounselorServiceRecord act = launch(ACT_CounselorServiceRecord.class, counselor(ACT_CounselorServiceRecord.class));
+        await("service record row", () -> ((ListView) act.findViewById(R.id.ll_record_detail)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void bindCounselorWithStubPages() {
+        Bundle args = new Bundle();
+        args.putSerializable("counselor", new Gson().fromJson("{\"ServiceDays\":30,\"IsBind\":true,\"Advisers\":[{\"No\":\"A001\",\"Name\":\"陈顾问\","
+                + "\"ServiceIdea\":\"用心服务\",\"ProfessionalScore\":4.9}]}", CounselorBean.class));
+        Fragment f = new FMT_BindCounselorObservable();
+        f.setArguments(args);
+        FragmentActivity host = host(f, new Intent());
+        shows(host, "陈顾问");
+        shows(host, "用心服务"); // an FMT_CounselorStub page
+        shows(host, "买意外险要注意的三件事");
+    }
+
+    @Test
+    public void newTabCounselor() {
+        shows(host(new FMT_NewTabCounselor(), new Intent()), "买意外险要注意的三件事");
+    }
+
+    @Test
+    public void offlineCounselor() {
+        shows(host(new FMT_OfflineCounselor(), new Intent()), "吴经理");
+    }
+
+    @Test
+    public void guaranteeIntroOpenThenMain() {
+        for (JsonElement c : stub.data().getAsJsonArray("contacts")) c.getAsJsonObject().addProperty("isFamilyMember", false); // not yet opened
+        FragmentActivity host = host(new FMT_TabGuaranteeIntro(), new Intent());
+        await("intro page", () -> host.getSupportFragmentManager().findFragmentById(R.id.guarantee_fragment_root) instanceof FMT_GuaranteeHelpIntro);
+        host.findViewById(R.id.btn_open_guarantee).performClick();
+        await("open page", () -> host.getSupportFragmentManager().findFragmentById(R.id.guarantee_fragment_root) instanceof FMT_FamilyGuaranteeAssistant);
+        host.findViewById(R.id.btn_OpenNow).performClick();
+        await("family page", () -> host.getSupportFragmentManager().findFragmentById(R.id.guarantee_fragment_root) instanceof FMT_GuaranteeHelpMain);
+        shows(host, "王小明");
+    }
+
+    @Test
+    public void guaranteeGrade() {
+        shows(launch(ACT_GuaranteeGrade.class, new Intent(app, ACT_GuaranteeGrade.class).putExtra("intent_data", self())), "王小明");
+    }
+
+    @Test
+    public void whoseGuarantee() {
+        shows(launch(ACT_WhoseGuaranteeNew.class, new Intent(app, ACT_WhoseGuaranteeNew.class).putExtra("intent_data", self())), "王小明");
+    }
+
+    @Test
+    public void choseRelationship() {
+        ACT_ChoseRelationship act = launch(ACT_ChoseRelationship.class, new Intent(app, ACT_ChoseRelationship.class));
+        shows(act, "配偶");
+        assertTrue(act.findViewById(R.id.gv_fmt_relationship_filter).isShown());
+    }
+}
