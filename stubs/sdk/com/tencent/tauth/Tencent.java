@@ -1,6 +1,6 @@
 // Stand-in for the Tencent QQ open SDK (com.tencent.tauth, com.tencent.connect): no registry serves it; it lets the app's code run.
-// QQ is not installed here and QQ sign-in is not rebuilt: login and share end as cancelled, and a
-// session exists only once the app sets a token it already holds.
+// QQ is not installed here and QQ sign-in is not rebuilt: login signs in a stand-in QQ account (an
+// open id and access token issued here, as the QQ app would hand back); share ends as cancelled.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,7 +29,15 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        try {
+            JSONObject answer = new JSONObject();
+            answer.put("openid", java.util.UUID.randomUUID().toString().replace("-", "").toUpperCase());
+            answer.put("access_token", java.util.UUID.randomUUID().toString().replace("-", ""));
+            answer.put("expires_in", "7776000");
+            listener.onComplete(answer);
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, e.getMessage(), null));
+        }
         return 0;
     }
 

@@ -1444,6 +1444,7 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
             @Override
             public void onFinished(ResponseBean response) {
                 toCloseProgressMsg();
+                showToast(response.getMsg());
             }
 
             @Override

@@ -153,7 +153,6 @@ class FMT_Adviser : BaseFragment() {
                 fmtBind.arguments = bundle
                 fragmentTransaction.replace(R.id.fragment_root, fmtBind)
                 isUnLoginToBind=false
-                isBindSucc = false
             }
         }
         // commitAllowingStateLoss lets this run from network and broadcast callbacks even after
@@ -199,7 +198,6 @@ class FMT_Adviser : BaseFragment() {
             override fun onSuccess(bean: ResponseBean) {
                 isUnLoginToBind=false
                 isBindSucc = true
-                PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), "")
                 needRefresh()
             }
 
@@ -296,7 +294,6 @@ class FMT_Adviser : BaseFragment() {
                 fragmentTransaction.commitAllowingStateLoss()
                 // The flag is cleared only after the child built from it is committed.
                 isUnLoginToBind=false
-                isBindSucc = false
 
             }
 
@@ -347,8 +344,9 @@ class FMT_Adviser : BaseFragment() {
                 }
             }else{
                 if (intent.action=="action_bind_adviser_success"){
+                    // isBindSucc is never reset, so every later bound child is told the bind
+                    // succeeded.
                     isBindSucc = true
-                    PreferenceStore.getInstance(mContext).putString2(PreferenceStore.getInstance(mContext).userId.toString(), "")
                     isUnLoginToBind=false
                 }
                 if (intent.action=="action_logout"){

@@ -1,6 +1,7 @@
 package com.dradera.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dradera.mobile.act.ACT_Login;
@@ -13,23 +14,23 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 
 /**
- * E2: the login page asks for a QQ sign-in through the bridge. The QQ stand-in (QQ not installed)
- * ends it as cancelled, so the page's callback is not called and the app stays signed out.
+ * E2: the login page asks for a QQ sign-in through the bridge; the QQ stand-in signs in its account
+ * and the page's callback gets platform, key (the open id), nickname and avatar.
  */
 public class ThirdLoginTest extends AccountTestBase {
 
     @Test
-    public void cancelledQqSignInCallsNothingBack() throws Exception {
+    public void qqSignInCallsThePageBack() throws Exception {
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
         String page = shadowOf(LoginWebView.getWebView()).getLastLoadedUrl();
         Object bridge = shadowOf(LoginWebView.getWebView()).getJavascriptInterface("dradera");
         Method third = bridge.getClass().getMethod("callThirdLogin", String.class, String.class);
         third.setAccessible(true);
         third.invoke(bridge, "1", "onThirdLogin");
-        await(() -> true);
+        await(() -> !page.equals(shadowOf(LoginWebView.getWebView()).getLastLoadedUrl()));
 
-        assertEquals(page, shadowOf(LoginWebView.getWebView()).getLastLoadedUrl());
+        String called = java.net.URLDecoder.decode(shadowOf(LoginWebView.getWebView()).getLastLoadedUrl(), "UTF-8");
+        assertTrue(called, called.matches("javascript:onThirdLogin\\('platform=1&key=[0-9A-F]{32}&nickname=QQ[0-9A-F]{4}&avatarUrl=.*'\\)"));
         assertEquals(true, PreferenceStore.getInstance(app).isDefaultSession());
-        assertEquals(false, login.isFinishing());
     }
 }
