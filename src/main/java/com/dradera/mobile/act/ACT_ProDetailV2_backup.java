@@ -1,6 +1,5 @@
 package com.dradera.mobile.act;
 
-import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,10 +33,11 @@ import com.dradera.mobile.bean.detail.RestrictGene;
 import com.dradera.mobile.bean.detail.RestrictRule;
 import com.dradera.mobile.bean.detail.TrialPriceResp;
 import com.dradera.mobile.callback.RestrictSubmitter;
-import com.dradera.mobile.core.annotation.ViewInject;
+import com.dradera.mobile.core.inject.ViewInject;
 import com.dradera.mobile.core.image.ImageLoader;
+import com.dradera.mobile.core.transition.ActivityAnim;
 import com.dradera.mobile.core.utils.CachePrefs;
-import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.widget.SummaryTextView;
 import com.dradera.mobile.dialog.DialogSoldOut;
 import com.dradera.mobile.dialog.DialogSoldOutV2;
@@ -50,13 +50,13 @@ import com.dradera.mobile.fmt.FMT_MoreEntrance;
 import com.dradera.mobile.fmt.FMT_ProPic;
 import com.dradera.mobile.net.ApiClient;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseListener;
+import com.dradera.mobile.net.base.ResponseCallback;
 import com.dradera.mobile.request.GeneParam;
 import com.dradera.mobile.request.RuleParam;
 import com.dradera.mobile.response.GoldActivityInfoRps;
 import com.dradera.mobile.response.MyAdviserSimple;
 import com.dradera.mobile.response.TreeNodeRps;
-import com.dradera.mobile.utils.PreferenceStore;
+import com.dradera.mobile.utils.PrefsHelper;
 import com.dradera.mobile.utils.RestrictGeneManager;
 import com.dradera.mobile.widget.Custom_View;
 import com.dradera.mobile.widget.HZVideoView;
@@ -302,7 +302,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * the collect state and browse record are requested; otherwise the collect icon is cleared.
      */
     void createTitleView(int planIndex) {
-        if (!PreferenceStore.getInstance(mContext).isDefaultSession()) {
+        if (!PrefsHelper.getInstance(mContext).isLogin()) {
             getCollectState();
             submitZuji(true);
         } else {
@@ -315,12 +315,12 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
 
                 // When isLogin() returns true, the tap only sets isCollectClick and opens login.
                 // onResume retries the toggle once after returning.
-                if (!PreferenceStore.getInstance(mContext).isDefaultSession()) {
+                if (!PrefsHelper.getInstance(mContext).isLogin()) {
                     boolean isCollect = !iv_pro_detail_collect.isSelected();
                     submitCollect(isCollect);
                 } else {
                     isCollectClick = true;
-                    startActivity(ACT_Login.class, AnimDirection.RIGHT_IN);
+                    startActivity(ACT_Login.class, ActivityAnim.TransitionType.RIGHT_IN);
                 }
 
                 HashMap<String, String> map = new HashMap<>();
@@ -390,10 +390,10 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * Uses the plan at curPlanIndex; mProductDetail must already be loaded.
      */
     private void getCollectState() {
-        int userId = PreferenceStore.getInstance(mContext).getUserId();
+        int userId = PrefsHelper.getInstance(mContext).getUserId();
         int productId = this.productId;
         int planId = mProductDetail.planList.get(curPlanIndex).planId;
-        ApiClient.getInstance(mContext).queryCollectState(new ResponseListener() {
+        ApiClient.getInstance(mContext).queryCollectState(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
 
@@ -433,7 +433,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * progress indicator is closed in onFinished on every path.
      */
     void toGetShareId() {
-        ApiClient.getInstance(mContext).fetchShareId(new ResponseListener() {
+        ApiClient.getInstance(mContext).fetchShareId(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -543,10 +543,10 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * false result shows a toast.
      */
     private void submitZuji(final boolean isBrowse) {
-        int userId = PreferenceStore.getInstance(mContext).getUserId();
+        int userId = PrefsHelper.getInstance(mContext).getUserId();
         int productId = this.productId;
         int planId = mProductDetail.planList.get(curPlanIndex).planId;
-        ApiClient.getInstance(mContext).submitZuji(new ResponseListener() {
+        ApiClient.getInstance(mContext).submitZuji(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -585,11 +585,11 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * a failed call leaves it as it was.
      */
     private void submitCollect(final boolean isCollect) {
-        int userId = PreferenceStore.getInstance(mContext).getUserId();
+        int userId = PrefsHelper.getInstance(mContext).getUserId();
         int productId = this.productId;
         int planId = mProductDetail.planList.get(curPlanIndex).planId;
 
-        ApiClient.getInstance(mContext).submitCollect(new ResponseListener() {
+        ApiClient.getInstance(mContext).submitCollect(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -716,7 +716,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
                                 rps.id = mProductDetail.categoryId + "";
                                 rps.text = mProductDetail.categoryName;
                                 putExtra("intent_data", rps);
-                                startActivity(ACT_ProListV2.class, AnimDirection.RIGHT_IN);
+                                startActivity(ACT_ProListV2.class, ActivityAnim.TransitionType.RIGHT_IN);
                             }
                             finish();
                             break;
@@ -746,7 +746,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * planId selects the initial plan after loading. The request itself only sends productId.
      */
     public void getProDetail(int productId, int planId) {
-        ApiClient.getInstance(mContext).fetchProDetail(new ResponseListener() {
+        ApiClient.getInstance(mContext).fetchProDetail(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -758,7 +758,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
                 // This is what lets the sold-out replacement and test input reload this same
                 // screen.
                 clearCommonVar();
-                mProductDetail = JsonUtil.fromJson(responseBean.getData(), ProductDetail.class);
+                mProductDetail = JsonUtils.fromJson(responseBean.getData(), ProductDetail.class);
                 if (mProductDetail != null) {
                     hideNoDataView();
                     // Order matters: curPlanIndex must be resolved before the title view and
@@ -832,7 +832,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      */
     private void getDefaultRestrictRule(RuleParam ruleParam) {
 
-        ApiClient.getInstance(mContext).fetchDefaultRule(new ResponseListener() {
+        ApiClient.getInstance(mContext).fetchDefaultRule(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -840,7 +840,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                mRestrictRule = JsonUtil.fromJson(responseBean.getData(), RestrictRule.class);
+                mRestrictRule = JsonUtils.fromJson(responseBean.getData(), RestrictRule.class);
                 if (mRestrictRule != null) {
                     // The manager must be initialised with the new rule before any view reads
                     // genes or items from it.
@@ -883,7 +883,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
      * the server message.
      */
     private void submitRestrictRule(RuleParam ruleParam, final RestrictSubmitter mSubmitRestrictCallback) {
-        ApiClient.getInstance(mContext).submitRestrictRule(new ResponseListener() {
+        ApiClient.getInstance(mContext).submitRestrictRule(new ResponseCallback() {
             @Override
             public void onPreExecute(String path) {
                 toShowProgressMsg();
@@ -891,7 +891,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                RestrictRule rule = JsonUtil.fromJson(responseBean.getData(), RestrictRule.class);
+                RestrictRule rule = JsonUtils.fromJson(responseBean.getData(), RestrictRule.class);
                 if (rule != null) {
                     mRestrictRule.merge(rule);
                     RestrictGeneManager.getInstance().updateRules(rule, mContext);
@@ -1110,7 +1110,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
                     } else {
                         //跳转到推广列表・
                         putExtra("intent_data", goldActivityInfoRps);
-                        startActivity(ACT_ProListV2.class, AnimDirection.RIGHT_IN);
+                        startActivity(ACT_ProListV2.class, ActivityAnim.TransitionType.RIGHT_IN);
                     }
                 }
             });
@@ -1638,7 +1638,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
             case R.id.tv_pro_detail_insure_notice:
                 putExtra("intent_data", mProductDetail.planList.get(curPlanIndex));
                 putExtra("intent_data2", mProductDetail.productId);
-                startActivity(ACT_InsureNotice.class, AnimDirection.RIGHT_IN);
+                startActivity(ACT_InsureNotice.class, ActivityAnim.TransitionType.RIGHT_IN);
                 break;
             case R.id.tv_pro_detail_insure_clause:
                 // The clause page URL is built from the product id and the current plan's id.
@@ -1679,7 +1679,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
         iv_pro_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish(AnimDirection.RIGHT_OUT);
+                finish(ActivityAnim.TransitionType.RIGHT_OUT);
             }
         });
     }
@@ -1741,7 +1741,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 putExtra(ACT_DraderaMainTabNew.RL_MODULE, 0);
-                startActivity(ACT_DraderaMainTabNew.class, AnimDirection.RIGHT_IN);
+                startActivity(ACT_DraderaMainTabNew.class, ActivityAnim.TransitionType.RIGHT_IN);
 
             }
         }, 250);
@@ -1781,7 +1781,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
         // Retries the collect toggle that was deferred for login, once, and only when isLogin()
         // now returns false.
         if (isCollectClick) {
-            if (!PreferenceStore.getInstance(mContext).isDefaultSession()) {
+            if (!PrefsHelper.getInstance(mContext).isLogin()) {
                 isCollectClick = false;
                 boolean isCollect = !iv_pro_detail_collect.isSelected();
                 submitCollect(isCollect);

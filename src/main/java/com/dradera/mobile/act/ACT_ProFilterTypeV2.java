@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.mobile.R;
 import com.dradera.mobile.base.BaseActivity;
+import com.dradera.mobile.base.ConstantValue;
 import com.dradera.mobile.core.annotation.ViewInject;
 import com.dradera.mobile.core.utils.AppUtil;
 import com.dradera.mobile.core.utils.JsonUtil;
@@ -219,7 +220,7 @@ public class ACT_ProFilterTypeV2 extends BaseActivity {
         return true;
     }
 
-    public static final int TO_LOGIN = 1;
+    public static final int TO_LOGIN = ConstantValue.REQUEST_LOGIN_CODE;
     private View mLastClickView;
 
     /**

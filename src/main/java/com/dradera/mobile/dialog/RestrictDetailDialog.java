@@ -1,6 +1,5 @@
 package com.dradera.mobile.dialog;
 
-import com.dradera.mobile.core.base.BaseActivity.AnimDirection;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -26,16 +25,17 @@ import com.dradera.mobile.bean.detail.RestrictRule;
 import com.dradera.mobile.bean.detail.TrialPriceResp;
 import com.dradera.mobile.callback.RestrictSubmitter;
 import com.dradera.mobile.core.image.ImageLoader;
-import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.core.transition.ActivityAnim;
+import com.dradera.mobile.core.utils.JsonUtils;
 import com.dradera.mobile.core.utils.MessageToaster;
 import com.dradera.mobile.net.ApiClient;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseListener;
+import com.dradera.mobile.net.base.ResponseCallback;
 import com.dradera.mobile.request.GeneParam;
 import com.dradera.mobile.request.InsureCreateReq;
 import com.dradera.mobile.request.RuleParam;
 import com.dradera.mobile.response.insureV2.InsureInfo;
-import com.dradera.mobile.utils.PreferenceStore;
+import com.dradera.mobile.utils.PrefsHelper;
 import com.dradera.mobile.utils.RestrictGeneManager;
 import com.dradera.mobile.widget.PriceView;
 import com.dradera.mobile.widget.RestrictGeneWidget;
@@ -135,15 +135,15 @@ public class RestrictDetailDialog extends Down2UpDialog implements RestrictSubmi
                 // appointment page instead of buying. This must match the labels set in
                 // updateActionButton.
                 if (context.getString(R.string.pro_detail_reservation).equals(actionButton.getText())) {
-                    ACT_WebView.startHere((BaseActivity) context, context.getString(R.string.order_counselor), "https://m.insurance.example/AppointmentByMobile", true);
+                    ACT_WebView.startHere((ActivityAnim) context, context.getString(R.string.order_counselor), "https://m.insurance.example/AppointmentByMobile", true);
                     return;
                 }
 
                 // Without a login the user is sent to the login screen, and nothing is submitted.
                 // The button must be tapped again afterwards.
-                if (PreferenceStore.getInstance(context).isDefaultSession()) {
+                if (PrefsHelper.getInstance(context).needLogin()) {
                     //登录
-                    ((BaseActivity) context).startActivity(ACT_Login.class, AnimDirection.RIGHT_IN);
+                    ((BaseActivity) context).startActivity(ACT_Login.class, ActivityAnim.TransitionType.RIGHT_IN);
                     return;
                 }
 
@@ -247,14 +247,14 @@ public class RestrictDetailDialog extends Down2UpDialog implements RestrictSubmi
      */
     void submitInsure() {
         InsureCreateReq req = new InsureCreateReq(context);
-        req.userId = (long) PreferenceStore.getInstance(context).getUserId();
-        req.userName = PreferenceStore.getInstance(context).getUserName();
+        req.userId = (long) PrefsHelper.getInstance(context).getUserId();
+        req.userName = PrefsHelper.getInstance(context).getUserName();
         req.planId = productDetail.planList.get(planIndex).planId;
         req.renewalInsureNum = this.renewalInsureNum;
         req.oldInsureNum = this.oldInsureNum;
 
         req.genes = RestrictGeneManager.getInstance().getGeneParams();
-        ApiClient.getInstance(context).createInsure(new ResponseListener() {
+        ApiClient.getInstance(context).createInsure(new ResponseCallback() {
             @Override
             public void onAsyncParse(ResponseBean ret) {
 
@@ -285,7 +285,7 @@ public class RestrictDetailDialog extends Down2UpDialog implements RestrictSubmi
             public void onSuccess(ResponseBean ret) {
                 // Only the first InsureInfo is used, and a null or empty list does nothing.
                 // hasHealthHold selects the health URL template instead of the regular one.
-                List list = JsonUtil.fromJson(ret.getData(), new TypeToken<List<InsureInfo>>() {
+                List list = JsonUtils.fromJson(ret.getData(), new TypeToken<List<InsureInfo>>() {
                 });
                 if (list != null && list.size() > 0) {
                     InsureInfo info = (InsureInfo) list.get(0);
@@ -294,7 +294,7 @@ public class RestrictDetailDialog extends Down2UpDialog implements RestrictSubmi
                             context.getString(R.string.health_h5_url, info.insureNum + "", info.planId) :
                             context.getString(R.string.insure_h5_url, info.insureNum + "", info.planId);
 
-                    ACT_WebView.startHere((BaseActivity) context, "", url, true, true);
+                    ACT_WebView.startHere((ActivityAnim) context, "", url, true, true);
 
                 }
 

@@ -25,7 +25,7 @@ import com.dradera.mobile.net.base.ResponseListener
 import com.dradera.mobile.core.utils.JsonUtil
 import com.dradera.mobile.player.AudioPlayer
 import com.dradera.mobile.utils.PreferenceStore
-import android.support.v7.widget.DividerItemDecoration
+import com.dradera.mobile.widget.DividerItemDecoration
 
 /**
  * 顾问
@@ -316,7 +316,7 @@ class FMT_Adviser : BaseFragment() {
         super.onDetach()
     }
     fun getRecyclerViewDivider(@DrawableRes drawableId: Int): RecyclerView.ItemDecoration {
-        val dividerItemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(mContext, 1, false)
         dividerItemDecoration.setDrawable(resources.getDrawable(drawableId))
         return dividerItemDecoration
 

@@ -39,6 +39,7 @@ public class FMT_TabProV3 extends BaseFragment {
     RecyclerView rv_pro_huts;
 
     private ProBaseData mBaseData;
+    private boolean headlineStarted;
 
     /** The part of api/home/query-settings this tab shows. */
     static class HomeSettings {
@@ -112,7 +113,11 @@ public class FMT_TabProV3 extends BaseFragment {
         }
         mBaseData = data;
         if (!isEmpty(data.headlines)) {
-            ats_pro_headline.setTexts(data.headlines).start();
+            ats_pro_headline.setTexts(data.headlines);
+            if (!headlineStarted) { // the switcher is started once; later data only replaces its texts
+                headlineStarted = true;
+                ats_pro_headline.start();
+            }
         }
         ats_pro_headline.setVisibility(isEmpty(data.headlines) ? View.GONE : View.VISIBLE);
         pcg_pro_category.setCategoryDatas(data.categories, false, null);

@@ -95,6 +95,8 @@ public class HzService extends IntentService {
                     if (!TextUtils.isEmpty(params.get("InsureNum"))) {
                         intent.putExtra("insure_num", Long.parseLong(params.get("InsureNum")));
                     }
+                    intent.putExtra("MsgType", msgType);
+                    intent.putExtra("MsgID", msgId);
                 }
                 break;
             case 1:

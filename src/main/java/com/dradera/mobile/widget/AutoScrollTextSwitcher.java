@@ -87,11 +87,8 @@ public class AutoScrollTextSwitcher extends TextSwitcher {
         }
         scrollCounter = 0;
         currentIndex = 0;
-        // Passing null installs the built-in factory and animations (once: the factory adds the
-        // two child views).
-        if (getChildCount() == 0) {
-            this.setFactory(null);
-        }
+        // Passing null installs the built-in factory and animations.
+        this.setFactory(null);
         this.setInAnimation(null);
         this.setOutAnimation(null);
         if (texts != null) {

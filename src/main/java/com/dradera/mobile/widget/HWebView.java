@@ -974,7 +974,7 @@ public class HWebView extends LinearLayout {
         @JavascriptInterface
         public void openNewWindow(String url) {
             if (mDraderaActivity != null) {
-                ACT_WebView.startHere(mDraderaActivity, url, "", true);
+                ACT_WebView.startHere(mDraderaActivity, "", url, true);
             }
         }
 

@@ -817,7 +817,7 @@ public class LoginWebView extends LinearLayout {
         @JavascriptInterface
         public void openNewWindow(String url) {
             if (activity != null) {
-                ACT_WebView.startHere(activity, url, "", true);
+                ACT_WebView.startHere(activity, "", url, true);
             }
         }
 

@@ -1277,7 +1277,7 @@ public class ProWebView extends LinearLayout {
         public void openNewWindow(String url) {
             if (hostActivity != null) {
                 // 新窗口打开页面
-                ACT_WebView.startHere(hostActivity, url, "", true);
+                ACT_WebView.startHere(hostActivity, "", url, true);
             }
         }
 
@@ -1535,7 +1535,7 @@ public class ProWebView extends LinearLayout {
                         });
                     }
 
-                    payDialog.startEntrust(type, data);
+                    payDialog.startEntrust(data, type);
                 }
             });
         }

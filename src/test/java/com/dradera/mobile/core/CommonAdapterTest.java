@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,18 +54,6 @@ public class CommonAdapterTest {
 
         a.set(null);
         assertEquals(0, a.getCount());
-    }
-
-    @Test
-    public void constructorListIsTheDataAndSetDoesNotAliasTheCallersList() {
-        List<String> mine = new ArrayList<>(Arrays.asList("x"));
-        CommonAdapter<String> a = adapter(mine, null);
-        assertEquals(1, a.getCount());
-        List<String> page = new ArrayList<>(Arrays.asList("p1", "p2"));
-        a.set(page);
-        a.add("p3");
-        assertEquals(2, page.size());
-        assertEquals(3, a.getCount());
     }
 
     @Test

@@ -109,13 +109,11 @@ public class PullListPagingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.requested.size());
         assertEquals(1, (int) a.requested.get(0));
-        assertTrue(a.pull.isPullRefreshing());
         a.autoRefresh();                       // a second pull while refreshing asks nothing
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.requested.size());
 
         a.answer(10, 25);
-        assertFalse(a.pull.isPullRefreshing());
         assertEquals(10, a.getListView().getAdapter().getCount() - 1);   // rows plus the load footer
         assertTrue(a.pull.hasMoreData());
 

@@ -69,4 +69,14 @@ public class GuaranteeTabTest extends CounselorTestBase {
         assertTrue(call.startsWith("javascript:onPic('data:image/jpeg;base64,"));
         assertTrue(call.endsWith("','idCard')"));
     }
+
+    @Test
+    public void newWindowAndEntrustOpenTheirPages() throws Exception {
+        ACT_DraderaMainTabNew main = openTab(1);
+        WebView page = webView(main.getWindow().getDecorView());
+        js(page, "dradera", "openNewWindow", "https://m.insurer.example/news");
+        assertEquals("https://m.insurer.example/news", shadowOf(main).getNextStartedActivity().getStringExtra("intent_data"));
+        js(page, "dradera", "jsToEntrust", "1", "alipays://platformapi/startapp?appId=1", "onEntrust");
+        assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }

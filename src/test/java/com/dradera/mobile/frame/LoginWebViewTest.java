@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginWebViewTest extends FrameTestBase {
 
     @Test
-    public void ordinaryLinkLoadsAndTelLinkDials() {
+    public void ordinaryLinkLoadsAndTelLinkDials() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ACT_Login login = launch(ACT_Login.class, null);
         WebView web = webView(login.getWindow().getDecorView());
@@ -30,6 +30,8 @@ public class LoginWebViewTest extends FrameTestBase {
         assertNull(nextStarted());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000001");
         assertEquals("tel:4000000001", nextStarted().getDataString());
+        js(web, "dradera", "openNewWindow", register);
+        assertEquals(register, nextStarted().getStringExtra("intent_data"));
     }
 
     @Test

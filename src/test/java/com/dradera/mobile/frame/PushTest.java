@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
+import com.dradera.mobile.act.ACT_InsureDetailV2;
 import com.dradera.mobile.act.ACT_Splash;
 import com.dradera.mobile.act.ACT_WebView;
 import com.dradera.mobile.services.HzService;
@@ -62,5 +63,28 @@ public class PushTest extends FrameTestBase {
         assertEquals(ACT_WebView.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.insurer.example/gift", page.getStringExtra("intent_data"));
         assertEquals(ACT_DraderaMainTabNew.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void policyPushTapIsMarkedRead() throws Exception {
+        tapPush("{\"Type\":1,\"MsgType\":1,\"MsgID\":1,\"Title\":\"保单\",\"Content\":\"您的保单已生效\","
+                + "\"Data\":{\"Page\":0,\"Params\":{\"InsureNum\":\"880001\"}}}");
+        Intent page = nextStarted().getParcelableExtra("intent_data");
+        assertEquals(ACT_InsureDetailV2.class.getName(), page.getComponent().getClassName());
+        assertEquals(880001L, page.getLongExtra("insure_num", 0));
+        assertTrue("ReadGtMessage got the message's type and id", stub.data().getAsJsonArray("messages")
+                .get(0).getAsJsonObject().get("read").getAsBoolean());
+    }
+
+    /** Delivers a pass-through payload, lets HzService post its notification and taps it. */
+    private void tapPush(String payload) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().deliverPayload(app, payload.getBytes(StandardCharsets.UTF_8));
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!HzService.class.getName().equals(service.getComponent().getClassName()))
+            service = shadowOf(app).getNextStartedService(); // passes the statistics service
+        Robolectric.buildIntentService(HzService.class, service).create().handleIntent();
+        shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
+        run(1000);
     }
 }

@@ -89,6 +89,9 @@ public class WebBridgeTest extends FrameTestBase {
         page.pause().resume();
         js(web, "dradera", "goHome");
         assertEquals(ACT_DraderaMainTabNew.class.getName(), nextStartedClass());
+        page.pause().resume();
+        js(web, "dradera", "openNewWindow", "https://m.insurer.example/news");
+        assertEquals("https://m.insurer.example/news", nextStarted().getStringExtra("intent_data"));
     }
 
     private HWebView findHWebView() {

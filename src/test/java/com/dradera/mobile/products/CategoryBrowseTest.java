@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.dradera.mobile.StandInTest;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.act.ACT_ProFilterTypeV2;
 import com.dradera.mobile.act.ACT_ProListV2;
+import com.dradera.mobile.act.ACT_WebView;
 import com.dradera.mobile.response.TreeNodeRps;
 import com.dradera.mobile.utils.PreferenceStore;
 
@@ -42,7 +44,12 @@ public class CategoryBrowseTest extends StandInTest {
 
         // a node with an H5 link needs a login first while the session is the default one
         nodeView(rows, "2091").performClick();
-        assertEquals(ACT_Login.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(act).getNextStartedActivity();
+        assertEquals(ACT_Login.class.getName(), login.getComponent().getClassName());
+        // once logged in, the tapped node opens its page
+        signIn();
+        shadowOf(act).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertEquals(ACT_WebView.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View nodeView(View view, String id) {

@@ -2,11 +2,13 @@ package com.dradera.mobile.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
@@ -43,5 +45,12 @@ public class ProductHomeTest extends StandInTest {
         assertNotNull(web);
         assertEquals(ACT_WebView.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.insurer.example/category/2041", web.getStringExtra("intent_data"));
+
+        // a later start shows the cached home first, then the stand-in's answer, in the same headline switcher
+        ACT_DraderaMainTabNew later = Robolectric.buildActivity(ACT_DraderaMainTabNew.class).setup().get();
+        run(1500);
+        TextSwitcher headline = later.findViewById(R.id.ats_pro_headline);
+        assertEquals(2, headline.getChildCount());
+        assertTrue(((TextView) headline.getCurrentView()).getText().length() > 0);
     }
 }

@@ -39,10 +39,6 @@ public abstract class ExpandableBaseAdapter<T> extends RecyclerView.Adapter<View
         setData(data);
     }
 
-    public List<T> getDatas() {
-        return items;
-    }
-
     @Override
     public int getItemViewType(int position) {
         T item = items.get(position);

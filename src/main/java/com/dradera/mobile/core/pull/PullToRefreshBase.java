@@ -97,22 +97,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mPullLoadEnabled = enabled;
     }
 
-    public boolean isPullRefreshEnabled() {
-        return mPullRefreshEnabled;
-    }
-
-    public boolean isPullLoadEnabled() {
-        return mPullLoadEnabled;
-    }
-
-    public boolean isPullRefreshing() {
-        return mState == State.REFRESHING;
-    }
-
-    public boolean isPullLoading() {
-        return mState == State.LOADING;
-    }
-
     public void setLastUpdatedLabel(CharSequence label) {
         mLastUpdatedView.setText(label);
     }

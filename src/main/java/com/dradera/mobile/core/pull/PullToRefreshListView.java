@@ -51,10 +51,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         }
     }
 
-    public boolean isScrollLoadEnabled() {
-        return mScrollLoadEnabled;
-    }
-
     public void setHasMoreData(boolean hasMoreData) {
         mHasMoreData = hasMoreData;
     }

@@ -23,5 +23,4 @@ public class LogUtil2 {
     }
 
 
-    public static void i(Object obj, String msg) { logInfo(obj, msg); }
 }

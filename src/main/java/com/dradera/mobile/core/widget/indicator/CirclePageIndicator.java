@@ -43,10 +43,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         mListener = listener;
     }
 
-    public int getCurrentPage() {
-        return mCurrentPage;
-    }
-
     private int count() {
         return mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
     }
