@@ -314,13 +314,13 @@ final class ShopRoutes {
         return true;
     }
 
-    /** Sort keys: 1 default order, 2 price, 3 sales, 4 comments, 5 newest. */
+    /** Sort keys as the app's sort labels send them: 1 sales, 2 price, 3 comments, 4 newest; others (0, 5) recommended order. */
     static void sort(BackendStub st, List<JsonObject> ps, long type, boolean asc) {
         Comparator<JsonObject> c;
-        if (type == 2) c = Comparator.comparingLong(p -> n(list(p, "plans").get(0), "price", 0));
-        else if (type == 3) c = Comparator.comparingLong(p -> n(p, "saleCount", 0));
-        else if (type == 4) c = Comparator.comparingLong(p -> comments(st, s(p, "id")).size());
-        else if (type == 5) c = Comparator.comparing(p -> s(p, "createTime"));
+        if (type == 1) c = Comparator.comparingLong(p -> n(p, "saleCount", 0));
+        else if (type == 2) c = Comparator.comparingLong(p -> n(list(p, "plans").get(0), "price", 0));
+        else if (type == 3) c = Comparator.comparingLong(p -> comments(st, s(p, "id")).size());
+        else if (type == 4) c = Comparator.comparing(p -> s(p, "createTime"));
         else {
             ps.sort(Comparator.comparingLong(p -> n(p, "sort", 0)));
             return;

@@ -35,7 +35,7 @@ public class SettingsTest extends AccountTestBase {
         ACT_MySetting setting = open();
         final TextView level = setting.findViewById(R.id.tv_zhaq);
         await(() -> level.getVisibility() == View.VISIBLE);
-        assertTrue(level.getText().toString().startsWith("Aqcd"));
+        assertTrue(level.getText().toString().startsWith("安全程度"));
 
         setting.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
