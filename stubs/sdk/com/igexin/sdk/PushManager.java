@@ -1,7 +1,7 @@
 // Stand-in for the GeTui push SDK (com.igexin.sdk): no registry serves it; it lets the app's code run.
 // No push server is reached. PushManager keeps the registered GTIntentService class, and
-// deliverClientId / deliverPayload (stand-in only, for the start and the tests) hand a client id or
-// a pass-through message to a new instance of it, as the SDK does when the server sends one.
+// deliverPayload (stand-in only, for the tests) hands a pass-through message to a new instance of
+// it, as the SDK does when the server sends one.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -22,14 +22,6 @@ public class PushManager {
 
     public <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> intentServiceClass) {
         this.intentServiceClass = intentServiceClass;
-    }
-
-    /** Stand-in only: the push server assigned this client id. */
-    public void deliverClientId(Context context, String clientId) {
-        GTIntentService service = newIntentService();
-        if (service != null) {
-            service.onReceiveClientId(context, clientId);
-        }
     }
 
     /** Stand-in only: the push server sent this pass-through payload. */

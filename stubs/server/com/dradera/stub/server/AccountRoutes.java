@@ -233,6 +233,7 @@ final class AccountRoutes {
                     "relationshipText", blank(r.s("RelationshipText")) ? s(rel, "Name") : r.s("RelationshipText"), "isFamilyMember", true));
             return true;
         });
+        // without a name: each contact with its latest report; with a contact's name: one row per report of that contact
         m.put("MySafe/GetContactEvaluationStatus", r -> {
             JsonObject u = r.user();
             String name = r.s("evaName");
@@ -240,10 +241,10 @@ final class AccountRoutes {
             for (JsonObject c : contacts(st, u)) {
                 if (!blank(name) && !name.equals(s(c, "cName"))) continue;
                 List<JsonObject> ev = evaluations(st, c);
-                JsonObject last = ev.isEmpty() ? null : ev.get(0);
-                rows.add(o("Id", n(c, "id", 0), "CName", s(c, "cName"), "HasRpt", last != null, "HasMoreRpt", ev.size() > 1,
-                        "IsLastCompleted", last != null && b(last, "completed"), "LastRptIndentity", s(last, "rptIndentity"),
-                        "LastRptViewUrl", s(last, "ViewUrl"), "LastRptTime", s(last, "CreateTime"), "EvaId", n(last, "EvaId", 0)));
+                for (JsonObject e : blank(name) ? ShopRoutes.listOf(ev.isEmpty() ? null : ev.get(0)) : ev)
+                    rows.add(o("Id", n(c, "id", 0), "CName", s(c, "cName"), "HasRpt", e != null, "HasMoreRpt", blank(name) && ev.size() > 1,
+                            "IsLastCompleted", e != null && b(e, "completed"), "LastRptIndentity", s(e, "rptIndentity"),
+                            "LastRptViewUrl", s(e, "ViewUrl"), "LastRptTime", s(e, "CreateTime"), "EvaId", n(e, "EvaId", 0)));
             }
             return o("Contacts", rows, "EvaluateUrl", s(db, "evaluateUrl"));
         });
@@ -379,6 +380,8 @@ final class AccountRoutes {
             if (!e.getKey().equals("id") && !e.getValue().isJsonNull()) c.add(e.getKey(), e.getValue().deepCopy());
         c.addProperty("userId", id(u));
         c.addProperty("cName", name);
+        JsonObject rel = find(list(st.db, "relationships"), "Value", n(c, "relationship", -1));
+        if (blank(r.s("relationshipText")) && rel != null) c.addProperty("relationshipText", s(rel, "Name"));
         r.msg = modify ? "修改成功" : "保存成功";
         return o("Id", n(c, "id", 0));
     }

@@ -2,8 +2,8 @@
  * Stand-in for the insurer's HTTP API (the app's backend), which cannot be had. It listens on
  * 127.0.0.1, answers the paths the app's API classes post to in the app's envelope
  * {"State":0,"Msg":"","Data":"<json text>"}, keeps its state in memory (seeded from seed.json) and
- * computes every answer from that state and the request. Payments always stay unpaid: only a test
- * may call markPaid.
+ * computes every answer from that state and the request. Payments always stay unpaid: nothing here
+ * sets one paid; only test code can, in the live state (data()).
  */
 package com.dradera.stub.server;
 
@@ -125,11 +125,6 @@ public class BackendStub {
     public void stop() {
         if (server != null) server.stop(0);
         server = null;
-    }
-
-    /** For tests only: sets the order (and the payment on it) paid, as the payment gateway would. */
-    public synchronized void markPaid(String orderNum) {
-        OrderRoutes.settlePaid(this, orderNum);
     }
 
     /** For tests: the last SMS code sent to a mobile (what the phone would receive), or null. */

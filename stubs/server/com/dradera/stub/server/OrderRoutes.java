@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the insurer's HTTP API (which cannot be had): settlement, orders,
  * payment gateways, account balances, policies, renewal, receipts and surrender. Payments made
- * here always stay unpaid; only a test can settle one (BackendStub.markPaid).
+ * here always stay unpaid; nothing here settles one.
  */
 package com.dradera.stub.server;
 
@@ -290,11 +290,12 @@ final class OrderRoutes {
                     "renewalProduct", renewalProduct(st, pr, n(p, "planId", -1)), "replaceProduct", rep == null ? null : renewalProduct(st, rep, -1),
                     "notifyMessage", type == 1 ? "" : "该保单需由顾问协助续保，是否预约顾问？");
         });
+        // a booking the member may not make (not the member's policy, or booked already) answers IsSuccess false
         m.put("api/my/policy/renewalOrderCounselor", r -> {
-            JsonObject p = find(list(db, "policies"), "insureNum", r.need("insureNum", "缺少保单号"));
-            if (p == null) throw fail(1, "保单不存在");
-            arr(db, "renewalBookings").add(o("insureNum", n(p, "insureNum", 0), "userId", n(p, "userId", 0), "createTime", now()));
-            return "\"" + GSON.toJson(o("IsSuccess", true)) + "\"";
+            JsonObject u = r.user(), p = find(policies(st, u), "insureNum", r.need("insureNum", "缺少保单号"));
+            boolean ok = p != null && find(list(db, "renewalBookings"), "insureNum", s(p, "insureNum")) == null;
+            if (ok) arr(db, "renewalBookings").add(o("insureNum", n(p, "insureNum", 0), "userId", id(u), "createTime", now()));
+            return "\"" + GSON.toJson(o("IsSuccess", ok)) + "\"";
         });
 
         // surrender
@@ -318,17 +319,20 @@ final class OrderRoutes {
             if (reason == null || !db.getAsJsonObject("surrenderReasons").has(reason)) throw fail(1, "请选择退保原因");
             if (n(p, "status", 0) != 7) throw fail(10322, "该保单当前不能退保");
             p.addProperty("status", 8);
-            arr(db, "surrenders").add(o("insureNum", n(p, "insureNum", 0), "userId", id(u), "reason", Long.parseLong(reason), "createTime", now()));
+            // the app's surrender is a refund (retreat type 2, paid back the way it came: refund way 3)
+            arr(db, "surrenders").add(o("insureNum", n(p, "insureNum", 0), "userId", id(u), "reason", Long.parseLong(reason), "retreatType", 2,
+                    "refundWay", 3, "createTime", now()));
             return o("success", true, "errorCode", 0);
         });
         m.put("api/my/surrender/info", r -> {
             JsonObject p = policy(st, r.user(), r.s("insureNum")), sur = find(list(db, "surrenders"), "insureNum", s(p, "insureNum"));
             if (sur == null) throw fail(1, "未找到退保申请");
             long premium = n(p, "premium", 0), fee = premium / 10;
-            return o("insureNum", n(p, "insureNum", 0), "surrenderStatus", n(p, "status", 0) == 10 ? 3 : 1,
-                    "applyInfo", o("retreatType", 1, "refundWay", 1, "applicantName", s(p, "applicant"), "retreatReason", n(sur, "reason", 0),
+            return o("insureNum", n(p, "insureNum", 0), "surrenderStatus", n(p, "status", 0),
+                    "applyInfo", o("retreatType", n(sur, "retreatType", 0), "refundWay", n(sur, "refundWay", 0), "applicantName", s(p, "applicant"),
+                            "retreatReason", n(sur, "reason", 0),
                             "refundStatus", n(p, "status", 0) == 10 ? 1 : 0, "retreatGateway", 1, "createTime", s(sur, "createTime")),
-                    "refund", o("refundAmount", (premium - fee) / 100.0, "refundMoney", (premium - fee) / 100.0, "deductFee", fee / 100.0,
+                    "refund", o("refundAmount", premium - fee, "refundMoney", premium - fee, "deductFee", fee,
                             "refundBalance", 0, "refundGold", 0, "refundRedPacket", 0, "refundPartnerGold", 0));
         });
         m.put("api/insure/checkSurrenderInsurance", r -> {
@@ -474,7 +478,7 @@ final class OrderRoutes {
                 "insuranceInfos", infos, "insureBuyCount", infos.size(), "totalBuyPrice", n(order, "totalPremium", 0), "totalDiscount", n(order, "totalDiscount", 0),
                 "totalPayableAmount", n(order, "payable", 0), "paymentAmount", n(order, "payable", 0), "balancePayAmount", n(order, "balancePay", 0),
                 "redEnvelopePayAmount", n(order, "redPay", 0), "goldenBeanPayAmount", n(order, "goldPay", 0), "expressFeeAmount", n(order, "expressFee", 0),
-                "paymentType", n(order, "paymentType", 2), "needPaper", n(order, "expressFee", 0) > 0, "paymentGiveInfos", new JsonArray(),
+                "paymentType", n(order, "paymentType", 2), "needPaper", n(order, "expressFee", 0) > 0, "paymentGiveInfos", gives(st, order),
                 "categoryId", first == null ? null : n(first, "categoryId", 0), "totalMemeberPrice", n(order, "totalPremium", 0));
     }
 
@@ -515,11 +519,11 @@ final class OrderRoutes {
             JsonObject pr = ShopRoutes.product(st, s(p, "productId")), pl = ShopRoutes.plan(pr, n(p, "planId", -1)), c = ShopRoutes.company(st, pr);
             premium += n(p, "premium", 0);
             paper |= s(p, "sendType").contains("2");
-            for (JsonObject a : list(st.db, "activities")) if (strings(a, "productIds").contains(s(pr, "id"))) activity = a;
+            if (activity == null) activity = goldActivity(st, pr);
             items.add(o("productId", n(pr, "id", 0), "productName", s(pr, "name"), "productPlanName", s(pl, "name"), "premium", n(p, "premium", 0),
                     "insureNum", n(p, "insureNum", 0), "deadline", s(p, "deadline"), "startDate", s(p, "startDate"), "insurantName", p.get("insured"),
                     "applicantName", s(p, "applicant"), "companyId", n(c, "id", 0), "companyName", s(c, "simpleName"), "companyLogoUrl", s(c, "logo"),
-                    "sendType", n(p, "sendType", 1), "isSend", 1, "percentComplete", n(p, "percent", 100)));
+                    "sendType", n(p, "sendType", 1), "isSend", 1, "percentComplete", n(p, "percent", 100), "totalNum", strings(p, "insured").size()));
         }
         JsonObject best = null;
         for (JsonObject e : list(u, "redEnvelopes"))
@@ -533,6 +537,24 @@ final class OrderRoutes {
                 "paymentType", 2, "totalPremium", premium, "totalDiscount", 0, "totalPayableAmount", premium,
                 "expressFeeAmount", paper ? n(st.db, "expressFee", 0) : 0, "payWayList", Arrays.asList("REDENVELOPE_PAY", "GOLDBEAN_PAY", "BALANCE"),
                 "supportOnlinePay", true, "supportOfflinePay", false);
+    }
+
+    static JsonObject goldActivity(BackendStub st, JsonObject pr) {
+        for (JsonObject a : list(st.db, "activities")) if (strings(a, "productIds").contains(s(pr, "id"))) return a;
+        return null;
+    }
+
+    /** PaymentGiveInfo rows: the gold beans (givenType 1) the gold activity gives for what the order costs, by the highest tier reached. */
+    static JsonArray gives(BackendStub st, JsonObject order) {
+        JsonObject act = null, best = null;
+        for (JsonObject p : policiesOf(st, order)) if (act == null) act = goldActivity(st, ShopRoutes.product(st, s(p, "productId")));
+        long price = n(order, "totalPremium", 0) - n(order, "totalDiscount", 0) - n(order, "redPay", 0) - n(order, "goldPay", 0);
+        for (JsonObject t : list(act, "scopeStatementList"))
+            if (n(t, "minPrice", 0) <= price && (best == null || n(t, "minPrice", 0) > n(best, "minPrice", 0))) best = t;
+        JsonArray a = new JsonArray();
+        long beans = best == null ? 0 : n(act, "presentType", 0) == 0 ? (n(best, "proportion", 0) * price + 99) / 100 : n(best, "goldenCount", 0);
+        if (best != null) a.add(o("currencyId", 1003, "givenType", 1, "cnyAmount", beans, "amount", beans));
+        return a;
     }
 
     static JsonObject redEnvelope(JsonObject e) {
@@ -642,18 +664,5 @@ final class OrderRoutes {
                 "paid", false, "createTime", now()));
         return o("payOrderNumber", pay, "bsId", bsId, "gatewayUrl", H5 + "pay/gateway?bsId=" + bsId, "appClientData", data, "price", amount,
                 "productName", s(order, "orderNum"), "deadline", s(order, "lastPaymentDay"), "notifyUrl", callback);
-    }
-
-    /** Test-only settlement of an order (BackendStub.markPaid): order paid, policies in force, frozen deductions spent. */
-    static void settlePaid(BackendStub st, String orderNum) {
-        JsonObject order = order(st, orderNum);
-        if (order == null) throw new IllegalArgumentException("no order " + orderNum);
-        JsonObject u = st.db.getAsJsonObject("user");
-        order.addProperty("status", 4);
-        order.addProperty("lastPaymentDay", now());
-        for (JsonObject p : policiesOf(st, order)) p.addProperty("status", 7);
-        for (JsonObject f : new ArrayList<>(list(u, "frozen"))) if (orderNum.equals(s(f, "orderNum"))) u.getAsJsonArray("frozen").remove(f);
-        for (JsonObject e : list(u, "redEnvelopes")) if (n(e, "status", 0) == 2 && orderNum.equals(s(e, "orderNum"))) e.addProperty("status", 3);
-        for (JsonObject pay : list(st.db, "payments")) if (orderNum.equals(s(pay, "orderNum"))) pay.addProperty("paid", true);
     }
 }

@@ -274,8 +274,8 @@ final class ShopRoutes {
         return o("baseProductId", n(p, "id", 0), "baseProductPlanId", n(pl, "id", 0), "planId", n(pl, "id", 0), "proProductId", n(p, "id", 0),
                 "proProductPlanId", n(pl, "id", 0), "productName", s(p, "name"), "planName", s(pl, "name"), "categoryMasterId", n(p, "categoryId", 0),
                 "companyId", n(c, "id", 0), "simpleName", s(c, "simpleName"), "companyLogoUrl", s(c, "logo"), "productTagStrs", p.get("tags"),
-                "activityTagsStrs", activityTags(st, p), "activityList", activityTags(st, p), "planCount", list(p, "plans").size(), "status", n(p, "status", 0),
-                "commentCount", comments(st, s(p, "id")).size(), "price", n(pl, "origPrice", 0), "preferentialPrice", n(pl, "price", 0),
+                "activityTagsStrs", activityTags(st, p, "activityName"), "activityList", activityTags(st, p, "activityType"), "planCount", list(p, "plans").size(),
+                "status", n(p, "status", 0), "commentCount", comments(st, s(p, "id")).size(), "price", n(pl, "origPrice", 0), "preferentialPrice", n(pl, "price", 0),
                 "isPc", 1, "isH5", 1, "isIosApp", 1, "isAndroidApp", 1, "protectTrialItemList", trialItems(pl), "createTime", s(p, "createTime"),
                 "shortDesc", s(p, "shortDesc"), "praise", s(p, "praise"), "saleCount", n(p, "saleCount", 0), "features", features(p));
     }
@@ -295,12 +295,13 @@ final class ShopRoutes {
         return o("productId", s(p, "id"), "productName", s(p, "name"), "categoryId", s(p, "categoryId"), "categoryName", categoryName(st, s(p, "categoryId")),
                 "simpleName", s(c, "simpleName"), "planId", s(pl, "id"), "planName", s(pl, "name"), "imageUrl", s(p, "pic"), "picForH5", s(p, "pic"),
                 "preferentialPrice", n(pl, "price", 0), "price", n(pl, "origPrice", 0), "productTagStrs", p.get("tags"),
-                "activityTagsStrs", activityTags(st, p), "proProductId", n(p, "id", 0), "proProductPlanId", n(pl, "id", 0), "cpsUrl", "", "features", features(p));
+                "activityTagsStrs", activityTags(st, p, "activityName"), "proProductId", n(p, "id", 0), "proProductPlanId", n(pl, "id", 0), "cpsUrl", "", "features", features(p));
     }
 
-    static List<String> activityTags(BackendStub st, JsonObject p) {
+    /** One field (activityName, or activityType: the marker "goldActivity") of each activity the product takes part in. */
+    static List<String> activityTags(BackendStub st, JsonObject p, String field) {
         List<String> l = new ArrayList<>();
-        for (JsonObject a : list(st.db, "activities")) if (strings(a, "productIds").contains(s(p, "id"))) l.add(s(a, "activityName"));
+        for (JsonObject a : list(st.db, "activities")) if (strings(a, "productIds").contains(s(p, "id"))) l.add(s(a, field));
         return l;
     }
 

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_MyContacts;
 import com.dradera.mobile.act.ACT_MyContactsA;
+import com.dradera.mobile.net.UserApi;
+import com.dradera.mobile.net.base.ResponseBean;
+import com.dradera.mobile.net.base.SimpleResponseCallback;
+import com.dradera.mobile.request.AddContactRqsV2;
 
 import com.google.gson.JsonElement;
 
@@ -27,20 +31,33 @@ public class ContactsTest extends AccountTestBase {
     @Test
     public void listCountsAndLongPressDeletes() {
         signIn();
+        // saved as the add form saves it: the chosen relationship's code (4, 父) and no text
+        AddContactRqsV2 father = new AddContactRqsV2(app);
+        father.cName = "钱七";
+        father.relationship = 4;
+        final boolean[] saved = new boolean[1];
+        UserApi.getInstance(app).addContact(new SimpleResponseCallback() {
+            @Override
+            public void onSuccess(ResponseBean bean) {
+                saved[0] = true;
+            }
+        }, father, "api/my/contact/save");
+        await(() -> saved[0]);
         ACT_MyContacts contacts = Robolectric.buildActivity(ACT_MyContacts.class).setup().get();
         final ListView list = contacts.getListView();
         final TextView title = contacts.findViewById(R.id.tv_title);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && title.getText().toString().contains("2"));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && title.getText().toString().contains("3"));
+        assertNotNull(findText(list, "钱七（父）"));
 
         int row = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_only_one).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-        await(() -> title.getText().toString().endsWith("1"));
+        await(() -> title.getText().toString().endsWith("2"));
         int left = 0;
         for (JsonElement c : stub.data().getAsJsonArray("contacts"))
             if (!c.getAsJsonObject().has("deleted")) left++;
-        assertEquals(1, left);
+        assertEquals(2, left);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_ConfirmOrder;
@@ -47,8 +48,10 @@ public class ConfirmOrderTest extends InsureTestBase {
 
     @Test
     public void showsTotalsAndSubmitsToThePayDialog() {
-        // 880003: premium 10.00, e-mail policy; the member's balance 5.00 is applied by default
+        // 880003: premium 10.00, e-mail policy, here for two insured; the member's balance 5.00 is applied by default
+        policy(880003).getAsJsonArray("insured").add("李小红");
         ACT_ConfirmOrder act = open(settle(880003, 1000));
+        assertEquals("共2份", text(act, R.id.tv_confirm_order_insurance_count));
         assertEquals("￥10.00", text(act, R.id.price_view_all));
         assertEquals("￥5.00", text(act, R.id.price_view_finally));
 
@@ -82,5 +85,14 @@ public class ConfirmOrderTest extends InsureTestBase {
         // turning the balance off leaves only the envelope
         act.findViewById(R.id.iv_confirm_order_balance).performClick();
         assertEquals("￥1490.00", text(act, R.id.price_view_finally));
+
+        // the seeded code RE2002 (5.00, no threshold), activated by its code alone, becomes the envelope used
+        act.findViewById(R.id.llayout_confirm_order_red).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活优惠券").performClick();
+        Dialog activate = ShadowDialog.getLatestDialog();
+        ((EditText) activate.findViewById(R.id.et_red_envelope_code)).setText("RE2002");
+        activate.findViewById(R.id.btn_red_envelope).performClick();
+        await("envelope activated", () -> "-¥5.00".equals(text(act, R.id.tv_confirm_order_red_price)));
+        assertEquals("￥1495.00", text(act, R.id.price_view_finally));
     }
 }

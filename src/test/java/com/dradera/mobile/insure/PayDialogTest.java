@@ -45,7 +45,7 @@ public class PayDialogTest extends InsureTestBase {
         findText(pay.getWindow().getDecorView(), "支付宝").performClick();
         long deadline = System.currentTimeMillis() + 10000;
         while (payments() == before && System.currentTimeMillis() < deadline) Thread.sleep(10);
-        stub.markPaid("D20240002");
+        markPaid("D20240002");
         Intent success = awaitStarted(ACT_PaySuccess.class);
         assertEquals("D20240002", success.getStringExtra("intent_data"));
     }

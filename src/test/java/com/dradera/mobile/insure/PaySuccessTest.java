@@ -20,6 +20,8 @@ public class PaySuccessTest extends InsureTestBase {
                 .putExtra("intent_data", "D20240001").putExtra("intent_data2", 2));
         assertNotNull(findText(act.getWindow().getDecorView(), "支付成功"));
         await("amount", () -> "￥50.00".equals(text(act, R.id.price_view)));
+        // 101 is in the gold activity and 50.00 reaches its tier of 100 beans
+        assertEquals("+ 100", text(act, R.id.tv_pay_success_gift_value_2));
         act.findViewById(R.id.tv_read_insure_detail).performClick();
         Intent detail = awaitStarted(ACT_OrderDetail.class);
         assertEquals("D20240001", detail.getStringExtra("order_num"));

@@ -25,5 +25,11 @@ public class RenewalTest extends InsureTestBase {
         d.findViewById(R.id.bt_right).performClick();
         awaitToast("预约成功");
         assertEquals(1, stub.data().getAsJsonArray("renewalBookings").size());
+
+        // booked already: booking again is refused
+        act.findViewById(R.id.tv_order_renewal).performClick();
+        await("booking dialog again", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        awaitToast("预约失败");
     }
 }

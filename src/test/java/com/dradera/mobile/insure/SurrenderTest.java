@@ -54,7 +54,16 @@ public class SurrenderTest extends InsureTestBase {
         assertEquals(1, stub.data().getAsJsonArray("surrenders").size());
         ACT_SurrenderResult done = launch(ACT_SurrenderResult.class, result);
         done.findViewById(R.id.btn_show_detail).performClick();
-        assertEquals("880001", awaitStarted(ACT_SurrenderDetail.class).getStringExtra("intent_data"));
+        Intent shown = awaitStarted(ACT_SurrenderDetail.class);
+        assertEquals("880001", shown.getStringExtra("intent_data"));
+
+        // the detail shows the surrender as submitted: the reason chosen (the first offered), a refund
+        final RecyclerView rows = (RecyclerView) launch(ACT_SurrenderDetail.class, shown).findViewById(android.R.id.list);
+        await("surrender detail", () -> rows.getAdapter() != null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 5000);
+        assertNotNull(findText(rows, "产品不满足要求变更"));
+        assertNotNull(findText(rows, "退保退款"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dradera.mobile.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +54,10 @@ public class ProductListTest extends StandInTest {
         assertFalse(((PullToRefreshListView) act.findViewById(R.id.ptrlv_pro_list)).hasMoreData());
 
         ListView list = act.getListView();
+        // 101 (first) is in the gold activity and shows the gold badge; 102 is in none
+        int h = list.getHeaderViewsCount();
+        assertTrue(list.getChildAt(h).findViewById(R.id.tv_get_goldActivity).isShown());
+        assertFalse(list.getChildAt(h + 1).findViewById(R.id.tv_get_goldActivity).isShown());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals(ACT_ProDetailV2.class.getName(), detail.getComponent().getClassName());

@@ -29,13 +29,6 @@ public final class SendAuth {
         }
 
         @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
-        }
-
-        @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");

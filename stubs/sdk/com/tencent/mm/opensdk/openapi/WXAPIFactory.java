@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): no registry serves it; it lets the app's code run.
 // WeChat is never installed here: nothing is sent to it, and results reach the app only through
-// handleIntent, from an intent that carries a response written with BaseResp.toBundle.
+// handleIntent, from an intent whose extras carry a response under the SDK's keys (BaseResp.fromBundle).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
