@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ScrollView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_AdviserArticle;
@@ -38,6 +39,7 @@ public class CounselorTabTest extends CounselorTestBase {
         View page = counselorPage(main).getView();
         assertTrue(texts(page).contains("陈顾问"));
         assertTrue(texts(page).contains("买意外险要注意的三件事"));
+        assertTrue("the list under the title is seen", find(page, v -> v instanceof ScrollView).getHeight() > 0);
 
         ((View) withText(page, "陈顾问").getParent().getParent()).findViewById(R.id.tv_bind_adviser).performClick();
         assertEquals("A001", DraderaApplication.unLoginChooseAdviser);
@@ -67,6 +69,7 @@ public class CounselorTabTest extends CounselorTestBase {
         assertTrue(seen.contains("用心守护每一个家庭"));
         assertTrue(seen.contains("重疾险与医疗险的区别"));
         assertTrue(seen.contains("讲解很清楚，推荐！"));
+        assertTrue("the page under the title is seen", find(counselorPage(main).getView(), v -> v instanceof ScrollView).getHeight() > 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof BindAdviserSuccessDialog);
 
         counselorPage(main).getView().findViewById(R.id.tvLoadMore).performClick();

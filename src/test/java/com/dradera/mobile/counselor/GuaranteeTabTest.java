@@ -32,6 +32,7 @@ public class GuaranteeTabTest extends CounselorTestBase {
         ACT_DraderaMainTabNew main = openTab(1);
         WebView page = webView(main.getWindow().getDecorView());
         assertEquals("https://m.insurer.example/myfamilypolicy", shadowOf(page).getLastLoadedUrl());
+        assertTrue("the page under the title is seen", main.findViewById(R.id.protection_web_view).getHeight() > 0);
 
         String target = "https://m.insurer.example/myfamilypolicy/member";
         js(page, "dradera", "initLogin", target);

@@ -8,7 +8,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.act.ACT_Splash;
 import com.dradera.mobile.act.ACT_WebView;
@@ -45,6 +49,8 @@ public class PushTest extends FrameTestBase {
             service = shadowOf(app).getNextStartedService(); // passes the statistics service
         Robolectric.buildIntentService(HzService.class, service).create().handleIntent();
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        View shown = notification.contentView.apply(app, new FrameLayout(app)); // throws on a view notifications refuse
+        assertEquals("礼包已到账", ((TextView) shown.findViewById(R.id.getui_notification_style1_content)).getText().toString());
         notification.contentIntent.send();
         run(1000);
 

@@ -82,6 +82,8 @@ public class ProductListTest extends StandInTest {
         // the age chip "0-17岁" (id 31) leaves only product 101
         act.findViewById(R.id.llayout_pro_list_filter_3).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the first typed box is the days box of "保障期限": it is seen
+        await("days box laid out", () -> popup.findViewById(R.id.et_input_days).getWidth() > 0);
         chip(popup, 31).performClick();
         popup.findViewById(R.id.btn_confirm).performClick();
         await("filtered rows", () -> rows(act) == 1 && row(act, 0).proProductId == 101);
