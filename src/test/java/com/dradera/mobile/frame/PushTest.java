@@ -43,17 +43,8 @@ public class PushTest extends FrameTestBase {
         stub.data().getAsJsonArray("ads").remove(0);
         String payload = "{\"Type\":0,\"MsgType\":2,\"MsgID\":2,\"Title\":\"新人礼包\",\"Content\":\"礼包已到账\","
                 + "\"Data\":{\"Url\":\"https://m.insurer.example/gift\"}}";
-        PushManager.getInstance().deliverPayload(app, payload.getBytes(StandardCharsets.UTF_8));
-
-        Intent service = shadowOf(app).getNextStartedService();
-        while (!HzService.class.getName().equals(service.getComponent().getClassName()))
-            service = shadowOf(app).getNextStartedService(); // passes the statistics service
-        Robolectric.buildIntentService(HzService.class, service).create().handleIntent();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        View shown = notification.contentView.apply(app, new FrameLayout(app)); // throws on a view notifications refuse
+        View shown = tapPush(payload);
         assertEquals("礼包已到账", ((TextView) shown.findViewById(R.id.getui_notification_style1_content)).getText().toString());
-        notification.contentIntent.send();
-        run(1000);
 
         Intent splash = nextStarted();
         assertEquals(ACT_Splash.class.getName(), splash.getComponent().getClassName());
@@ -82,15 +73,18 @@ public class PushTest extends FrameTestBase {
                 .get(0).getAsJsonObject().get("read").getAsBoolean());
     }
 
-    /** Delivers a pass-through payload, lets HzService post its notification and taps it. */
-    private void tapPush(String payload) throws Exception {
+    /** Delivers a pass-through payload, lets HzService post its notification and taps it; gives the view it shows. */
+    private View tapPush(String payload) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.getInstance().deliverPayload(app, payload.getBytes(StandardCharsets.UTF_8));
         Intent service = shadowOf(app).getNextStartedService();
         while (!HzService.class.getName().equals(service.getComponent().getClassName()))
             service = shadowOf(app).getNextStartedService(); // passes the statistics service
         Robolectric.buildIntentService(HzService.class, service).create().handleIntent();
-        shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent.send();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        View shown = notification.contentView.apply(app, new FrameLayout(app)); // throws on a view notifications refuse
+        notification.contentIntent.send();
         run(1000);
+        return shown;
     }
 }
