@@ -7,12 +7,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.dradera.mobile.act.ACT_Splash;
 import com.dradera.mobile.dialog.PrivateStatementDialog;
+import com.velvarix.mobile.upgrade.dialog.UpgradeConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +29,9 @@ import java.io.FileOutputStream;
 /**
  * The start (run with {@code mvn -B test -Dtest=AppStart}): the host's part of launching the app as a
  * phone would. It starts the backend stand-in (StandInTest), launches ACT_Splash with DraderaApplication, answers as a
- * first-launch user (agrees to the privacy statement, skips the guide pages), follows every activity
- * started on to the main screen and beyond, prints each one and writes a PNG of each screen and shown
+ * first-launch user (agrees to the privacy statement, skips the guide pages, taps 立即更新 on the
+ * offered upgrade, on Wi-Fi with storage mounted), follows every activity started on to the main
+ * screen and beyond, prints each one and the download, and writes a PNG of each screen and shown
  * dialog to target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,7 @@ public class AppStart extends StandInTest {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
+        phoneDownloadHost();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), ACT_Splash.class);
         Dialog shown = null;
         for (int reached = 0; next != null && reached < 10; reached++) {
@@ -59,6 +64,20 @@ public class AppStart extends StandInTest {
                     run(500);
                     png(activity.getWindow().getDecorView(), "guide");
                     activity.findViewById(R.id.tvJump).performClick();
+                } else if (dialog instanceof UpgradeConfirmDialog) {
+                    dialog.findViewById(com.velvarix.mobile.upgrade.R.id.btn_dialog_confirm).performClick(); // 立即更新
+                    Dialog progress = ShadowDialog.getLatestDialog();
+                    png(progress.getWindow().getDecorView(), progress.getClass().getSimpleName());
+                    Intent install = null;
+                    for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; run(20)) {
+                        install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                        if (install != null && install.getData() == null) install = null; // permission requests
+                    }
+                    png(progress.getWindow().getDecorView(), progress.getClass().getSimpleName() + "-done");
+                    File apk = new File(Environment.getExternalStorageDirectory(), install == null ? "-" : install.getData().getLastPathSegment());
+                    System.out.println(install == null ? "Download not reached" : "Download reached: " + apk + " (" + apk.length()
+                            + " bytes), progress dialog at " + ((ProgressBar) progress.findViewById(android.R.id.progress)).getProgress()
+                            + ", install intent " + install.getData() + " " + install.getType());
                 }
             }
             do {

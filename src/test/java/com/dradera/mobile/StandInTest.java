@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -24,6 +29,7 @@ import com.dradera.mobile.share.net.RequestQueueHolder;
 import com.dradera.mobile.statistics.EventDbManager;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.stub.server.BackendStub;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -102,6 +111,22 @@ public abstract class StandInTest {
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         store.setSession(SEED_SESSION);
         store.setUserId(SEED_USER);
+    }
+
+    /**
+     * The host's part in a download, as a phone has it: Wi-Fi connected, external storage mounted with space free, and
+     * FileDownloader's service (declared in the manifest) created and its binder handed to the app's
+     * bind, which Robolectric does not do by itself.
+     */
+    protected void phoneDownloadHost() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 4 GB, half free
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        app.getPackageManager().getServiceInfo(bind.getComponent(), 0); // only a declared service is bound
+        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
     }
 
     /** Runs the main looper (where answers arrive) until the condition holds, at most 10 s. */

@@ -32,6 +32,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -160,7 +161,7 @@ public class BackendStub {
             return;
         }
         if (path.startsWith("download/")) {
-            send(ex, 200, "application/vnd.android.package-archive", apk(), null);
+            download(ex, apk());
             return;
         }
         if (path.startsWith("files/")) {
@@ -272,6 +273,20 @@ public class BackendStub {
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** Sends a file as a file host does: whole, or the part a "Range: bytes=from-[to]" header asks for (206 with Content-Range). */
+    private static void download(HttpExchange ex, byte[] file) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(ex, 200, "application/vnd.android.package-archive", file, null);
+            return;
+        }
+        String[] fromTo = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(fromTo[0]);
+        int to = fromTo[1].isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(fromTo[1]), file.length - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(file, from, to + 1), null);
     }
 
     /** A one-page PDF naming the policy. */

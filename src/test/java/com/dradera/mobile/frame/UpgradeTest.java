@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
@@ -13,11 +15,16 @@ import com.dradera.mobile.act.ACT_MyAboutHZ;
 import com.velvarix.mobile.upgrade.R;
 import com.velvarix.mobile.upgrade.UpgradeActivity;
 import com.velvarix.mobile.upgrade.data.UpgradeInfo;
+import com.velvarix.mobile.upgrade.dialog.UpgradeProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: the version check on the main screen opens the upgrade screen; closing a forced one exits. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
+/** A3: the version check opens the upgrade screen; 立即更新 downloads the new version to install; closing a forced one exits. */
 public class UpgradeTest extends FrameTestBase {
 
     @Test
@@ -45,14 +52,36 @@ public class UpgradeTest extends FrameTestBase {
     }
 
     @Test
-    public void checkUpdateInAboutOpensOptionalUpgrade() {
+    public void checkUpdateInAboutDownloadsTheNewVersionToInstall() throws Exception {
         ACT_MyAboutHZ about = launch(ACT_MyAboutHZ.class, null);
         about.findViewById(com.dradera.mobile.R.id.tv_check_upgrade).performClick();
         run(1500);
         Intent upgrade = nextStarted();
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         UpgradeInfo info = upgrade.getParcelableExtra("data");
-        assertEquals(stub.data().getAsJsonObject("version").get("VersionName").getAsString(), info.getVersionName());
+        String version = stub.data().getAsJsonObject("version").get("VersionName").getAsString();
+        assertEquals(version, info.getVersionName());
         assertFalse(info.isForcedUpdate());
+
+        phoneDownloadHost();
+        launch(UpgradeActivity.class, upgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick(); // 立即更新
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UpgradeProgressDialog);
+        final Intent[] install = new Intent[1];
+        await("the install intent after the download", () -> {
+            run(20); // FileDownloader hands its events to the main thread in timed batches
+            return (install[0] = nextStarted()) != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "_" + version + ".apk");
+        assertEquals(apk.getName(), install[0].getData().getLastPathSegment());
+        try (ZipFile zip = new ZipFile(apk)) { // the package the stand-in built for the version it offers
+            assertEquals("version " + version, new String(
+                    zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(100, ((ProgressBar) progress.findViewById(android.R.id.progress)).getProgress());
+        assertFalse(progress.isShowing());
     }
 }
