@@ -2,6 +2,7 @@ package com.dradera.mobile.insure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -10,8 +11,9 @@ import com.dradera.mobile.act.ACT_OrderDetail;
 import com.dradera.mobile.act.ACT_PaySuccess;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the pay-success page shows the paid amount and leads to the order detail. */
+/** C4: the pay-success page shows the paid amount and its pop-up, and leads to the order detail. */
 public class PaySuccessTest extends InsureTestBase {
 
     @Test
@@ -20,6 +22,7 @@ public class PaySuccessTest extends InsureTestBase {
                 .putExtra("intent_data", "D20240001").putExtra("intent_data2", 2));
         assertNotNull(findText(act.getWindow().getDecorView(), "支付成功"));
         await("amount", () -> "￥50.00".equals(text(act, R.id.price_view)));
+        assertTrue("the pop-up's image is seen", ShadowDialog.getLatestDialog().findViewById(R.id.ivGoto).getWidth() > 0);
         // 101 is in the gold activity and 50.00 reaches its tier of 100 beans
         assertEquals("+ 100", text(act, R.id.tv_pay_success_gift_value_2));
         act.findViewById(R.id.tv_read_insure_detail).performClick();
