@@ -76,7 +76,8 @@ public abstract class StandInTest {
     }
 
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws Exception {
+        dropQueues();
         AbsApi.setBaseUrl(null);
         stub.stop();
     }
@@ -87,14 +88,22 @@ public abstract class StandInTest {
             setStatic(api, "instance", null);
         setStatic(EventDbManager.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null); // receivers of earlier tests' screens
-        for (Class<?> holder : new Class<?>[]{VolleyManager.class, RequestQueueHolder.class}) {
-            RequestQueue queue = (RequestQueue) setStatic(holder, "queue", null);
-            if (queue != null) queue.stop();
-        }
+        dropQueues();
         DraderaApplication.getActivityStack().clear();
         DraderaApplication.cachedUserId = "";
         DraderaApplication.cachedUserName = "";
         DraderaApplication.unLoginChooseAdviser = "";
+    }
+
+    /** Stops the app's request queues, cancelling what they still hold so no late answer reaches a later test. */
+    private static void dropQueues() throws Exception {
+        for (Class<?> holder : new Class<?>[]{VolleyManager.class, RequestQueueHolder.class}) {
+            RequestQueue queue = (RequestQueue) setStatic(holder, "queue", null);
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        }
     }
 
     /** Sets a static field, returning its former value. */
