@@ -229,8 +229,9 @@ final class AccountRoutes {
             JsonObject rel = find(list(db, "securityRelationships"), "Value", r.n("Relationship", -1));
             if (rel == null) throw fail(1, "请选择关系");
             if (find(where(contacts(st, u), c -> b(c, "isFamilyMember")), "cName", name) != null) throw fail(1, "该成员已存在");
-            arr(db, "contacts").add(o("id", nextContactId(st), "userId", id(u), "cName", name, "relationship", n(rel, "Value", 0),
-                    "relationshipText", blank(r.s("RelationshipText")) ? s(rel, "Name") : r.s("RelationshipText"), "isFamilyMember", true));
+            // stored as a contact under the contact list's code for that relative, keeping the family code the app sent
+            arr(db, "contacts").add(o("id", nextContactId(st), "userId", id(u), "cName", name, "relationship", n(rel, "Contact", 8),
+                    "familyRelationship", n(rel, "Value", 0), "relationshipText", blank(r.s("RelationshipText")) ? s(rel, "Name") : r.s("RelationshipText"), "isFamilyMember", true));
             return true;
         });
         // without a name: each contact with its latest report; with a contact's name: one row per report of that contact
@@ -410,7 +411,7 @@ final class AccountRoutes {
             List<JsonObject> ev = evaluations(st, c);
             String name = s(c, "cName");
             int valid = where(OrderRoutes.policies(st, u), p -> n(p, "status", 0) == 7 && strings(p, "insured").contains(name)).size();
-            out.add(o("Id", n(c, "id", 0), "CName", name, "Relationship", n(c, "relationship", 0), "RelationshipText", s(c, "relationshipText"),
+            out.add(o("Id", n(c, "id", 0), "CName", name, "Relationship", n(c, "familyRelationship", n(c, "relationship", 0)), "RelationshipText", s(c, "relationshipText"),
                     "EvaluateUrl", s(st.db, "evaluateUrl"), "IsEvaluate", !ev.isEmpty(), "IsEvaluateCompleted", !ev.isEmpty() && b(ev.get(0), "completed"),
                     "EvaluateScore", ev.isEmpty() ? 0 : n(ev.get(0), "score", 0), "ValidPolicyCount", valid));
         }

@@ -249,10 +249,10 @@ public class BackendStub {
         return out.toByteArray();
     }
 
-    /** A small square in a colour taken from the name, so each image URL loads a real picture. */
+    /** A small square in a colour taken from the name (its hue; saturated and dark enough to show on white), so each image URL loads a real picture. */
     private static byte[] png(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(name.hashCode() & 0xffffff).brighter().getRGB();
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.8f, 0.6f);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

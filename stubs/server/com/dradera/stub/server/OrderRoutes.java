@@ -217,7 +217,7 @@ final class OrderRoutes {
         m.put("Pay/GetRedEnvelopeList", r -> {
             JsonObject u = r.user();
             JsonArray a = new JsonArray();
-            for (JsonObject e : list(u, "redEnvelopes")) if (n(e, "status", 0) == 1) a.add(legacyRedEnvelope(e));
+            for (JsonObject e : list(u, "redEnvelopes")) if (n(e, "status", 0) == 1 || n(e, "status", 0) == 2) a.add(legacyRedEnvelope(e));
             return a;
         });
         m.put("api/my/account/unfreezeCurrenciesInOrder", r -> {
@@ -328,10 +328,13 @@ final class OrderRoutes {
             JsonObject p = policy(st, r.user(), r.s("insureNum")), sur = find(list(db, "surrenders"), "insureNum", s(p, "insureNum"));
             if (sur == null) throw fail(1, "未找到退保申请");
             long premium = n(p, "premium", 0), fee = premium / 10;
+            // paid back through the gateway that paid the policy's order (a paid payment of it, else the one the order records)
+            JsonObject paid = find(where(list(db, "payments"), x -> b(x, "paid")), "orderNum", s(p, "orderNum"));
+            JsonObject gateway = find(list(db, "gateways"), "gatewayCode", n(paid != null ? paid : order(st, s(p, "orderNum")), "gatewayCode", -1));
             return o("insureNum", n(p, "insureNum", 0), "surrenderStatus", n(p, "status", 0),
                     "applyInfo", o("retreatType", n(sur, "retreatType", 0), "refundWay", n(sur, "refundWay", 0), "applicantName", s(p, "applicant"),
                             "retreatReason", n(sur, "reason", 0),
-                            "refundStatus", n(p, "status", 0) == 10 ? 1 : 0, "retreatGateway", 1, "createTime", s(sur, "createTime")),
+                            "refundStatus", n(p, "status", 0) == 10 ? 1 : 0, "retreatGateway", n(gateway, "refundGateway", 0), "createTime", s(sur, "createTime")),
                     "refund", o("refundAmount", premium - fee, "refundMoney", premium - fee, "deductFee", fee,
                             "refundBalance", 0, "refundGold", 0, "refundRedPacket", 0, "refundPartnerGold", 0));
         });
@@ -566,7 +569,7 @@ final class OrderRoutes {
     static JsonObject legacyRedEnvelope(JsonObject e) {
         return o("RedEnvelopeId", Math.abs(s(e, "voucherSerialNo").hashCode()), "RedEnvelopeCode", s(e, "voucherSerialNo"), "RedEnvelopePwd", s(e, "voucherPassword"),
                 "Price", n(e, "amount", 0) / 100.0, "CostLessPrice", n(e, "thresholdAmount", 0) / 100.0, "PassTime", s(e, "expiredDate"),
-                "OrderNum", s(e, "orderNum"), "State", n(e, "status", 0));
+                "OrderNum", s(e, "orderNum"), "State", n(e, "status", 0) == 2 ? 5 : n(e, "status", 0)); // the older screens' State 5 is frozen
     }
 
     /** AccountBalanceInfo: balance (1001) and gold beans (1003) with their frozen parts, and red envelopes. */

@@ -53,6 +53,7 @@ public class SurrenderTest extends InsureTestBase {
         Intent result = awaitStarted(ACT_SurrenderResult.class);
         assertEquals(1, stub.data().getAsJsonArray("surrenders").size());
         ACT_SurrenderResult done = launch(ACT_SurrenderResult.class, result);
+        assertNotNull(findText(done.getWindow().getDecorView(), "退保申请已提交"));
         done.findViewById(R.id.btn_show_detail).performClick();
         Intent shown = awaitStarted(ACT_SurrenderDetail.class);
         assertEquals("880001", shown.getStringExtra("intent_data"));
@@ -64,6 +65,7 @@ public class SurrenderTest extends InsureTestBase {
         rows.layout(0, 0, 1080, 5000);
         assertNotNull(findText(rows, "产品不满足要求变更"));
         assertNotNull(findText(rows, "退保退款"));
+        assertNotNull(findText(rows, "退回微信")); // its order D20240001 was paid through WeChat
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dradera.mobile.screens;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_InsurePay;
@@ -8,9 +10,13 @@ import com.dradera.mobile.act.ACT_PayByRedEnvelope;
 import com.dradera.mobile.act.ACT_PayOrderDetail;
 import com.dradera.mobile.act.ACT_SendPolicy;
 import com.dradera.mobile.bean.insure.InsurePayBean;
+import com.dradera.mobile.bean.insure.RedEnvelopeBean;
+import com.dradera.mobile.core.pull.PullToRefreshListView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** G3: the older pay screens for the seeded member's unpaid order D20240002 (policy 880002). */
 public class G3Test extends ScreensTestBase {
@@ -50,6 +56,30 @@ public class G3Test extends ScreensTestBase {
     public void redEnvelopes() {
         shows(launch(ACT_PayByRedEnvelope.class, new Intent(app, ACT_PayByRedEnvelope.class)
                 .putExtra("intent_data", "D20240002").putExtra("price", 100.0)), "满50");
+    }
+
+    @Test
+    public void frozenEnvelopeIsListedAndUnfrozen() {
+        // RE1001 held by the unpaid order D20240002, as submitting it with the envelope leaves it
+        JsonObject envelope = stub.data().getAsJsonObject("user").getAsJsonArray("redEnvelopes").get(0).getAsJsonObject();
+        envelope.addProperty("status", 2);
+        envelope.addProperty("orderNum", "D20240002");
+        ACT_PayByRedEnvelope act = launch(ACT_PayByRedEnvelope.class, new Intent(app, ACT_PayByRedEnvelope.class)
+                .putExtra("intent_data", "D20240002").putExtra("price", 100.0));
+        ListView list = ((PullToRefreshListView) act.findViewById(R.id.ptrlv_pro_list)).getRefreshableView();
+        await("frozen row", () -> frozenMark(list) != null && frozenMark(list).getVisibility() == View.VISIBLE);
+        frozenMark(list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick(); // the unlock button
+        await("unfrozen", () -> envelope.get("status").getAsInt() == 1);
+        await("row redrawn", () -> frozenMark(list).getVisibility() == View.GONE);
+    }
+
+    /** The frozen mark of the envelope's row (the list's only row). */
+    private static View frozenMark(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof RedEnvelopeBean)
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.iv_frozen_redEnvelope);
+        return null;
     }
 
     @Test

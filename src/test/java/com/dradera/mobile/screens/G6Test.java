@@ -1,7 +1,9 @@
 package com.dradera.mobile.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,11 +26,14 @@ import com.dradera.mobile.fmt.FMT_OfflineCounselor;
 import com.dradera.mobile.fmt.FMT_TabGuaranteeIntro;
 import com.dradera.mobile.response.CounselorBean;
 import com.dradera.mobile.response.FamilyMemberBean;
+import com.dradera.mobile.widget.EditTextWithDel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** G6: the older counselor and family-guarantee screens, the seeded member signed in. */
 public class G6Test extends ScreensTestBase {
@@ -105,6 +110,26 @@ public class G6Test extends ScreensTestBase {
     }
 
     @Test
+    public void familyFooterAddsMembersUnderTheAppsCodes() {
+        FragmentActivity host = host(new FMT_TabGuaranteeIntro(), new Intent());
+        await("family page", () -> host.getSupportFragmentManager().findFragmentById(R.id.guarantee_fragment_root) instanceof FMT_GuaranteeHelpMain);
+        String[][] added = {{"王小宝", "儿子", "4"}, {"张丽", "妻子", "0"}};
+        for (int i = 0; i < added.length; i++) {
+            host.findViewById(i == 0 ? R.id.llayout_foot_guarantee_son : R.id.llayout_foot_guarantee_wife).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditTextWithDel) dialog.findViewById(R.id.Input_member_name)).setContentText(added[i][0]);
+            dialog.findViewById(R.id.bt_confirm).performClick();
+            shows(host, added[i][0]);
+        }
+        for (String[] member : added) {
+            JsonObject row = stub.data().getAsJsonArray("contacts").asList().stream().map(JsonElement::getAsJsonObject)
+                    .filter(c -> member[0].equals(c.get("cName").getAsString())).findFirst().get();
+            assertEquals(member[1], row.get("relationshipText").getAsString());
+            assertEquals(member[2], row.get("familyRelationship").getAsString());
+        }
+    }
+
+    @Test
     public void guaranteeGrade() {
         shows(launch(ACT_GuaranteeGrade.class, new Intent(app, ACT_GuaranteeGrade.class).putExtra("intent_data", self())), "王小明");
     }
@@ -117,7 +142,8 @@ public class G6Test extends ScreensTestBase {
     @Test
     public void choseRelationship() {
         ACT_ChoseRelationship act = launch(ACT_ChoseRelationship.class, new Intent(app, ACT_ChoseRelationship.class));
-        shows(act, "配偶");
+        shows(act, "妻子");
+        shows(act, "母亲");
         assertTrue(act.findViewById(R.id.gv_fmt_relationship_filter).isShown());
     }
 }
