@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_Collect_Footprint;
@@ -43,7 +44,9 @@ public class CollectFootprintTest extends AccountTestBase {
         assertEquals(104, detail.getIntExtra("pro_id", 0));
 
         favourites.getOnItemLongClickListener().onItemLongClick(favourites, null, row, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.bt_left);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
         await(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, stub.data().getAsJsonArray("favorites").size());
     }
