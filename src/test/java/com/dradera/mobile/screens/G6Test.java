@@ -80,6 +80,9 @@ public class G6Test extends ScreensTestBase {
         shows(host, "陈顾问");
         shows(host, "用心服务"); // an FMT_CounselorStub page
         shows(host, "买意外险要注意的三件事");
+        // the header's service-record row is seen with its word and opens the records
+        find(host.getWindow().getDecorView(), v -> v.getId() == R.id.ll_counselor_service_record && findText(v, "服务记录") != null).performClick();
+        started(host, ACT_CounselorServiceRecord.class);
     }
 
     @Test
