@@ -34,8 +34,8 @@ public class SettingsTest extends AccountTestBase {
         signIn();
         ACT_MySetting setting = open();
         final TextView level = setting.findViewById(R.id.tv_zhaq);
-        await(() -> level.getVisibility() == View.VISIBLE);
-        assertTrue(level.getText().toString().startsWith("安全程度"));
+        await(() -> level.getText().toString().startsWith("安全程度")); // shown from the start, filled by the answer
+        assertEquals(View.VISIBLE, level.getVisibility());
 
         setting.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
