@@ -104,7 +104,11 @@ public class G5Test extends ScreensTestBase {
     @Test
     public void tabMyInfo() {
         signIn();
-        shows(host(new FMT_TabMyInfo(), new Intent()), "小明");
+        android.support.v4.app.FragmentActivity host = host(new FMT_TabMyInfo(), new Intent());
+        shows(host, "小明");
+        // a menu row holds its word: tapping the row that shows 我的收藏 opens the favourites
+        ((android.view.View) findText(host.getWindow().getDecorView(), "我的收藏").getParent()).performClick();
+        started(host, ACT_MyCollectV2.class);
     }
 
     @Test
