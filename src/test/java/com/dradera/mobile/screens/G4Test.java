@@ -54,5 +54,8 @@ public class G4Test extends ScreensTestBase {
         shadowOf(host).receiveResult(form.intent, Activity.RESULT_OK, shadowOf(act).getResultIntent());
         shows(host, "李四");
         shows(host, "100%");
+        // the add row shows its words, and a tap on what it shows adds the next beneficiary
+        ((android.view.View) findText(host.getWindow().getDecorView(), "添加受益人").getParent()).performClick();
+        shows(host, "受益人2");
     }
 }
