@@ -57,5 +57,4 @@ public class MineTabTest extends AccountTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
         assertEquals("0.00", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
     }
-
 }
