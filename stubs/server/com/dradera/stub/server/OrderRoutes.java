@@ -180,12 +180,15 @@ final class OrderRoutes {
             JsonObject u = r.user(), p = policy(st, u, r.s("insureNum")), order = order(st, s(p, "orderNum"));
             if (order == null || n(order, "status", 0) != 1) throw fail(1, "保单没有待支付的订单");
             JsonObject pr = ShopRoutes.product(st, s(p, "productId")), pl = ShopRoutes.plan(pr, n(p, "planId", -1));
+            long[] fz = new long[2];
+            for (JsonObject f : list(u, "frozen")) fz[n(f, "currencyId", 0) == 1001 ? 0 : 1] += n(f, "amount", 0);
             return o("OrderNum", s(order, "orderNum"), "ProdId", n(pr, "id", 0), "PlanId", n(pl, "id", 0), "ProdName", s(pr, "name"), "PlanName", s(pl, "name"),
                     "Insurant", String.join(",", strings(p, "insured")), "InsureNums", s(p, "insureNum"), "TotalNum", 1,
                     "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "payable", 0) / 100.0,
-                    "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "FreeGold", n(u, "goldBeans", 0),
+                    "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "GoldCount", n(u, "goldBeans", 0),
+                    "FrozenBalance", fz[0] / 100.0, "FrozenGoldBean", fz[1],
                     "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"),
-                    "PayWay", "1,12,6");
+                    "PayWay", "1,12,6,10,9");
         });
         m.put("Pay/GetInsureDetail", r -> {
             JsonObject u = r.user(), p = policy(st, u, r.need("insureNums", "缺少保单号").split(",")[0]);
@@ -222,6 +225,12 @@ final class OrderRoutes {
         });
         m.put("api/my/account/unfreezeCurrenciesInOrder", r -> {
             JsonObject u = r.user();
+            if (r.s("orderNum") == null) { // the older pay screen: all frozen assets of one type (1 balance, 2 gold beans)
+                long cur = r.n("type", 0) == 1 ? 1001 : 1003;
+                if (find(list(u, "frozen"), "currencyId", cur) == null) throw fail(1, "没有冻结的资产");
+                for (JsonObject f : list(u, "frozen")) if (n(f, "currencyId", 0) == cur) unfreeze(st, u, s(f, "orderNum"), cur);
+                return true;
+            }
             String num = s(userOrder(st, u, r.need("orderNum", "缺少订单号")), "orderNum");
             if (find(list(u, "frozen"), "orderNum", num) == null && find(where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 2), "orderNum", num) == null)
                 throw fail(1, "该订单没有冻结的资产");
@@ -625,21 +634,29 @@ final class OrderRoutes {
 
     /** Returns an unpaid order's frozen deductions to the account; gives back the red envelope unfrozen, if any. */
     static JsonObject unfreeze(BackendStub st, JsonObject u, String orderNum) {
+        return unfreeze(st, u, orderNum, 0);
+    }
+
+    /** The same for one currency of the order (1001 balance, 1003 gold beans), or all with cur 0; the order's payable takes back what it had deducted. */
+    static JsonObject unfreeze(BackendStub st, JsonObject u, String orderNum, long cur) {
         JsonObject env = null;
         for (JsonObject f : new ArrayList<>(list(u, "frozen")))
-            if (orderNum.equals(s(f, "orderNum"))) {
+            if (orderNum.equals(s(f, "orderNum")) && (cur == 0 || n(f, "currencyId", 0) == cur)) {
                 String field = n(f, "currencyId", 0) == 1001 ? "balance" : "goldBeans";
                 u.addProperty(field, n(u, field, 0) + n(f, "amount", 0));
                 u.getAsJsonArray("frozen").remove(f);
             }
         for (JsonObject e : list(u, "redEnvelopes"))
-            if (n(e, "status", 0) == 2 && orderNum.equals(s(e, "orderNum"))) {
+            if (cur == 0 && n(e, "status", 0) == 2 && orderNum.equals(s(e, "orderNum"))) {
                 e.addProperty("status", 1);
                 e.remove("orderNum");
                 env = e;
             }
         JsonObject order = order(st, orderNum);
-        if (order != null) for (String k : new String[]{"balancePay", "goldPay", "redPay"}) order.addProperty(k, 0);
+        if (order != null) for (String k : cur == 0 ? new String[]{"balancePay", "goldPay", "redPay"} : new String[]{cur == 1001 ? "balancePay" : "goldPay"}) {
+            order.addProperty("payable", n(order, "payable", 0) + n(order, k, 0));
+            order.addProperty(k, 0);
+        }
         return env;
     }
 

@@ -798,7 +798,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
                     putExtra("intent_data", insurePayBean.OrderNum);
                     putExtra("price", price_to_pay);
                     if (curSelectRedEnvelope != null)
-                        putExtra("", curSelectRedEnvelope.RedEnvelopeId);
+                        putExtra("id", curSelectRedEnvelope.RedEnvelopeId);
                     startActivityForResult(ACT_PayByRedEnvelope.class, CODE_RED_ENVELOPE);
                     break;
                 case R.id.llayout_insure_pay_title:

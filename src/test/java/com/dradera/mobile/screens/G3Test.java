@@ -1,8 +1,15 @@
 package com.dradera.mobile.screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_InsurePay;
@@ -12,10 +19,15 @@ import com.dradera.mobile.act.ACT_SendPolicy;
 import com.dradera.mobile.bean.insure.InsurePayBean;
 import com.dradera.mobile.bean.insure.RedEnvelopeBean;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G3: the older pay screens for the seeded member's unpaid order D20240002 (policy 880002). */
@@ -53,6 +65,52 @@ public class G3Test extends ScreensTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void insurePayRowsOnAPhoneScreenAndUnfreezing() {
+        JsonObject user = stub.data().getAsJsonObject("user");
+        JsonArray frozen = user.getAsJsonArray("frozen"); // held by another order: 3.00 yuan and 100 beans
+        for (int[] f : new int[][]{{1001, 300}, {1003, 100}})
+            frozen.add(JsonParser.parseString("{currencyId: " + f[0] + ", orderNum: 'D20230009', amount: " + f[1] + "}"));
+        InsurePayBean b = bean();
+        b.PayWay = "1,12,6,10,9";
+        b.Premium = 1500;
+        b.Balance = 5;
+        b.GoldCount = 300;
+        b.FrozenBalance = 3;
+        b.FrozenGoldBean = 100;
+        b.HasRedEnvelope = true;
+        ACT_InsurePay pay = launch(ACT_InsurePay.class, new Intent(app, ACT_InsurePay.class).putExtra("intent_data", b).putExtra("PayinsureNum", "880002"));
+        run(600);
+        assertEquals("¥1495.00", text(pay.findViewById(R.id.tv_insure_pay_price_1)) + text(pay.findViewById(R.id.tv_insure_pay_price_2)));
+        View packet = pay.findViewById(R.id.stv_insure_pay_packet), summary = packet.findViewById(R.id.tv_summary);
+        assertTrue("the last row has its height in the scrolled content", packet.getHeight() > 0);
+        summary.performClick();
+        Intent list = started(pay, ACT_PayByRedEnvelope.class);
+        ACT_PayByRedEnvelope envelopes = launch(ACT_PayByRedEnvelope.class, list);
+        ListView rows = ((PullToRefreshListView) envelopes.findViewById(R.id.ptrlv_pro_list)).getRefreshableView();
+        await("RE1001 listed", () -> envelopes.isFinishing() || pick(rows));
+        shadowOf(pay).receiveResult(list, Activity.RESULT_OK, shadowOf(envelopes).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-10.00", text(summary));
+        assertTrue("the chosen envelope shows", summary.getWidth() > 0 && summary.getHeight() > 0);
+        int[] title = new int[2], amount = new int[2];
+        packet.findViewById(R.id.tv_name).getLocationInWindow(title);
+        summary.getLocationInWindow(amount);
+        assertTrue("title and summary read on one line", amount[0] > title[0] && amount[1] < title[1] + packet.findViewById(R.id.tv_name).getHeight());
+        assertEquals("¥1485.00", text(pay.findViewById(R.id.tv_insure_pay_price_1_all)) + text(pay.findViewById(R.id.tv_insure_pay_price_2_all)));
+        // 解冻 on the balance, then on the gold beans: the stand-in frees them and the reloaded screen drops the locks
+        for (int row : new int[]{R.id.stv_insure_pay_balance, R.id.stv_insure_pay_beans}) {
+            run(600);
+            pay.findViewById(row).findViewById(R.id.iv_unlockFrozen).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick();
+            await("unlocked", () -> pay.findViewById(row).findViewById(R.id.iv_unlockFrozen).getVisibility() == View.GONE);
+        }
+        assertEquals(0, frozen.size());
+        assertEquals(800, user.get("balance").getAsInt());
+        assertEquals(400, user.get("goldBeans").getAsInt());
+    }
+
+    @Test
     public void redEnvelopes() {
         shows(launch(ACT_PayByRedEnvelope.class, new Intent(app, ACT_PayByRedEnvelope.class)
                 .putExtra("intent_data", "D20240002").putExtra("price", 100.0)), "满50");
@@ -72,6 +130,20 @@ public class G3Test extends ScreensTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_left).performClick(); // the unlock button
         await("unfrozen", () -> envelope.get("status").getAsInt() == 1);
         await("row redrawn", () -> frozenMark(list).getVisibility() == View.GONE);
+    }
+
+    /** Taps the first envelope row, if listed. */
+    private static boolean pick(ListView rows) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (rows.getAdapter().getItem(i) instanceof RedEnvelopeBean) return rows.performItemClick(null, i, 0);
+        return false;
+    }
+
+    /** The words of a text view, or of the text views in a row, joined. */
+    private static String text(View v) {
+        StringBuilder b = new StringBuilder();
+        for (TextView t : views(v, TextView.class, new ArrayList<>())) if (t.getVisibility() == View.VISIBLE) b.append(t.getText());
+        return b.toString();
     }
 
     /** The frozen mark of the envelope's row (the list's only row). */
