@@ -103,6 +103,9 @@ final class OrderRoutes {
             }
             JsonObject ship = req.has("shipAddress") && req.get("shipAddress").isJsonObject() ? req.getAsJsonObject("shipAddress") : null;
             if (paper && ship == null) throw fail(1, "请添加寄送地址");
+            // a product sold by bank withholding (payment type 3) is ordered with the bank item, any other without it
+            boolean bank = req.has("bankWitholdingPaymentInfo") && req.get("bankWitholdingPaymentInfo").isJsonObject();
+            if (bank != (paymentType(st, ps.get(0)) == 3)) throw fail(1, "支付方式与产品不符");
             long premium = 0;
             for (JsonObject p : ps) premium += n(p, "premium", 0);
             long fee = paper ? n(db, "expressFee", 0) : 0;
@@ -111,7 +114,7 @@ final class OrderRoutes {
             if (reuse) unfreeze(st, u, s(order, "orderNum"));
             List<JsonObject> items = list(req, "paymentItemInfos");
             long[] paid = freeze(st, u, null, null, items, premium, premium + fee);
-            if (!reuse) arr(db, "orders").add(order = o("orderNum", "D" + nextId(st, "order", 20250000), "userId", id(u), "createTime", now(), "paymentType", 2));
+            if (!reuse) arr(db, "orders").add(order = o("orderNum", "D" + nextId(st, "order", 20250000), "userId", id(u), "createTime", now(), "paymentType", paymentType(st, ps.get(0))));
             freeze(st, u, s(order, "orderNum"), s(ShopRoutes.product(st, s(ps.get(0), "productId")), "name"), items, premium, premium + fee);
             long payable = premium + fee - paid[0] - paid[1] - paid[2];
             JsonArray nums = new JsonArray();
@@ -126,7 +129,7 @@ final class OrderRoutes {
             for (Object[] kv : new Object[][]{{"status", 1}, {"totalPremium", premium}, {"totalDiscount", 0}, {"expressFee", fee}, {"balancePay", paid[0]},
                     {"goldPay", paid[1]}, {"redPay", paid[2]}, {"payable", payable}, {"lastPaymentDay", "2099-12-31 23:59:59"}})
                 order.add((String) kv[0], el(kv[1]));
-            return o("orderNum", s(order, "orderNum"), "paymentType", 2, "errors", new JsonArray());
+            return o("orderNum", s(order, "orderNum"), "paymentType", n(order, "paymentType", 2), "errors", new JsonArray());
         });
         m.put("api/payment/remove", r -> {
             JsonObject o = userOrder(st, r.user(), r.s("orderNum"));
@@ -191,7 +194,7 @@ final class OrderRoutes {
             JsonObject u = r.user(), p = policy(st, u, r.need("insureNums", "缺少保单号").split(",")[0]);
             JsonObject order = order(st, s(p, "orderNum")), pr = ShopRoutes.product(st, s(p, "productId"));
             boolean paid = order != null && n(order, "status", 0) == 4;
-            return o("IsPayed", paid, "IsCanPay", !paid && order != null, "PolicyState", n(p, "status", 0), "IsProject", false, "GiveGold", 0,
+            return o("IsPayed", paid, "IsCanPay", !paid && order != null && n(order, "paymentType", 2) != 3, "PolicyState", n(p, "status", 0), "IsProject", false, "GiveGold", 0,
                     "IsNeedInvoice", false, "IsShowInvoice", false,
                     "PolicyList", Arrays.asList(o("PolicyModel", o("InsureNum", s(p, "insureNum"), "OrderNum", s(p, "orderNum"), "ProductId", n(pr, "id", 0),
                             "ProductName", s(pr, "name"), "PlanId", n(p, "planId", 0), "PlanName", s(ShopRoutes.plan(pr, n(p, "planId", -1)), "name"),
@@ -380,7 +383,13 @@ final class OrderRoutes {
     static JsonObject unpaidOrder(BackendStub st, JsonObject u, String orderNum) {
         JsonObject o = userOrder(st, u, orderNum);
         if (n(o, "status", 0) != 1) throw fail(1, "订单已支付");
+        if (n(o, "paymentType", 2) == 3) throw fail(1, "该订单由银行卡代扣，无需在线支付");
         return o;
+    }
+
+    /** The payment type of a policy's product: 2 gateway unless the product says otherwise (3 bank withholding). */
+    static long paymentType(BackendStub st, JsonObject p) {
+        return n(ShopRoutes.product(st, s(p, "productId")), "paymentType", 2);
     }
 
     static List<JsonObject> policiesOf(BackendStub st, JsonObject order) {
@@ -463,7 +472,7 @@ final class OrderRoutes {
         long status = n(order, "status", 0);
         return o("orderNum", s(order, "orderNum"), "createTime", s(order, "createTime"), "orderStatus", status, "fullProjectPlanName", String.join(",", names),
                 "totalPremium", n(order, "totalPremium", 0), "insureCount", infos.size(), "appInsuranceInfoList", infos,
-                "orderButtons", status == 1 ? Arrays.asList("201", "202", "203") : Arrays.asList("202"));
+                "orderButtons", status != 1 ? Arrays.asList("202") : n(order, "paymentType", 2) == 3 ? Arrays.asList("202", "203") : Arrays.asList("201", "202", "203"));
     }
 
     static JsonObject orderDetail(BackendStub st, JsonObject order) {
@@ -537,7 +546,7 @@ final class OrderRoutes {
                         : view(activity, "activityName,presentType,activityUrl=activityAppUrl,scopeStatementList"))),
                 "shipAddress", u.get("shipAddress"), "accountBalanceInfo", balances(st, u),
                 "paymentCombinationVerificationResult", o("bestRedEnvelope", best == null ? null : redEnvelope(best)),
-                "paymentType", 2, "totalPremium", premium, "totalDiscount", 0, "totalPayableAmount", premium,
+                "paymentType", ps.isEmpty() ? 2 : paymentType(st, ps.get(0)), "totalPremium", premium, "totalDiscount", 0, "totalPayableAmount", premium,
                 "expressFeeAmount", paper ? n(st.db, "expressFee", 0) : 0, "payWayList", Arrays.asList("REDENVELOPE_PAY", "GOLDBEAN_PAY", "BALANCE"),
                 "supportOnlinePay", true, "supportOfflinePay", false);
     }

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_ConfirmOrder;
+import com.dradera.mobile.act.ACT_PaySuccess;
+import com.dradera.mobile.act.ACT_ProDetailV2;
 import com.dradera.mobile.bean.PostSettleBean;
 import com.dradera.mobile.dialog.DraderaPayDialog;
 import com.dradera.mobile.net.MainApi;
@@ -61,6 +63,22 @@ public class ConfirmOrderTest extends InsureTestBase {
         Dialog pay = ShadowDialog.getLatestDialog();
         await("gateways", () -> findText(pay.getWindow().getDecorView(), "支付宝") != null);
         assertTrue(stub.data().toString().contains("\"insureNums\":[880003]"));
+    }
+
+    @Test
+    public void bankWithholdingProductSubmitsWithoutPayDialog() throws Exception {
+        // 107 is sold by bank withholding: its page settles the member's policy 880005 of it and calls pay
+        ACT_ProDetailV2 page = launch(ACT_ProDetailV2.class, intent(ACT_ProDetailV2.class).putExtra("pro_id", 107).putExtra("plan_id", 1071));
+        js(webView(page.findViewById(R.id.dradera_web_view)), "dradera", "callPay", settle(880005, 240000));
+        open(awaitStarted(ACT_ConfirmOrder.class).getStringExtra("intent_data")).findViewById(R.id.tv_sure).performClick();
+        Intent success = awaitStarted(ACT_PaySuccess.class);
+        assertEquals(3, success.getIntExtra("intent_data2", 0));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DraderaPayDialog);
+        assertFalse("no gateway payment", stub.data().has("payments"));
+        ACT_PaySuccess done = launch(ACT_PaySuccess.class, success);
+        assertNotNull(findText(done.getWindow().getDecorView(), "订单已提交"));
+        assertTrue(done.findViewById(R.id.llayout_pay_success_status).isShown());
+        assertNotNull(findText(done.getWindow().getDecorView(), done.getString(R.string.lay_withhold_submitted)));
     }
 
     @Test
