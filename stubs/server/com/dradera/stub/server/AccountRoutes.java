@@ -74,8 +74,7 @@ final class AccountRoutes {
         });
         m.put("MySafe/GetMyWallet", r -> {
             JsonObject u = r.user();
-            long frozenGold = 0;
-            for (JsonObject f : list(u, "frozen")) if (n(f, "currencyId", 0) == 1003) frozenGold += n(f, "amount", 0);
+            long frozenGold = OrderRoutes.frozen(u, 1003);
             return o("Balance", n(u, "balance", 0) / 100.0, "UsableGold", String.valueOf(n(u, "goldBeans", 0)), "FreezeGold", String.valueOf(frozenGold),
                     "TotalGold", String.valueOf(n(u, "goldBeans", 0) + frozenGold),
                     "UnusedRedEnvelopeCount", String.valueOf(where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).size()));

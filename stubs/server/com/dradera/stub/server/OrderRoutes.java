@@ -183,13 +183,11 @@ final class OrderRoutes {
             JsonObject u = r.user(), p = policy(st, u, r.s("insureNum")), order = order(st, s(p, "orderNum"));
             if (order == null || n(order, "status", 0) != 1) throw fail(1, "保单没有待支付的订单");
             JsonObject pr = ShopRoutes.product(st, s(p, "productId")), pl = ShopRoutes.plan(pr, n(p, "planId", -1));
-            long[] fz = new long[2];
-            for (JsonObject f : list(u, "frozen")) fz[n(f, "currencyId", 0) == 1001 ? 0 : 1] += n(f, "amount", 0);
             return o("OrderNum", s(order, "orderNum"), "ProdId", n(pr, "id", 0), "PlanId", n(pl, "id", 0), "ProdName", s(pr, "name"), "PlanName", s(pl, "name"),
                     "Insurant", String.join(",", strings(p, "insured")), "InsureNums", s(p, "insureNum"), "TotalNum", 1,
                     "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "payable", 0) / 100.0,
                     "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "GoldCount", n(u, "goldBeans", 0),
-                    "FrozenBalance", fz[0] / 100.0, "FrozenGoldBean", fz[1],
+                    "FrozenBalance", frozen(u, 1001) / 100.0, "FrozenGoldBean", frozen(u, 1003),
                     "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"),
                     "PayWay", "1,12,6,10,9");
         });
@@ -230,8 +228,9 @@ final class OrderRoutes {
             JsonObject u = r.user();
             if (r.s("orderNum") == null) { // the older pay screen: all frozen assets of one type (1 balance, 2 gold beans)
                 long cur = r.n("type", 0) == 1 ? 1001 : 1003;
-                if (find(list(u, "frozen"), "currencyId", cur) == null) throw fail(1, "没有冻结的资产");
-                for (JsonObject f : list(u, "frozen")) if (n(f, "currencyId", 0) == cur) unfreeze(st, u, s(f, "orderNum"), cur);
+                JsonObject f = find(list(u, "frozen"), "currencyId", cur);
+                if (f == null) throw fail(1, "没有冻结的资产");
+                for (; f != null; f = find(list(u, "frozen"), "currencyId", cur)) unfreeze(st, u, s(f, "orderNum"), cur); // each call frees one order's
                 return true;
             }
             String num = s(userOrder(st, u, r.need("orderNum", "缺少订单号")), "orderNum");
@@ -610,6 +609,13 @@ final class OrderRoutes {
             if (n(e, "status", 0) == 2) frozen.add(redEnvelope(e));
         }
         return o("accountBalances", accounts, "accountRedEnvelopeInfo", o("userId", id(u), "availableRedEnvelopes", avail, "frozenRedEnvelopes", frozen));
+    }
+
+    /** The member's frozen amount of one currency (1001 balance in cents, 1003 gold beans). */
+    static long frozen(JsonObject u, long cur) {
+        long sum = 0;
+        for (JsonObject f : list(u, "frozen")) if (n(f, "currencyId", 0) == cur) sum += n(f, "amount", 0);
+        return sum;
     }
 
     /** Checks (num == null) or moves (num set) an order's deductions (balance, gold beans, red envelope) into the frozen parts; returns {balance, gold, red}. */

@@ -23,8 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -139,11 +137,8 @@ public class G3Test extends ScreensTestBase {
         return false;
     }
 
-    /** The words of a text view, or of the text views in a row, joined. */
     private static String text(View v) {
-        StringBuilder b = new StringBuilder();
-        for (TextView t : views(v, TextView.class, new ArrayList<>())) if (t.getVisibility() == View.VISIBLE) b.append(t.getText());
-        return b.toString();
+        return ((TextView) v).getText().toString();
     }
 
     /** The frozen mark of the envelope's row (the list's only row). */
