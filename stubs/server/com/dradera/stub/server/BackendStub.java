@@ -2,8 +2,9 @@
  * Stand-in for the insurer's HTTP API (the app's backend), which cannot be had. It listens on
  * 127.0.0.1, answers the paths the app's API classes post to in the app's envelope
  * {"State":0,"Msg":"","Data":"<json text>"}, keeps its state in memory (seeded from seed.json) and
- * computes every answer from that state and the request. Payments always stay unpaid: nothing here
- * sets one paid; only test code can, in the live state (data()).
+ * computes every answer from that state and the request. Gateway payments always stay unpaid: nothing
+ * here sets one paid; only test code can, in the live state (data()). An order that the shop's own
+ * balance, gold beans and red envelope cover in full is settled here, with no gateway.
  */
 package com.dradera.stub.server;
 

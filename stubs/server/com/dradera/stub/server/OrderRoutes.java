@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the insurer's HTTP API (which cannot be had): settlement, orders,
- * payment gateways, account balances, policies, renewal, receipts and surrender. Payments made
- * here always stay unpaid; nothing here settles one.
+ * payment gateways, account balances, policies, renewal, receipts and surrender. Gateway payments
+ * made here always stay unpaid; only an order that the shop's own balance, gold beans and red
+ * envelope cover in full is settled here.
  */
 package com.dradera.stub.server;
 
@@ -129,6 +130,7 @@ final class OrderRoutes {
             for (Object[] kv : new Object[][]{{"status", 1}, {"totalPremium", premium}, {"totalDiscount", 0}, {"expressFee", fee}, {"balancePay", paid[0]},
                     {"goldPay", paid[1]}, {"redPay", paid[2]}, {"payable", payable}, {"lastPaymentDay", "2099-12-31 23:59:59"}})
                 order.add((String) kv[0], el(kv[1]));
+            if (payable == 0) settle(st, u, order);
             return o("orderNum", s(order, "orderNum"), "paymentType", n(order, "paymentType", 2), "errors", new JsonArray());
         });
         m.put("api/payment/remove", r -> {
@@ -164,9 +166,31 @@ final class OrderRoutes {
             JsonObject fake = o("orderNum", "R" + nextId(st, "recharge", 1000), "payable", n(req, "amount", 0), "userId", id(r.user()));
             return o("orderNum", s(fake, "orderNum"), "gatewayPaymentInfo", gatewayPayment(st, fake, n(req, "gatewayId", 1), s(req, "callbackUrl")));
         });
+        // the older pay screen: its deductions as it counts them (Balance in yuan, 100 gold beans = 1.00, the chosen envelope, with a
+        // paper policy 15.00 freight under 300.00) replace the order's earlier ones; the gateway (1 Alipay, 12 WeChat) is asked for the rest
         m.put("Pay/SubmitPay", r -> {
-            JsonObject order = unpaidOrder(st, r.user(), r.s("OrderNum"));
-            JsonObject g = gatewayPayment(st, order, r.n("OnlinePaymentId", 1), null);
+            JsonObject u = r.user(), order = unpaidOrder(st, u, r.s("OrderNum"));
+            String num = s(order, "orderNum"), product = s(ShopRoutes.product(st, s(policiesOf(st, order).get(0), "productId")), "name");
+            unfreeze(st, u, num);
+            boolean paper = b(r.body, "IsExpressSend");
+            long base = n(order, "totalPremium", 0) - n(order, "totalDiscount", 0), fee = paper && base < 30000 ? 1500 : 0, gold = r.n("Gold", 0);
+            List<JsonObject> items = new ArrayList<>(Arrays.asList(o("currencyId", 1001, "amount", Math.round(Double.parseDouble(r.s("Balance") == null ? "0" : r.s("Balance")) * 100)),
+                    o("currencyId", 1003, "amount", gold)));
+            for (JsonObject e : list(u, "redEnvelopes"))
+                if (r.s("RedPacketId") != null && r.n("RedPacketId", 0) == Math.abs(s(e, "voucherSerialNo").hashCode())) items.add(o("currencyId", 1022, "voucherNum", s(e, "voucherSerialNo")));
+            freeze(st, u, null, null, items, base + fee - gold, base + fee);
+            long[] paid = freeze(st, u, num, product, items, base + fee - gold, base + fee);
+            for (Object[] kv : new Object[][]{{"expressFee", fee}, {"balancePay", paid[0]}, {"goldPay", paid[1]}, {"redPay", paid[2]}, {"payable", base + fee - paid[0] - paid[1] - paid[2]}})
+                order.add((String) kv[0], el(kv[1]));
+            order.add("shipAddress", paper ? o("name", r.s("ExpressName"), "mobileNo", r.s("ExpressMobile"), "address", r.s("ExpressAddress")) : null);
+            for (JsonObject p : policiesOf(st, order)) p.addProperty("needPaper", paper);
+            if (n(order, "payable", 0) == 0) {
+                settle(st, u, order);
+                String bsId = "BS" + nextId(st, "payment", 700000);
+                arr(db, "payments").add(o("bsId", bsId, "orderNum", num, "gatewayCode", 0, "amount", 0, "paid", true, "createTime", now()));
+                return o("BsId", bsId);
+            }
+            JsonObject g = gatewayPayment(st, order, r.n("OnlinePaymentId", 1) == 12 ? 3 : r.n("OnlinePaymentId", 1), null);
             return o("BsId", s(g, "bsId"), "GatewayData", s(g, "appClientData"), "PayNum", s(g, "payOrderNumber"));
         });
         m.put("Pay/GetPaySuccessData", r -> {
@@ -185,7 +209,7 @@ final class OrderRoutes {
             JsonObject pr = ShopRoutes.product(st, s(p, "productId")), pl = ShopRoutes.plan(pr, n(p, "planId", -1));
             return o("OrderNum", s(order, "orderNum"), "ProdId", n(pr, "id", 0), "PlanId", n(pl, "id", 0), "ProdName", s(pr, "name"), "PlanName", s(pl, "name"),
                     "Insurant", String.join(",", strings(p, "insured")), "InsureNums", s(p, "insureNum"), "TotalNum", 1,
-                    "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "payable", 0) / 100.0,
+                    "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "totalPremium", 0) / 100.0,
                     "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "GoldCount", n(u, "goldBeans", 0),
                     "FrozenBalance", frozen(u, 1001) / 100.0, "FrozenGoldBean", frozen(u, 1003),
                     "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"),
@@ -643,8 +667,19 @@ final class OrderRoutes {
                 arr(u, "frozen").add(o("currencyId", cur, "orderNum", num, "productName", product, "amount", amount));
             }
         }
-        if (total - used[0] - used[1] - used[2] <= 0) throw fail(1, "支付金额有误");
+        if (total - used[0] - used[1] < 0) throw fail(1, "支付金额有误");
+        used[2] = Math.min(used[2], total - used[0] - used[1]); // an envelope covers at most what is left
         return used;
+    }
+
+    /** Settles an order that the shop's own currencies cover in full: its deductions spent, the order paid on site (payment type 1), its policies in force. */
+    static void settle(BackendStub st, JsonObject u, JsonObject order) {
+        String num = s(order, "orderNum");
+        for (JsonObject f : list(u, "frozen")) if (num.equals(s(f, "orderNum"))) u.getAsJsonArray("frozen").remove(f);
+        for (JsonObject e : list(u, "redEnvelopes")) if (n(e, "status", 0) == 2 && num.equals(s(e, "orderNum"))) e.addProperty("status", 3);
+        order.addProperty("status", 4);
+        order.addProperty("paymentType", 1);
+        for (JsonObject p : policiesOf(st, order)) p.addProperty("status", 7);
     }
 
     /** Returns an unpaid order's frozen deductions to the account; gives back the red envelope unfrozen, if any. */

@@ -1038,7 +1038,7 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
             public void onSuccess(ResponseBean responseBean) {
                 PaySuccessBean mPaySuccessBean = JsonUtil.fromJson3(responseBean.getData(), PaySuccessBean.class);
                 if (mPaySuccessBean != null) {
-                    putExtra("intent_data", mPaySuccessBean);
+                    putExtra("intent_data", mPaySuccessBean.OrderNum);
                     startActivity(ACT_PaySuccess.class);
                 }
             }

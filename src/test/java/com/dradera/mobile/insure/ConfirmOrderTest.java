@@ -20,6 +20,9 @@ import com.dradera.mobile.net.MainApi;
 import com.dradera.mobile.net.base.ResponseBean;
 import com.dradera.mobile.net.base.SimpleResponseCallback;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +82,27 @@ public class ConfirmOrderTest extends InsureTestBase {
         assertNotNull(findText(done.getWindow().getDecorView(), "订单已提交"));
         assertTrue(done.findViewById(R.id.llayout_pay_success_status).isShown());
         assertNotNull(findText(done.getWindow().getDecorView(), done.getString(R.string.lay_withhold_submitted)));
+    }
+
+    @Test
+    public void orderCoveredByBalanceAndEnvelopeIsSettledWithoutGateway() {
+        // 880003 (10.00): the balance 5.00 and the envelope RE2002 (5.00, made usable) cover it all
+        JsonObject user = stub.data().getAsJsonObject("user"), envelope = user.getAsJsonArray("redEnvelopes").get(1).getAsJsonObject();
+        envelope.addProperty("status", 1);
+        ACT_ConfirmOrder act = open(settle(880003, 1000));
+        assertEquals("￥0.00", text(act, R.id.price_view_finally));
+        act.findViewById(R.id.tv_sure).performClick();
+        Intent success = awaitStarted(ACT_PaySuccess.class);
+        assertEquals(1, success.getIntExtra("intent_data2", 0));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DraderaPayDialog);
+        assertEquals(0, user.get("balance").getAsInt());
+        assertEquals(3, envelope.get("status").getAsInt());
+        assertEquals(7, policy(880003).get("status").getAsInt());
+        JsonObject order = null;
+        for (JsonElement o : stub.data().getAsJsonArray("orders"))
+            if (o.getAsJsonObject().get("orderNum").getAsString().equals(success.getStringExtra("intent_data"))) order = o.getAsJsonObject();
+        assertEquals("the order paid", 4, order.get("status").getAsInt());
+        assertNotNull(findText(launch(ACT_PaySuccess.class, success).getWindow().getDecorView(), "支付成功"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dradera.mobile.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_InsurePay;
 import com.dradera.mobile.act.ACT_PayByRedEnvelope;
 import com.dradera.mobile.act.ACT_PayOrderDetail;
+import com.dradera.mobile.act.ACT_PaySuccess;
 import com.dradera.mobile.act.ACT_SendPolicy;
 import com.dradera.mobile.bean.insure.InsurePayBean;
 import com.dradera.mobile.bean.insure.RedEnvelopeBean;
@@ -69,26 +72,14 @@ public class G3Test extends ScreensTestBase {
         JsonArray frozen = user.getAsJsonArray("frozen"); // held by another order: 3.00 yuan and 100 beans
         for (int[] f : new int[][]{{1001, 300}, {1003, 100}})
             frozen.add(JsonParser.parseString("{currencyId: " + f[0] + ", orderNum: 'D20230009', amount: " + f[1] + "}"));
-        InsurePayBean b = bean();
-        b.PayWay = "1,12,6,10,9";
-        b.Premium = 1500;
-        b.Balance = 5;
-        b.GoldCount = 300;
+        InsurePayBean b = allWays(1500);
         b.FrozenBalance = 3;
         b.FrozenGoldBean = 100;
-        b.HasRedEnvelope = true;
-        ACT_InsurePay pay = launch(ACT_InsurePay.class, new Intent(app, ACT_InsurePay.class).putExtra("intent_data", b).putExtra("PayinsureNum", "880002"));
-        run(600);
+        ACT_InsurePay pay = open(b);
         assertEquals("¥1495.00", text(pay.findViewById(R.id.tv_insure_pay_price_1)) + text(pay.findViewById(R.id.tv_insure_pay_price_2)));
         View packet = pay.findViewById(R.id.stv_insure_pay_packet), summary = packet.findViewById(R.id.tv_summary);
         assertTrue("the last row has its height in the scrolled content", packet.getHeight() > 0);
-        summary.performClick();
-        Intent list = started(pay, ACT_PayByRedEnvelope.class);
-        ACT_PayByRedEnvelope envelopes = launch(ACT_PayByRedEnvelope.class, list);
-        ListView rows = ((PullToRefreshListView) envelopes.findViewById(R.id.ptrlv_pro_list)).getRefreshableView();
-        await("RE1001 listed", () -> envelopes.isFinishing() || pick(rows));
-        shadowOf(pay).receiveResult(list, Activity.RESULT_OK, shadowOf(envelopes).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseEnvelope(pay);
         assertEquals("-10.00", text(summary));
         assertTrue("the chosen envelope shows", summary.getWidth() > 0 && summary.getHeight() > 0);
         int[] title = new int[2], amount = new int[2];
@@ -106,6 +97,40 @@ public class G3Test extends ScreensTestBase {
         assertEquals(0, frozen.size());
         assertEquals(800, user.get("balance").getAsInt());
         assertEquals(400, user.get("goldBeans").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gatewayIsAskedForWhatRemainsAndACoveredPaymentSucceeds() {
+        JsonObject db = stub.data(), user = db.getAsJsonObject("user"), order = db.getAsJsonArray("orders").get(1).getAsJsonObject();
+        order.addProperty("totalPremium", 20000); // D20240002 at 200.00: a paper policy costs 15.00 freight
+        order.addProperty("payable", 20000);
+        InsurePayBean b = allWays(200); // with the paper policy to 王小明, as the product needs
+        ACT_InsurePay pay = open(b);
+        pay.findViewById(R.id.stv_insure_pay_beans).findViewById(R.id.iv_next).performClick();
+        run(600);
+        chooseEnvelope(pay);
+        // 200.00 + 15.00 freight - 3.00 (300 beans) - 10.00 envelope - 5.00 balance
+        assertEquals("¥197.00", text(pay.findViewById(R.id.tv_insure_pay_price_1_all)) + text(pay.findViewById(R.id.tv_insure_pay_price_2_all)));
+        run(600);
+        pay.findViewById(R.id.rlayout_insure_pay).performClick();
+        await("gateway asked", () -> {
+            synchronized (stub) { // the lock the stand-in answers under
+                return db.has("payments");
+            }
+        });
+        assertEquals(19700, db.getAsJsonArray("payments").get(0).getAsJsonObject().get("amount").getAsInt());
+        assertEquals("王小明", order.getAsJsonObject("shipAddress").get("name").getAsString());
+        assertEquals(0, user.get("balance").getAsInt() + user.get("goldBeans").getAsInt());
+
+        // a balance that covers it all: no gateway, the order settled, the success page for it
+        user.addProperty("balance", 100000);
+        b.Balance = 1000;
+        ACT_InsurePay covered = open(b);
+        covered.findViewById(R.id.rlayout_insure_pay).performClick();
+        assertEquals("D20240002", started(covered, ACT_PaySuccess.class).getStringExtra("intent_data"));
+        assertEquals(4, order.get("status").getAsInt());
+        assertEquals(100000 + 500 - 21500, user.get("balance").getAsInt()); // the earlier 5.00 back, then 215.00 spent
     }
 
     @Test
@@ -130,6 +155,35 @@ public class G3Test extends ScreensTestBase {
         await("row redrawn", () -> frozenMark(list).getVisibility() == View.GONE);
     }
 
+    /** bean() with every pay way, the member's balance 5.00 and 300 gold beans, and envelopes to choose from. */
+    private static InsurePayBean allWays(double premium) {
+        InsurePayBean b = bean();
+        b.PayWay = "1,12,6,10,9";
+        b.Premium = premium;
+        b.Balance = 5;
+        b.GoldCount = 300;
+        b.HasRedEnvelope = true;
+        return b;
+    }
+
+    /** The pay screen for the bean, past its 500 ms guard against quick clicks (its own default click in init). */
+    private ACT_InsurePay open(InsurePayBean b) {
+        ACT_InsurePay pay = launch(ACT_InsurePay.class, new Intent(app, ACT_InsurePay.class).putExtra("intent_data", b).putExtra("PayinsureNum", "880002"));
+        run(600);
+        return pay;
+    }
+
+    /** Opens the envelope list from the pay screen's envelope row, picks the first envelope and hands it back. */
+    private static void chooseEnvelope(ACT_InsurePay pay) {
+        pay.findViewById(R.id.stv_insure_pay_packet).findViewById(R.id.tv_summary).performClick();
+        Intent list = started(pay, ACT_PayByRedEnvelope.class);
+        ACT_PayByRedEnvelope envelopes = launch(ACT_PayByRedEnvelope.class, list);
+        ListView rows = ((PullToRefreshListView) envelopes.findViewById(R.id.ptrlv_pro_list)).getRefreshableView();
+        await("RE1001 listed", () -> envelopes.isFinishing() || pick(rows));
+        shadowOf(pay).receiveResult(list, Activity.RESULT_OK, shadowOf(envelopes).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the first envelope row, if listed. */
     private static boolean pick(ListView rows) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
@@ -150,7 +204,43 @@ public class G3Test extends ScreensTestBase {
     }
 
     @Test
-    public void sendPolicy() {
-        shows(launch(ACT_SendPolicy.class, new Intent(app, ACT_SendPolicy.class).putExtra("intent_data", bean())), "北京市东城区1号");
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sendPolicyFormIsFilledAndHandedToThePayScreen() {
+        InsurePayBean b = bean();
+        b.NeedPost = false;
+        b.SupportPost = true;
+        b.ExpreName = b.ExpreTelephone = b.ExpreAddress = null;
+        ACT_InsurePay pay = open(b);
+        pay.findViewById(R.id.stv_insure_pay_send_policy).performClick();
+        Intent form = started(pay, ACT_SendPolicy.class);
+        ACT_SendPolicy send = launch(ACT_SendPolicy.class, form);
+        assertFalse(send.findViewById(R.id.llayout_send_policy).isShown());
+        send.findViewById(R.id.iv_send_policy_check).performClick();
+        run(100); // a layout pass
+        String[] typed = {"张三", "13800000002", "上海市浦东新区2号"};
+        int[] rows = {R.id.stv_send_policy_name, R.id.stv_send_policy_mobile, R.id.stv_send_policy_addr};
+        for (int i = 0; i < rows.length; i++) {
+            EditText field = send.findViewById(rows[i]).findViewById(R.id.et_model_content);
+            assertTrue("field " + i + " seen full width", field.isShown() && field.getWidth() > send.getWindow().getDecorView().getWidth() * 3 / 4);
+            field.setText(typed[i]);
+        }
+        send.finish();
+        shadowOf(pay).receiveResult(form, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市浦东新区2号\n张三(13800000002)", text(pay.findViewById(R.id.stv_insure_pay_send_policy).findViewById(R.id.tv_summary)));
+        run(600);
+        pay.findViewById(R.id.rlayout_insure_pay).performClick();
+        JsonObject order = stub.data().getAsJsonArray("orders").get(1).getAsJsonObject(); // D20240002
+        await("sent with the pay request", () -> {
+            synchronized (stub) { // the lock the stand-in answers under
+                return "{\"name\":\"张三\",\"mobileNo\":\"13800000002\",\"address\":\"上海市浦东新区2号\"}".equals(String.valueOf(order.get("shipAddress")));
+            }
+        });
+
+        // a product that needs the paper policy: the filled form from the start, the check held on
+        ACT_SendPolicy need = launch(ACT_SendPolicy.class, new Intent(app, ACT_SendPolicy.class).putExtra("intent_data", bean()));
+        View check = need.findViewById(R.id.iv_send_policy_check);
+        assertTrue(check.isSelected() && !check.isEnabled());
+        shows(need, "北京市东城区1号");
     }
 }
