@@ -180,11 +180,12 @@ final class OrderRoutes {
                 if (r.s("RedPacketId") != null && r.n("RedPacketId", 0) == Math.abs(s(e, "voucherSerialNo").hashCode())) items.add(o("currencyId", 1022, "voucherNum", s(e, "voucherSerialNo")));
             freeze(st, u, null, null, items, base + fee - gold, base + fee);
             long[] paid = freeze(st, u, num, product, items, base + fee - gold, base + fee);
-            for (Object[] kv : new Object[][]{{"expressFee", fee}, {"balancePay", paid[0]}, {"goldPay", paid[1]}, {"redPay", paid[2]}, {"payable", base + fee - paid[0] - paid[1] - paid[2]}})
+            long payable = base + fee - paid[0] - paid[1] - paid[2];
+            for (Object[] kv : new Object[][]{{"expressFee", fee}, {"balancePay", paid[0]}, {"goldPay", paid[1]}, {"redPay", paid[2]}, {"payable", payable}})
                 order.add((String) kv[0], el(kv[1]));
             order.add("shipAddress", paper ? o("name", r.s("ExpressName"), "mobileNo", r.s("ExpressMobile"), "address", r.s("ExpressAddress")) : null);
             for (JsonObject p : policiesOf(st, order)) p.addProperty("needPaper", paper);
-            if (n(order, "payable", 0) == 0) {
+            if (payable == 0) {
                 settle(st, u, order);
                 String bsId = "BS" + nextId(st, "payment", 700000);
                 arr(db, "payments").add(o("bsId", bsId, "orderNum", num, "gatewayCode", 0, "amount", 0, "paid", true, "createTime", now()));
