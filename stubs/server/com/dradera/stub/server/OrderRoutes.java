@@ -177,7 +177,7 @@ final class OrderRoutes {
             List<JsonObject> items = new ArrayList<>(Arrays.asList(o("currencyId", 1001, "amount", Math.round(Double.parseDouble(r.s("Balance") == null ? "0" : r.s("Balance")) * 100)),
                     o("currencyId", 1003, "amount", gold)));
             for (JsonObject e : list(u, "redEnvelopes"))
-                if (r.s("RedPacketId") != null && r.n("RedPacketId", 0) == Math.abs(s(e, "voucherSerialNo").hashCode())) items.add(o("currencyId", 1022, "voucherNum", s(e, "voucherSerialNo")));
+                if (r.n("RedPacketId", -1) == legacyId(e)) items.add(o("currencyId", 1022, "voucherNum", s(e, "voucherSerialNo")));
             freeze(st, u, null, null, items, base + fee - gold, base + fee);
             long[] paid = freeze(st, u, num, product, items, base + fee - gold, base + fee);
             long payable = base + fee - paid[0] - paid[1] - paid[2];
@@ -608,8 +608,13 @@ final class OrderRoutes {
         return v;
     }
 
+    /** The id under which the older screens know an envelope (their RedEnvelopeId, sent back as RedPacketId). */
+    static int legacyId(JsonObject e) {
+        return Math.abs(s(e, "voucherSerialNo").hashCode());
+    }
+
     static JsonObject legacyRedEnvelope(JsonObject e) {
-        return o("RedEnvelopeId", Math.abs(s(e, "voucherSerialNo").hashCode()), "RedEnvelopeCode", s(e, "voucherSerialNo"), "RedEnvelopePwd", s(e, "voucherPassword"),
+        return o("RedEnvelopeId", legacyId(e), "RedEnvelopeCode", s(e, "voucherSerialNo"), "RedEnvelopePwd", s(e, "voucherPassword"),
                 "Price", n(e, "amount", 0) / 100.0, "CostLessPrice", n(e, "thresholdAmount", 0) / 100.0, "PassTime", s(e, "expiredDate"),
                 "OrderNum", s(e, "orderNum"), "State", n(e, "status", 0) == 2 ? 5 : n(e, "status", 0)); // the older screens' State 5 is frozen
     }
