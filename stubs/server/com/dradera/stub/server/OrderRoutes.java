@@ -208,13 +208,17 @@ final class OrderRoutes {
             JsonObject u = r.user(), p = policy(st, u, r.s("insureNum")), order = order(st, s(p, "orderNum"));
             if (order == null || n(order, "status", 0) != 1) throw fail(1, "保单没有待支付的订单");
             JsonObject pr = ShopRoutes.product(st, s(p, "productId")), pl = ShopRoutes.plan(pr, n(p, "planId", -1));
+            // the paper policy's address the order keeps, as the screen shows and resubmits it
+            JsonObject ship = order.get("shipAddress") != null && order.get("shipAddress").isJsonObject() ? order.getAsJsonObject("shipAddress") : new JsonObject();
+            StringBuilder place = new StringBuilder();
+            for (String k : new String[]{"provinceName", "cityName", "districtName", "address"}) if (s(ship, k) != null) place.append(s(ship, k));
             return o("OrderNum", s(order, "orderNum"), "ProdId", n(pr, "id", 0), "PlanId", n(pl, "id", 0), "ProdName", s(pr, "name"), "PlanName", s(pl, "name"),
                     "Insurant", String.join(",", strings(p, "insured")), "InsureNums", s(p, "insureNum"), "TotalNum", 1,
                     "DeadLineText", s(p, "startDate") + "至" + s(p, "endDate"), "Premium", n(order, "totalPremium", 0) / 100.0,
                     "BuySinglePrice", n(p, "premium", 0) / 100.0, "Balance", n(u, "balance", 0) / 100.0, "GoldCount", n(u, "goldBeans", 0),
                     "FrozenBalance", frozen(u, 1001) / 100.0, "FrozenGoldBean", frozen(u, 1003),
                     "HasRedEnvelope", !where(list(u, "redEnvelopes"), e -> n(e, "status", 0) == 1).isEmpty(), "SupportPost", true, "NeedPost", b(p, "needPaper"),
-                    "PayWay", "1,12,6,10,9");
+                    "ExpreName", s(ship, "name"), "ExpreTelephone", s(ship, "mobileNo"), "ExpreAddress", place.length() == 0 ? null : place.toString(), "PayWay", "1,12,6,10,9");
         });
         m.put("Pay/GetInsureDetail", r -> {
             JsonObject u = r.user(), p = policy(st, u, r.need("insureNums", "缺少保单号").split(",")[0]);

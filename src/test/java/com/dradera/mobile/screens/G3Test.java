@@ -22,6 +22,10 @@ import com.dradera.mobile.act.ACT_SendPolicy;
 import com.dradera.mobile.bean.insure.InsurePayBean;
 import com.dradera.mobile.bean.insure.RedEnvelopeBean;
 import com.dradera.mobile.core.pull.PullToRefreshListView;
+import com.dradera.mobile.core.utils.JsonUtil;
+import com.dradera.mobile.net.InsuranceApi;
+import com.dradera.mobile.net.base.ResponseBean;
+import com.dradera.mobile.net.base.ResponseListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -123,10 +127,11 @@ public class G3Test extends ScreensTestBase {
         assertEquals("王小明", order.getAsJsonObject("shipAddress").get("name").getAsString());
         assertEquals(0, user.get("balance").getAsInt() + user.get("goldBeans").getAsInt());
 
-        // a balance that covers it all: no gateway, the order settled, the success page for it
+        // back with a balance that covers it all, the screen opened with the pay data the app loads: the kept address is
+        // filled in, no gateway, the order settled, the success page for it
         user.addProperty("balance", 100000);
-        b.Balance = 1000;
-        ACT_InsurePay covered = open(b);
+        ACT_InsurePay covered = open(payData());
+        assertEquals("北京市东城区1号\n王小明(13800000001)", text(covered.findViewById(R.id.stv_insure_pay_send_policy).findViewById(R.id.tv_summary)));
         covered.findViewById(R.id.rlayout_insure_pay).performClick();
         assertEquals("D20240002", started(covered, ACT_PaySuccess.class).getStringExtra("intent_data"));
         assertEquals(4, order.get("status").getAsInt());
@@ -164,6 +169,20 @@ public class G3Test extends ScreensTestBase {
         b.GoldCount = 300;
         b.HasRedEnvelope = true;
         return b;
+    }
+
+    /** The pay data the app loads for policy 880002 (pay/PayInsure), read as the pay screen's reload reads it. */
+    private InsurePayBean payData() {
+        InsurePayBean[] data = new InsurePayBean[1];
+        InsuranceApi.getInstance(app).getPayInsure(new ResponseListener() {
+            public void onPreExecute(String path) {}
+            public void onSuccess(ResponseBean bean) { data[0] = JsonUtil.fromJson3(bean.getData(), InsurePayBean.class); }
+            public void onFailed(ResponseBean bean) {}
+            public void onFinished(ResponseBean bean) {}
+            public void onAsyncParse(ResponseBean bean) {}
+        }, "880002");
+        await("pay data", () -> data[0] != null);
+        return data[0];
     }
 
     /** The pay screen for the bean, past its 500 ms guard against quick clicks (its own default click in init). */
