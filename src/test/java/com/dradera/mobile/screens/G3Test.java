@@ -25,7 +25,7 @@ import com.dradera.mobile.core.pull.PullToRefreshListView;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.net.InsuranceApi;
 import com.dradera.mobile.net.base.ResponseBean;
-import com.dradera.mobile.net.base.ResponseListener;
+import com.dradera.mobile.net.base.SimpleResponseCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -174,12 +174,11 @@ public class G3Test extends ScreensTestBase {
     /** The pay data the app loads for policy 880002 (pay/PayInsure), read as the pay screen's reload reads it. */
     private InsurePayBean payData() {
         InsurePayBean[] data = new InsurePayBean[1];
-        InsuranceApi.getInstance(app).getPayInsure(new ResponseListener() {
-            public void onPreExecute(String path) {}
-            public void onSuccess(ResponseBean bean) { data[0] = JsonUtil.fromJson3(bean.getData(), InsurePayBean.class); }
-            public void onFailed(ResponseBean bean) {}
-            public void onFinished(ResponseBean bean) {}
-            public void onAsyncParse(ResponseBean bean) {}
+        InsuranceApi.getInstance(app).getPayInsure(new SimpleResponseCallback() {
+            @Override
+            public void onSuccess(ResponseBean bean) {
+                data[0] = JsonUtil.fromJson3(bean.getData(), InsurePayBean.class);
+            }
         }, "880002");
         await("pay data", () -> data[0] != null);
         return data[0];
