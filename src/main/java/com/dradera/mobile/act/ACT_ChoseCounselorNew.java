@@ -474,6 +474,23 @@ public class ACT_ChoseCounselorNew extends BaseActivity implements View.OnClickL
         pauseAndPlay(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(loginSuccessReceiver);
+        if (jazzy_viewpager != null && jazzy_viewpager.getAdapter() instanceof MainAdapter) {
+            MainAdapter adapter = (MainAdapter) jazzy_viewpager.getAdapter();
+            if (adapter.mCurSoundPlayButton != null) {
+                adapter.mCurSoundPlayButton = null;
+                AudioPlayer.getInstance().setListener(null);
+                if (AudioPlayer.getInstance().isPlaying()) {
+                    AudioPlayer.getInstance().stop();
+                }
+                AudioPlayer.getInstance().release();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void pauseAndPlay(boolean isPlay) {
         // Lifecycle callbacks can run before the views are bound or the data has arrived. In that
         // case there is no MainAdapter, and instanceof is false for null.
