@@ -153,13 +153,12 @@ public class ACT_Comment extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(ResponseBean response) {
-
+                showToast(response.getMsg());
             }
 
             @Override
             public void onFinished(ResponseBean responseBean) {
                 toCloseProgressMsg();
-                showToast(responseBean.getMsg());
             }
 
             @Override
