@@ -319,14 +319,15 @@ public class ACT_Customer_EvaluationList extends GenericPullListActivity<Comment
             @Override
             public void onSuccess(ResponseBean bean) {
 
-                // Replaced on every page, so the header and recommendCount always come from the
-                // latest response.
-                commentDtoBean = JsonUtil.fromJson2(bean.getData(),
+                // Replaced on every page that carries a comment list, so the header and
+                // recommendCount always come from the latest such response.
+                CommentDtoBean parsed = JsonUtil.fromJson2(bean.getData(),
                         new TypeToken<CommentDtoBean>() {});
 
 
                 // A null response or comment list leaves both the list and the header unchanged.
-                if(commentDtoBean!=null && commentDtoBean.commentList!=null){
+                if(parsed!=null && parsed.commentList!=null){
+                    commentDtoBean = parsed;
                     notifyDataSetChanged(commentDtoBean.commentList,commentDtoBean.count);
                     updateHeaderData();
                 }
