@@ -144,6 +144,12 @@ public class ACT_FillInsureAttr extends BaseActivity {
         ModelItemWidget cardTypeWidget = null; // 证件类型
         ModelItemWidget renewalTypeWidget = null; // 是否续保
         int i = 0;
+        int widgetCount = 0;
+        for (ModelItem item : mModelItemList) {
+            if (!FieldUtil.isForceRenewalIntroduc(item.Model.FieldName)) {
+                widgetCount++;
+            }
+        }
         for (ModelItem modelItem : mModelItemList) {
             // The force-renewal note is never turned into a widget; its Value only fills
             // tv_renewal_declare. Because of the continue, i counts added widgets, not list
@@ -183,7 +189,7 @@ public class ACT_FillInsureAttr extends BaseActivity {
             // The last widget gets layoutParams2, with a bottom margin equal to act_space_hor and
             // no divider. Every other widget is followed by a 1px divider indented by that same
             // margin.
-            if (i == mModelItemList.size() - 1) {
+            if (i == widgetCount - 1) {
                 llayout_insrue_attr.addView(itemWidget, layoutParams2);
             } else {
                 llayout_insrue_attr.addView(itemWidget, layoutParams);
