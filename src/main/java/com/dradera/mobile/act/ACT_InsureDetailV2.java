@@ -1362,7 +1362,10 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
 
     String getBeneficiaryNameText(String name, String ratio) {
         // The ratio is parsed as a float and truncated to a whole percent. For example, "33.3"
-        // gives "name 33%" and "50.0" gives "name 50%".
+        // gives "name 33%" and "50.0" gives "name 50%". Without a ratio only the name is shown.
+        if (TextUtils.isEmpty(ratio)) {
+            return name;
+        }
         return name + " " + (int) Float.parseFloat(ratio) + "%";
     }
 
@@ -1444,7 +1447,6 @@ public class ACT_InsureDetailV2 extends BaseActivity implements InstructionDialo
             @Override
             public void onFinished(ResponseBean response) {
                 toCloseProgressMsg();
-                showToast(response.getMsg());
             }
 
             @Override
