@@ -183,7 +183,7 @@ public class ACT_InsureNotice extends BaseActivity {
                 width_sum += tempSumWidth;
                 // The label that overflows is not added here. Because i = j, it becomes the first
                 // label of the next row.
-                if (width_sum >= width_sum_max) {
+                if (width_sum >= width_sum_max && j > i) {
                     break;
                 }
                 LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -287,10 +287,11 @@ public class ACT_InsureNotice extends BaseActivity {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(downloadUrl);
                 Log.d(TAG, "download file http path:" + downloadUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(TIMEOUT);//等待请求的时间
                 conn.setReadTimeout(TIMEOUT);
                 if (conn.getResponseCode() == RESPONSE_SUCCESS_CODE) {
@@ -319,6 +320,7 @@ public class ACT_InsureNotice extends BaseActivity {
                                 Message msg = new Message();
                                 msg.getData().putString("memory_not_enough", "存储空间不足!");
                                 mHandler.sendMessage(msg);
+                                return;
                             }
                         }
                         Log.d(TAG, "fileSize:" + fileSize);
@@ -373,6 +375,13 @@ public class ACT_InsureNotice extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                Message msg = new Message();
+                msg.getData().putString("download_failed", "下载失败");
+                mHandler.sendMessage(msg);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
