@@ -147,6 +147,9 @@ public class ACT_JobSearch extends BaseActivity {
 
         // 二级父级
         ArrayList<JobInfo> parent_list = map_parrent_childslist.get(ROOTPARENTID);
+        if (null == parent_list) {
+            return;
+        }
         for (int i = 0; i < parent_list.size(); i++) {
             JobStruct js_level1 = new JobStruct();
             js_level1.mJobInfo = parent_list.get(i);
@@ -291,6 +294,7 @@ public class ACT_JobSearch extends BaseActivity {
                 vh.tv_job_level3 = (TextView) convertView.findViewById(R.id.tv_job_level3);
 
                 convertView.setTag(vh);
+                convertView.setOnClickListener(vh);
             }
             // Must come before setLevel3View, which reads mCurrent set here.
             vh.setPosition(groupPosition, childPosition);
@@ -383,6 +387,7 @@ public class ACT_JobSearch extends BaseActivity {
             } else {
                 ll_blank.setVisibility(View.VISIBLE);
             }
+            ll_level1.setVisibility(View.VISIBLE);
             // If any level-2 section under this header has no level-3 entries, the header row
             // ll_level1 is hidden.
             for (int i = 0; i < mRootJob1.get(groupPosition).mChildJobList.size(); i++) {
