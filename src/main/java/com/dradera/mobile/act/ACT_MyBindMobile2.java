@@ -80,6 +80,11 @@ public class ACT_MyBindMobile2 extends BaseActivity implements View.OnClickListe
      */
     private void check() {
         String pwd = etwd_login_pw.getText();
+        if (!check_code(etwd_code.getText())) {
+            showToast("验证码错误");
+            refresh_code();
+            return;
+        }
         UserApi.getInstance(this).checkPassword(new ResponseListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {

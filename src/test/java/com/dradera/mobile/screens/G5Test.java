@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_ConfirmOrder;
@@ -70,6 +71,7 @@ public class G5Test extends ScreensTestBase {
         signIn();
         ACT_MyBindMobile2 check = launch(ACT_MyBindMobile2.class, new Intent(app, ACT_MyBindMobile2.class));
         type(check, R.id.etwd_login_pw, "abc123");
+        type(check, R.id.etwd_code, ((TextView) check.findViewById(R.id.tv_login_code)).getText().toString());
         check.findViewById(R.id.btn_check).performClick();
         ACT_MyBindMobile3 bind = launch(ACT_MyBindMobile3.class, started(check, ACT_MyBindMobile3.class));
         smsCode(bind);
