@@ -186,4 +186,11 @@ public class ACT_MyBindMobile3 extends BaseActivity implements View.OnClickListe
             timeCount = new TimeCount(millisInFuture, countDownInterval);
         timeCount.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null)
+            timeCount.cancel();
+        super.onDestroy();
+    }
 }
