@@ -200,7 +200,6 @@ public class ACT_MyCollectV2 extends GenericPullListActivity implements AdapterV
 
             @Override
             public void onFinished(ResponseBean bean) {
-                showToast(bean.getMsg());
                 toCloseProgressMsg();
                 setPullOver();
             }
