@@ -325,7 +325,7 @@ public class ACT_MyContacts extends GenericPullListActivity implements AdapterVi
 
             @Override
             public void onSuccess(ResponseBean bean) {
-                // If the detail cannot be parsed, the empty view is shown.
+                // If the detail cannot be parsed, the response message is shown.
                 final ContactDetailRpsV2 contact = JsonUtil.fromJson3(bean.getData(), ContactDetailRpsV2.class);
                 if (contact != null) {
                     // Selection mode hands the full contact back as RESULT_OK and closes this
@@ -340,7 +340,7 @@ public class ACT_MyContacts extends GenericPullListActivity implements AdapterVi
                         startActivity(ACT_MyContactsDetail.class, AnimDirection.RIGHT_IN);
                     }
                 } else {
-                    showNoDataView();
+                    showToast(bean.getMsg());
                 }
             }
 
