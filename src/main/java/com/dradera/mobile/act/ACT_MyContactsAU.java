@@ -296,6 +296,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
 
             case R.id.iv_city:
             case R.id.tv_city:
+                isClickProvince = false;
                 getCity();
                 break;
             case R.id.iv_province:
@@ -662,7 +663,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
         provinces = prs;
         // Reached from the city picker: show the cities of the current province
         final String currentName = ScreenUtils.getText(tv_province);
-        // isClickProvince is set only by a province tap and is never cleared in this class. A
+        // isClickProvince is set by a province tap and cleared by a city tap. A
         // false value therefore means the load was started from getCity.
         if (!isClickProvince) {
             for (final XItem provItem : prs) {
@@ -742,13 +743,16 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
                             tv_province.setTag(value);
                             // Choosing a province also selects its first city, so the province and
                             // city tags always form a matching pair. If the province has no
-                            // cities, the city text and tag keep their previous values.
+                            // cities, the city text and tag are cleared.
                             tv_province.setTag(-1, item.XItems);
                             final List<XItem> cities = item.XItems;
                             if (cities != null && cities.size() > 0) {
                                 final XItem frist = item.XItems.get(0);
                                 tv_city.setText(frist.Name);
                                 tv_city.setTag(frist.Value);
+                            } else {
+                                tv_city.setText("");
+                                tv_city.setTag(null);
                             }
                             break;
                         case CITY:
@@ -893,7 +897,7 @@ public abstract class ACT_MyContactsAU extends BaseActivity implements View.OnCl
             llwe_email.showError("请输入正确的电子邮箱（例***@***）！");
             return null;
         }
-        rqs.email = ScreenUtils.getText(et_email);
+        rqs.email = text;
 
         // Province
         if (TextUtils.isEmpty(ScreenUtils.getText(tv_province))) {
