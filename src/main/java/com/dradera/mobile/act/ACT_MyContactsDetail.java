@@ -122,7 +122,7 @@ public class ACT_MyContactsDetail extends BaseActivity {
         });
         // This receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshDataReceiver,new IntentFilter("action_contact_refresh"));
-        if (contactDetail != null) {
+        if (contact != null) {
             contactId = contactDetail.id;
             if (contact instanceof FamilyMemberBean) {
                 getContactDetail(contactId);
@@ -221,7 +221,10 @@ public class ACT_MyContactsDetail extends BaseActivity {
         // true gives 男; anything else gives 女.
         tv_gender.setText(contactDetail.sex ? "男" : "女");
         if (contactDetail.birthdate != null) {
-            tv_birthday.setText(Html.fromHtml(getBrithDay(contactDetail.birthdate)));
+            String brithDay = getBrithDay(contactDetail.birthdate);
+            if (brithDay != null) {
+                tv_birthday.setText(Html.fromHtml(brithDay));
+            }
         }
         tv_mobile.setText(contactDetail.mobile);
         tv_email.setText(contactDetail.email);
