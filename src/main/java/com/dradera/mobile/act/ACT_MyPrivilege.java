@@ -357,7 +357,7 @@ public class ACT_MyPrivilege extends com.dradera.mobile.base.BaseActivity
                 break;
             case R.id.civ_avatar:
                 // Hands the current avatar URL to the avatar screen under "intent_data".
-                putExtra("intent_data", userInfoRps.Avatar);
+                putExtra("intent_data", userInfoRps == null ? null : userInfoRps.Avatar);
                 startActivity(ACT_MySettingTouXiang.class, BaseActivity.AnimDirection.RIGHT_IN);
                 ClickEvent("WD_SZTX");
                 break;

@@ -39,6 +39,14 @@ public class PrivilegeAvatarTest extends AccountTestBase {
     }
 
     @Test
+    public void avatarOpensBeforeUserInfoHasLoaded() {
+        // the mine tab opens the page without user info while that is still loading
+        ACT_MyPrivilege privilege = Robolectric.buildActivity(ACT_MyPrivilege.class, new Intent(app, ACT_MyPrivilege.class)).setup().get();
+        privilege.findViewById(R.id.civ_avatar).performClick();
+        assertEquals(ACT_MySettingTouXiang.class.getName(), shadowOf(privilege).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void pickedPhotoIsClippedAndUploaded() throws Exception {
         signIn();
         File photo = new File(app.getCacheDir(), "photo.png");
