@@ -96,6 +96,7 @@ public class ACT_PayByRedEnvelope extends GenericPullListActivity<RedEnvelopeBea
                 // For example, price 100 with CostLessPrice 150 is unusable, and with
                 // CostLessPrice 100 it is usable.
                 if (price < item.CostLessPrice) {
+                    holder.getView(R.id.ll_lock).setVisibility(View.VISIBLE);
                     iv_red_package.setSelected(false);//不可用
                 } else {
                     holder.getView(R.id.ll_lock).setVisibility(View.GONE);
@@ -114,6 +115,7 @@ public class ACT_PayByRedEnvelope extends GenericPullListActivity<RedEnvelopeBea
                 }
                 if (item.State == 5) {//红包冻结
                     holder.setVisible(R.id.iv_frozen_redEnvelope, true);
+                    iv_red_package_state_image.setVisibility(View.GONE);
                 } else {
                     holder.setVisible(R.id.iv_frozen_redEnvelope, false);
                 }
