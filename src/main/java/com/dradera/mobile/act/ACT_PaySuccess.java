@@ -457,14 +457,14 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Built once and cached, so the share info captured on the first call is reused for the rest
-     * of this screen.
+     * Built and cached once the share info is assembled, so that info is reused for the rest of
+     * this screen.
      */
     public ShareDialog getShareUtils() {
         if (mShareDialog == null) {
             ShareInfo info = new ShareInfo();
-            // If the order detail has not loaded, the toast is shown and the dialog is still
-            // created with whichever fields were set before the exception.
+            // If the order detail has not loaded, the toast is shown and an uncached dialog is
+            // returned with whichever fields were set before the exception.
             try {
                 // 分享给好友、QQ、QQ空间
                 info.setTitle(mOrderInfo.insuranceInfos.get(0).productPlatformName);
@@ -477,6 +477,7 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
                         mOrderInfo.insuranceInfos.get(0).planPlatformId, null));
             } catch (Exception e) {
                 showToast("数据组装失败！");
+                return new ShareDialog(mContext, info);
             }
             mShareDialog = new ShareDialog(mContext, info);
         }
