@@ -309,6 +309,12 @@ public class ACT_Perfect_Information extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimeCount();
+        super.onDestroy();
+    }
+
     /**
      * 定义一个倒计时的内部类
      * <p/>
