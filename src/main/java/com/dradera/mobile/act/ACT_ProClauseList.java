@@ -131,6 +131,10 @@ public class ACT_ProClauseList extends BaseActivity {
             @Override
             public void onSuccess(ResponseBean baseBean) {
                 ProClauseBean mProClauseBean = JsonUtil.fromJson(baseBean.getData(), ProClauseBean.class);
+                if (mProClauseBean == null) {
+                    showToast("数据错误");
+                    return;
+                }
 
                 // The title and clause text are passed to ACT_WebView under "wb_title" and
                 // "intent_data". They are set before startActivity so they go with that launch.
