@@ -244,6 +244,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
         if (productId == 0) {
             showToast("数据错误!");
             finish();
+            return;
         }
 
         getSupportActionBar().hide();
@@ -1245,7 +1246,7 @@ public class ACT_ProDetailV2_backup extends BaseActivity implements View.OnClick
                             @Override
                             public void submitRestrict(RestrictRule restrictRule, String errorMsg) {
                                 if (restrictRule != null) {
-                                    RestrictGeneManager.getInstance().clearRules();
+                                    // The manager already holds the rules updated in submitRestrictRule.
                                 }
                             }
                         });
