@@ -169,16 +169,18 @@ public class ACT_ProListV2 extends GenericPullListActivity<SimpleProductBean> im
                 final String title = beanpro.productName + beanpro.planName;
                 final ImageView hiddenView = (ImageView) holder.getView(R.id.hidden_view);
                 Log.i("label", title + "");
-                // With a label URL, the title text is set only from the load callback, after the
-                // bitmap arrives, and only when it is non-null.
+                textView_Image.setTag(title);
+                // With a label URL, the plain title is shown first and the load callback replaces
+                // it with the labelled title once a non-null bitmap arrives for this same row.
                 if (!TextUtils.isEmpty(beanpro.labelUrlAndroidList)) {
+                    textView_Image.setText(title);
 
                     ImageLoader.getInstance().loadImage(beanpro.labelUrlAndroidList, hiddenView, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
                             Log.i("label", "dffgghghf" + title + "");
-                            if (loadedImage != null) {
+                            if (loadedImage != null && title.equals(textView_Image.getTag())) {
                                 // label image shown in front of the title text
                                 Drawable drawable = new BitmapDrawable(loadedImage);
                                 // Fixed 50x15 dp bounds, so every label takes the same space
@@ -238,6 +240,8 @@ public class ACT_ProListV2 extends GenericPullListActivity<SimpleProductBean> im
 
                 if (beanpro.praise != null) {
                     holder.setText(R.id.tv_pro_list_praise, Html.fromHtml(getString(R.string.pro_list_sale_praise, beanpro.praise)));
+                } else {
+                    holder.setText(R.id.tv_pro_list_praise, "");
                 }
 
                 // Prices are whole cents. The original price is shown struck beside the offer only
@@ -270,6 +274,8 @@ public class ACT_ProListV2 extends GenericPullListActivity<SimpleProductBean> im
                     } else {
                         holder.setVisible(R.id.tv_get_goldActivity, false);
                     }
+                } else {
+                    holder.setVisible(R.id.tv_get_goldActivity, false);
                 }
 
             }
