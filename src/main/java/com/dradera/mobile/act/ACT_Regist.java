@@ -421,6 +421,7 @@ public class ACT_Regist extends BaseActivity implements View.OnClickListener {
         // unregisterReceiver removes every filter added for this receiver, so the registrations
         // from repeated onResume calls are all cleared here.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        stopTimeCount();
     }
 
     /**
