@@ -1,6 +1,7 @@
 package com.dradera.mobile.act;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
@@ -102,7 +103,7 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
         searchET.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     doSearch();
@@ -188,14 +189,13 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
                             // measure(0, 0) passes UNSPECIFIED specs, giving the tag's natural
                             // single-line width before it is attached.
                             tv_act_tag.measure(0, 0);
-                            // The width is subtracted before the fit check, so a tag that is not
-                            // shown still uses up budget. A tag is added only if the remaining
-                            // budget still exceeds its own width. For example, with a budget of
-                            // 300px, a 100px tag leaves 200 (> 100, added). A following 120px tag
-                            // leaves 80 (not added), and later tags see 80.
-                            len -= tv_act_tag.getMeasuredWidth();
+                            // A tag is added only if the remaining budget exceeds its own width,
+                            // and only a shown tag uses up budget. For example, with a budget of
+                            // 300px, a 100px tag is added and leaves 200. A following 220px tag
+                            // is not added, and later tags still see 200.
                             if (len > tv_act_tag.getMeasuredWidth()) {
                                 ll_tags.addView(tv_act_tag);
+                                len -= tv_act_tag.getMeasuredWidth();
                             }
                         }
                     }
@@ -208,9 +208,9 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
                             tv_act_tag.setLayoutParams(_params);
                             tv_act_tag.setText(normalTag);
                             tv_act_tag.measure(0, 0);
-                            len -= tv_act_tag.getMeasuredWidth();
                             if (len > tv_act_tag.getMeasuredWidth()) {
                                 ll_tags.addView(tv_act_tag);
+                                len -= tv_act_tag.getMeasuredWidth();
                             }
                         }
                     }
@@ -451,7 +451,7 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
         tv_search_total.setVisibility(View.GONE);
         TextView tv_search = (TextView) layout_no_data.findViewById(R.id.tv_search);
         TextView tv_no_result_counselor = (TextView) layout_no_data.findViewById(R.id.tv_no_result_counselor);
-        tv_search.setText("没有找到“" + inputSearchText + "”相关的产品");
+        tv_search.setText("没有找到“" + (inputSearchText == null ? "" : inputSearchText) + "”相关的产品");
         String consultServe = "咨询客服";
         // With no adviser loaded, or one not bound, the text offers customer service; a bound
         // adviser offers the adviser.
@@ -472,7 +472,7 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
                     if (!adviser.IsBind) {
                         // For an unbound adviser the searched keyword is appended to the chat URL
                         // as a title parameter; a bound adviser's URL is used unchanged.
-                        String url = adviser.ChartUrl + "&title=App搜索关键字" + inputSearchText + "的产品";
+                        String url = adviser.ChartUrl + "&title=App搜索关键字" + Uri.encode(inputSearchText) + "的产品";
                         ACT_WebView.startHere((BaseActivity) mContext, "在线客服", url,
                                 true);
                     } else {
@@ -542,6 +542,7 @@ public class ACT_SearchResult extends GenericPullListActivity<SimpleProductBean>
             DraderaAndMobClickEvent("SY_SS", map);
 
             mProListSearchRequest.productQuery = key;
+            inputSearchText = key;
             // Only non-empty keywords are recorded in search history.
             PreferenceStore.getInstance(mContext).addProSearchHistory(key);
             autoRefresh();
