@@ -78,16 +78,16 @@ class ACT_SearchResultList : BaseActivity() {
         bundle.putInt("search_hot_id", SearchId)
 
         val adapter = FragmentTitlePagerAdapter(supportFragmentManager)
-        searchAll = FMT_SearchAll()
-        searchAll!!.arguments = bundle
+        searchAll = supportFragmentManager.fragments?.filterIsInstance<FMT_SearchAll>()?.firstOrNull()
+                ?: FMT_SearchAll().apply { arguments = bundle }
         adapter.addFragment(searchAll, "全部")
 
-        searchProduct = FMT_SearchProduct()
-        searchProduct!!.arguments = bundle
+        searchProduct = supportFragmentManager.fragments?.filterIsInstance<FMT_SearchProduct>()?.firstOrNull()
+                ?: FMT_SearchProduct().apply { arguments = bundle }
         adapter.addFragment(searchProduct, "产品")
 
-        searchArticle = FMT_SearchArticle()
-        searchArticle!!.arguments = bundle
+        searchArticle = supportFragmentManager.fragments?.filterIsInstance<FMT_SearchArticle>()?.firstOrNull()
+                ?: FMT_SearchArticle().apply { arguments = bundle }
         adapter.addFragment(searchArticle, "文章")
 
         pager!!.adapter = adapter
