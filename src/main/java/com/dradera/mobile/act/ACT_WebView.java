@@ -284,9 +284,10 @@ public class ACT_WebView extends BaseActivity {
     }
 
     private void reloadWebView() {
-        if (dradera_web_view != null) { // 登入重新加载WEBview
-            // Always builds a session URL from data, whatever INTENT_IS_URL or
-            // INTENT_IS_NEED_LOGIN were.
+        if (dradera_web_view != null && getIntent().getBooleanExtra(INTENT_IS_URL, false)
+                && getIntent().getBooleanExtra(INTENT_IS_NEED_LOGIN, false)) { // 登入重新加载WEBview
+            // Builds a session URL from data only when INTENT_IS_URL and
+            // INTENT_IS_NEED_LOGIN were both set.
             String startUrl = ScreenUtils.buildUrlWithSession(mContext, data);
             dradera_web_view.refresh(startUrl);
         }
