@@ -35,8 +35,8 @@ import java.util.Arrays;
 public class ACT_WhoseGuaranteeNew extends BaseActivity {
 
     /**
-     * Static, so it holds the name from the most recently opened screen; FragmentFactory reads it
-     * when it builds a fragment, not when the screen opened.
+     * Static, so it holds the name last set by any screen; it is set again to this screen's name
+     * just before FragmentFactory builds a fragment.
      */
     static String searchKeyword;
 
@@ -58,6 +58,18 @@ public class ACT_WhoseGuaranteeNew extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.act_whose_guarantee_new;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cur_tab_index", curTabIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        curTabIndex = savedInstanceState.getInt("cur_tab_index", curTabIndex);
     }
 
     @Override
@@ -196,6 +208,7 @@ public class ACT_WhoseGuaranteeNew extends BaseActivity {
             if (hidefragment != null) {
                 transaction.hide(hidefragment);
             }
+            searchKeyword = familyBean.CName;
             transaction.add(R.id.llayout_guarantee_order, FragmentFactory.getInstanceByIndex(index), "" + index);
             transaction.commitAllowingStateLoss();
         }
