@@ -46,6 +46,10 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
         super(context);
     }
 
+    public void setOnPolicyActionListener(OnPolicyActionListener listener) {
+        actionListener = listener;
+    }
+
     @Override
     public int getItemLayoutId(int type) {
         return R.layout.adatper_item_baozhang;
@@ -126,6 +130,7 @@ public class BaoZhangInsAdapter extends YunBaseAdapter<PolicyList> {
                     labelView.setText("您的保单因到期或退保失效");
                     break;
                 default:
+                    actionView.setText("");
                     labelView.setText("未知情况！");
                     break;
             }
