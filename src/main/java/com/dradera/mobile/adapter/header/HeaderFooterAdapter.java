@@ -82,7 +82,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (footerViews.get(viewType) != null) {
                     return layoutManager.getSpanCount();
                 }
-                return oldSizeLookup != null ? oldSizeLookup.getSpanSize(position) : 1;
+                return oldSizeLookup != null ? oldSizeLookup.getSpanSize(position - getHeaderCount()) : 1;
             }
         });
     }
