@@ -152,6 +152,7 @@ public final class AdviserPresenter {
                     || mResponseBean.getState() == 10333) {
 
                 if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                     dialog = null;
                 }
                 if (mResponseBean.getState() == 10322) {
