@@ -139,7 +139,7 @@ public class ConstantValue {
     public static final String H5_FILL_ADDRESS		= "https://m.insurer.example/goldBean/prizeList"; // 填写收货地址
 	public static final String H5_MESSAGE			= "https://m.insurer.example/messageCenter";
 	public static final String H5_COUNSELOR_LIST	= "https://m.insurer.example/guwen/list";
-	public static final String H5_PERSON_ACCOUNT	= "http://m.insurer.example/mysafe/account";
+	public static final String H5_PERSON_ACCOUNT	= "https://m.insurer.example/mysafe/account";
 	/**
 	 * Ends in "level=", so a level value is appended before use.
 	 */
