@@ -91,6 +91,8 @@ public abstract class GenericPullListFragment<T> extends PullListFragment {
         if (null != adapter && ((adapter.getCount() - getListView().getHeaderViewsCount() - 1) < mDataTotal)) {
             mCurrentPage++;
             requestNetData();
+        } else {
+            pullUpComplete();
         }
     }
 
