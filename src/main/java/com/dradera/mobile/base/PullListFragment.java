@@ -61,6 +61,7 @@ public abstract class PullListFragment extends BaseFragment {
         // The result is cast and used with no null check, so getPullListView must return a
         // PullToRefreshListView by this point.
         mPullListView = (PullToRefreshListView) getPullListView();
+        mListview = null;
         mPullListView.setPullLoadEnabled(false);
         mPullListView.setPullRefreshEnabled(true);
         //保留 滚动刷新
