@@ -152,10 +152,12 @@ public class PushPayLoad implements Parcelable {
             dest.writeValue(this.Page);
             // The pair count goes first so the Parcel constructor can size the map and read back
             // exactly that many key and value strings, in this order.
-            dest.writeInt(this.Params.size());
-            for (Map.Entry<String, String> entry : this.Params.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeString(entry.getValue());
+            dest.writeInt(this.Params == null ? -1 : this.Params.size());
+            if (this.Params != null) {
+                for (Map.Entry<String, String> entry : this.Params.entrySet()) {
+                    dest.writeString(entry.getKey());
+                    dest.writeString(entry.getValue());
+                }
             }
         }
 
@@ -166,7 +168,7 @@ public class PushPayLoad implements Parcelable {
             this.Url = in.readString();
             this.Page = (Integer) in.readValue(Integer.class.getClassLoader());
             int Params = in.readInt();
-            this.Params = new HashMap<String, String>(Params);
+            this.Params = Params < 0 ? null : new HashMap<String, String>(Params);
             for (int i = 0; i < Params; i++) {
                 this.Params.put(in.readString(), in.readString());
             }
