@@ -183,12 +183,12 @@ public class RestrictDictionary extends BaseDetailBean implements Cloneable{
     }
 
     /**
-     * Reads min, max, type and step unboxed, so all four must be non-null, and step must be
-     * positive for the loop to end. With min 18, max 25 and step 3, it yields items 18, 21 and 24,
+     * Reads max and type unboxed, so both must be non-null; a null min reads as 0, and a null or
+     * non-positive step advances by 1. With min 18, max 25 and step 3, it yields items 18, 21 and 24,
      * each type 1 with min equal to max.
      */
     public List<RestrictDictionary> getDictionary() {
-        int startValue = min;
+        int startValue = getMinValue();
         List<RestrictDictionary> dictionarys = new ArrayList<>();
         if (type.byteValue() == 2) {
             for (int i = startValue; i <= max;) {
@@ -199,7 +199,7 @@ public class RestrictDictionary extends BaseDetailBean implements Cloneable{
                 dictionaryItem.min = i;
                 dictionaryItem.max =i;
                 dictionarys.add(dictionaryItem);
-                i = i + step;
+                i = i + Math.max(getStepValue(), 1);
 
 
             }
