@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startFromRightInAnim();
                 break;
             default:
-                finishAnimId = 0;
+                startAnimId = 0;
                 break;
         }
 
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startFromRightInAnim();
                 break;
             default:
-                finishAnimId = 0;
+                startAnimId = 0;
                 break;
         }
 
@@ -377,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToastLong(String toast) {
 
         if (mLToast == null) {
-            mLToast = Toast.makeText(this, toast, Toast.LENGTH_SHORT);
+            mLToast = Toast.makeText(this, toast, Toast.LENGTH_LONG);
         }
         mLToast.setText(toast);
         mLToast.show();
@@ -524,6 +524,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventTracker.onPageStart(this);
         }
         isStartActivity = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeProgressDialog();
+        super.onDestroy();
     }
 
     protected void mobClickEvent(String event) {
