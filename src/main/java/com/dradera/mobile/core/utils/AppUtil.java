@@ -168,6 +168,9 @@ public final class AppUtil {
     public static boolean isNetworkConnected(Context context, int networkType) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getNetworkInfo(networkType);
+        if (networkInfo == null) {
+            return false;
+        }
         NetworkInfo.State state = networkInfo.getState();
         // CONNECTING counts as connected, so this can be true before traffic flows.
         return state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING;
@@ -278,6 +281,7 @@ public final class AppUtil {
             file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
