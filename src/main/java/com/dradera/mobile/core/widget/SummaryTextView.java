@@ -67,8 +67,8 @@ public class SummaryTextView extends RelativeLayout {
 
     public void initAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, AnimResources.styleable.SummaryTextView);
-        // -1 marks an attribute that is unset, and each value is applied only when it differs from
-        // that.
+        // -1 marks an attribute that is unset, and each value other than a color is applied only
+        // when it differs from that. Colors are applied when the attribute is present.
         int title_TextSize = array.getDimensionPixelSize(AnimResources.styleable.SummaryTextView_title_textSize, -1);
         int title_TextColor = array.getColor(AnimResources.styleable.SummaryTextView_title_textColor, -1);
 
@@ -101,10 +101,10 @@ public class SummaryTextView extends RelativeLayout {
         if (summary_TextSize > 0) {
             summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, summary_TextSize);
         }
-        if (title_TextColor != -1) {
+        if (array.hasValue(AnimResources.styleable.SummaryTextView_title_textColor)) {
             titleText.setTextColor(title_TextColor);
         }
-        if (summary_textColor != -1) {
+        if (array.hasValue(AnimResources.styleable.SummaryTextView_summary_textColor)) {
             summaryText.setTextColor(summary_textColor);
         }
         Drawable iconDrawable = array.getDrawable(AnimResources.styleable.SummaryTextView_icon_src);
