@@ -183,7 +183,12 @@ public class AreaChoiceDialog extends ChoiceBaseDialog<AreaV2> {
 
             @Override
             public void onFailed(ResponseBean responseBean) {
-
+                // The list on screen still belongs to the parent level, so step the level back to
+                // match it and let the user tap again.
+                if (checkNext) {
+                    requestArea.level--;
+                }
+                ((BaseActivity) context).showToast("地区加载失败，请重试");
             }
         };
         MainApi.getInstance(context).getAreaByLevelAndCode(responseListener, requestArea.copyThisForRequest(context));
