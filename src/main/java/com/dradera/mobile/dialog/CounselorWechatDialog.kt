@@ -27,9 +27,8 @@ class CounselorWechatDialog(var hostContext: Context?, var advisersBean: Counsel
         if (null != advisersBean) {
             findViewById<TextView>(R.id.tv_add_counselor_wx_name)!!.text = advisersBean!!.Name
             findViewById<TextView>(R.id.tv_add_counselor_wx_id)!!.text = hostContext?.getString(R.string.counselor_wechar, advisersBean!!.Wechat)
-            // Only the first photo is shown. A null list passes a null URL, and an empty list
-            // makes get(0) throw.
-            ImageLoader.getInstance().displayImage(findViewById(R.id.iv_add_counselor_wx_head), advisersBean!!.PhotoImgs?.get(0), R.drawable.pd_non, R.drawable.pd_non)
+            // Only the first photo is shown. A null or empty list passes a null URL.
+            ImageLoader.getInstance().displayImage(findViewById(R.id.iv_add_counselor_wx_head), advisersBean!!.PhotoImgs?.firstOrNull(), R.drawable.pd_non, R.drawable.pd_non)
             ImageLoader.getInstance().displayImage(findViewById(R.id.iv_add_counselor_wx_qrcode), advisersBean!!.QrCodeUrl, R.drawable.pd_non, R.drawable.pd_non)
         }
         findViewById<TextView>(R.id.tv_add_counselor_wx)!!.setOnClickListener {
