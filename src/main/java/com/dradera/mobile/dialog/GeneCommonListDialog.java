@@ -42,4 +42,9 @@ public class GeneCommonListDialog extends GeneCommonListBaseDialog<RestrictDicti
             setPosition(0);
         }
     }
+
+    @Override
+    protected String getPickerViewText(RestrictDictionary t) {
+        return t == null ? null : t.getPickerViewText();
+    }
 }
