@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.dradera.mobile.R;
 import com.dradera.mobile.core.utils.NumberUtil;
 import com.dradera.mobile.response.prodetail.PriceItemOptions;
@@ -62,7 +64,7 @@ public class NumWidgetDialog extends Dialog{
                     // dialog open.
                     if (priceItemOptions != null
                             && (d > priceItemOptions.getDMaxValue() || d < priceItemOptions.getDMinValue()
-                            || d % priceItemOptions.getDValue(priceItemOptions.Inc) != 0)) {
+                            || BigDecimal.valueOf(d).remainder(BigDecimal.valueOf(priceItemOptions.getDValue(priceItemOptions.Inc))).signum() != 0)) {
                         showErrorRemark();
                     } else {
                         if (listener != null) {
