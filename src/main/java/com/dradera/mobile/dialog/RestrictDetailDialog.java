@@ -173,10 +173,10 @@ public class RestrictDetailDialog extends Down2UpDialog implements RestrictSubmi
     };
 
     /**
-     * The dialog and its message are created on first use only. Later calls reuse it as built.
+     * The dialog is built with the given message on each call, unless it is already showing.
      */
     private void showInstructionDialog(String msg) {
-        if (instructionDialog == null) {
+        if (instructionDialog == null || !instructionDialog.isShowing()) {
             instructionDialog = SimpleDialog.create(
                     context,
                     context.getString(R.string.instrution),
