@@ -153,6 +153,7 @@ class FMT_Adviser : BaseFragment() {
                 fmtBind.arguments = bundle
                 fragmentTransaction.replace(R.id.fragment_root, fmtBind)
                 isUnLoginToBind=false
+                isBindSucc = false
             }
         }
         // commitAllowingStateLoss lets this run from network and broadcast callbacks even after
@@ -252,7 +253,9 @@ class FMT_Adviser : BaseFragment() {
                 fragmentTransaction.commitAllowingStateLoss()
             }
 
-            override fun onFailed(bean: ResponseBean) {}
+            override fun onFailed(bean: ResponseBean) {
+                this@FMT_Adviser.showToast(bean.msg)
+            }
             override fun onFinished(bean: ResponseBean) {
             }
 
@@ -294,10 +297,12 @@ class FMT_Adviser : BaseFragment() {
                 fragmentTransaction.commitAllowingStateLoss()
                 // The flag is cleared only after the child built from it is committed.
                 isUnLoginToBind=false
+                isBindSucc = false
 
             }
 
             override fun onFailed(bean: ResponseBean) {
+                this@FMT_Adviser.showToast(bean.msg)
             }
 
             override fun onFinished(bean: ResponseBean) {
@@ -344,13 +349,13 @@ class FMT_Adviser : BaseFragment() {
                 }
             }else{
                 if (intent.action=="action_bind_adviser_success"){
-                    // isBindSucc is never reset, so every later bound child is told the bind
-                    // succeeded.
+                    // isBindSucc is cleared once a bound child has been given it, and on logout.
                     isBindSucc = true
                     isUnLoginToBind=false
                 }
                 if (intent.action=="action_logout"){
                     isUnLoginToBind=false
+                    isBindSucc = false
                 }
                 // Bind success and logout both fall through to a refresh, which picks the bound or
                 // unbound child again.
