@@ -30,8 +30,9 @@ import com.dradera.mobile.widget.AbsListView
 import com.dradera.mobile.widget.CustomWrapContentViewPager
 
 /**
- * Every instance reads the vier pager, samples and adviser info from the companion object, so
- * newInstance must run before the view is created, and all instances share the most recent values.
+ * Every instance takes its view pager from its container and reads the samples and adviser info from
+ * the companion object, so newInstance must run before the view is created, and all instances share
+ * the most recent samples and adviser info.
  */
 class FMT_AdviserArticle : BaseFragment() {
     var layArticle: LinearLayout? = null
@@ -53,8 +54,8 @@ class FMT_AdviserArticle : BaseFragment() {
         layProduct = v.findViewById<LinearLayout>(R.id.layProduct)!!
         abslstProduct = v.findViewById<AbsListView>(R.id.abslstProduct)!!
         setData()
-        // Depends on mVp having been set by newInstance.
-        mVp!!.addChildView(v, 0)
+        // The page's container is the view pager that the adapter adds it to.
+        (container as? CustomWrapContentViewPager)?.addChildView(v, 0)
         return v
     }
 
@@ -266,16 +267,14 @@ class FMT_AdviserArticle : BaseFragment() {
     }
 
     companion object {
-        private var mVp: CustomWrapContentViewPager? = null
         private var mSamples: AdviserSamples? = null
         private var mAdviserInfo: AdviserInfo? = null
 
         /**
-         * Stores the arguments in companion fields rather than fragment arguments; a second call
-         * replaces them for every existing instance too.
+         * Stores the samples and adviser info in companion fields rather than fragment arguments;
+         * a second call replaces them for every existing instance too.
          */
-        fun newInstance(vp: CustomWrapContentViewPager, samples: AdviserSamples, adviserInfo: AdviserInfo): FMT_AdviserArticle {
-            mVp = vp
+        fun newInstance(samples: AdviserSamples, adviserInfo: AdviserInfo): FMT_AdviserArticle {
             mSamples = samples
             mAdviserInfo = adviserInfo
             return FMT_AdviserArticle()

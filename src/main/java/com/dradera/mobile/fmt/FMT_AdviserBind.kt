@@ -84,7 +84,7 @@ class FMT_AdviserBind : FMT_AdviserPage() {
 
             override fun onSuccess(bean: ResponseBean) {
                 val samples = JsonUtil.fromJson3(bean.data, AdviserSamples::class.java) ?: return
-                val page = FMT_AdviserArticle.newInstance(vpAdviser!!, samples, adviserInfo!!)
+                val page = FMT_AdviserArticle.newInstance(samples, adviserInfo!!)
                 vpAdviser!!.adapter = object : FragmentPagerAdapter(childFragmentManager) {
                     override fun getItem(position: Int): Fragment = page
                     override fun getCount(): Int = 1
