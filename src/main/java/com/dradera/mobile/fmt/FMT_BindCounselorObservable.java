@@ -92,6 +92,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
     private int currentStreamVolume;
     private int maxStreamVolume;
     private AudioManager mAudioManager = null;
+    private PhoneStateListener mPhoneListener;
 
 
     //当前ViewPager页索引
@@ -149,11 +150,11 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
         public void onSuccess(ResponseBean responseBean) {
             ArticleItemList result = JsonUtil.fromJson2(responseBean.getData(), new TypeToken<ArticleItemList>() {
             });
-            // A null result or a result with no rows leaves the rows from the previous response in
-            // place. Only a response that has rows replaces them.
+            // A null result or a result with no rows empties the list, so rows from the previous
+            // response are not shown again. A response that has rows replaces them.
+            //每次仅保留本次请求返回的数据
+            mArticleItemBeanDataList.clear();
             if (result != null && result.Total > 0) {
-                //每次仅保留本次请求返回的数据
-                mArticleItemBeanDataList.clear();
                 mArticleItemBeanDataList.addAll(result.Rows);
             }
         }
@@ -188,10 +189,10 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
 
             ArticleItemList result = JsonUtil.fromJson2(responseBean.getData(), new TypeToken<ArticleItemList>() {
             });
-            // Same rule as for recommended articles: the list is replaced only when the response
-            // has rows.
+            // Same rule as for recommended articles: each response replaces the list, and one
+            // without rows leaves it empty.
+            mCounselorArticleItemBeanDataList.clear(); //先清空再添加
             if (result != null && result.Total > 0) {
-                mCounselorArticleItemBeanDataList.clear(); //先清空再添加
                 mCounselorArticleItemBeanDataList.addAll(result.Rows);
             }
         }
@@ -267,7 +268,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
                         }
                     }
                 }
-                if (advisersBean.HonorImgs != null) {
+                if (advisersBean != null && advisersBean.HonorImgs != null) {
                     int tempCount = advisersBean.HonorImgs.size();
                     HonorMore = (LinearLayout) mOverlayView.findViewById(R.id.llayout_counselor_honor_More);// 专门用于设置来回切换的
                     if (tempCount > 0) {
@@ -285,6 +286,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
                             // 3 fills honor page 1.
                             if (i == (pageIndex - 2)) {
                                 //添加图片
+                                HonorMore.removeAllViews();
                                 View v = View.inflate(mContext, R.layout.counselor_honor_layout, HonorMore);
                                 // All five slots are hidden first, so on a last page with fewer
                                 // honors the unused slots stay hidden. Only slots j < page are
@@ -379,10 +381,10 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
             TextView tvServerIdea = (TextView) mOverlayView.findViewById(R.id.tv_counselor_ServiceIdea);
             // Scores are shown with one decimal, so a score of 4 appears as "4.0".
             tvServerIdea.setText(serviceIdea);
-            ((TextView) mOverlayView.findViewById(R.id.score_total)).setText(String.format("%.1f", professionalScore));
-            ((TextView) mOverlayView.findViewById(R.id.score_spec)).setText(String.format("%.1f", responseSpeedScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_total)).setText(String.format("%.1f", synthesizeScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_spec)).setText(String.format("%.1f", professionalScore));
             ((TextView) mOverlayView.findViewById(R.id.score_service)).setText(String.format("%.1f", serviceAttitudeScore));
-            ((TextView) mOverlayView.findViewById(R.id.score_speed)).setText(String.format("%.1f", synthesizeScore));
+            ((TextView) mOverlayView.findViewById(R.id.score_speed)).setText(String.format("%.1f", responseSpeedScore));
 
         }
 
@@ -633,6 +635,11 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        if (mPhoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneListener = null;
+        }
         super.onDestroy();
     }
 
@@ -725,7 +732,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
                 if (shareDialog == null) {
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setTitle("推荐资深保险顾问");
-                    shareInfo.setContent("推荐一位专业又靠谱的保险顾问给你，他已经为我服务" + serviceDays + "天啦！");
+                    shareInfo.setContent("推荐一位专业又靠谱的保险顾问给你，" + getHeOrShe() + "已经为我服务" + serviceDays + "天啦！");
                     shareInfo.setImageUrl(counselorPhotoUrl);
                     shareInfo.setClickLink(viewUrl);
                     shareDialog = new ShareDialog(mContext, shareInfo);
@@ -804,7 +811,7 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
         Bundle bundle = getArguments();
         if (bundle != null) {
             counselorBean = (CounselorBean) bundle.getSerializable("counselor");
-            if (counselorBean != null && counselorBean.Advisers != null) {
+            if (counselorBean != null && counselorBean.Advisers != null && counselorBean.Advisers.size() > 0) {
                 // Only the first adviser is used. Name, number, URLs and sex all come from it, and
                 // the photo comes from its first photo when it has any.
                 advisersBean = counselorBean.Advisers.get(0);
@@ -824,7 +831,8 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
         TelephonyManager mTelephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // This starts call-state callbacks for MyPhoneListener so that voice playback reacts to
         // incoming calls.
-        mTelephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneListener = new MyPhoneListener();
+        mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
@@ -903,17 +911,25 @@ public class FMT_BindCounselorObservable extends GenericPullListFragment<MultiAr
     }
 
     private final class MyPhoneListener extends PhoneStateListener {
+        private boolean mPausedByCall = false;
+
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 // Playback pauses while the phone rings. When the call state goes back to idle,
-                // play is called on the shared player.
+                // play is called on the shared player only if the ringing paused it.
                 case TelephonyManager.CALL_STATE_RINGING:
+                    if (AudioPlayer.getInstance().isPlaying()) {
+                        mPausedByCall = true;
+                    }
                     AudioPlayer.getInstance().pause();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    final AudioPlayer audioPlayer = AudioPlayer.getInstance();
-                    audioPlayer.play();
+                    if (mPausedByCall) {
+                        mPausedByCall = false;
+                        final AudioPlayer audioPlayer = AudioPlayer.getInstance();
+                        audioPlayer.play();
+                    }
                     break;
             }
         }
