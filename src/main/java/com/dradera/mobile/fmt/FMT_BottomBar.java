@@ -147,10 +147,14 @@ public class FMT_BottomBar extends BaseFragment implements View.OnClickListener 
             case R.id.ll_chat:
                 // Both chat cases read adviser, which is set only by the counselor request's
                 // success callback.
-                toChat(adviser.ChartUrl, "");
+                if (adviser != null) {
+                    toChat(adviser.ChartUrl, "");
+                }
                 break;
             case R.id.ll_counselor_online:
-                toChatAdviser(adviser.ChartUrl, "");
+                if (adviser != null) {
+                    toChatAdviser(adviser.ChartUrl, "");
+                }
                 break;
             case R.id.ll_reservation:
                 ACT_WebView.startHere(this, getString(R.string.order_counselor
