@@ -224,9 +224,9 @@ public class FMT_NewTabCounselor extends GenericPullListFragment<CounselorArticl
                         new TypeToken<CounselorArticleList>() {
                         });
 
-                // An empty page is not passed on. Rows must be non-null whenever the response
+                // An empty page is passed on as well. Rows must be non-null whenever the response
                 // parses.
-                if (artileList != null && artileList.Rows.size() > 0) {
+                if (artileList != null) {
                     notifyDataSetChanged(artileList.Rows, artileList.Total);
                 }
 
