@@ -1229,7 +1229,12 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
     /**
      * 续保弹窗显示推荐产品
      */
+    private RenewalProduct mRefereeProduct;
+    private String mRefereeInsureNum;
+
     void showRenewalRefereeDialog(final RenewalProduct renewalProduct, final String insureNum) {
+        mRefereeProduct = renewalProduct;
+        mRefereeInsureNum = insureNum;
         if (mDialogRenewalReferee == null) {
             mDialogRenewalReferee = new RenewalRefereeDialog(mContext, renewalProduct, new View
                     .OnClickListener() {
@@ -1238,11 +1243,11 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
                     mDialogRenewalReferee.dismiss();
                     // Only products available on the Android app open detail. Others show which
                     // platforms support them, if any.
-                    if (renewalProduct.isAndroidApp.equals(1)) {
-                        toProDetail(insureNum, renewalProduct.productId, renewalProduct.planId, false);
+                    if (mRefereeProduct.isAndroidApp.equals(1)) {
+                        toProDetail(mRefereeInsureNum, mRefereeProduct.productId, mRefereeProduct.planId, false);
                     } else {
-                        if (!TextUtils.isEmpty(getInstructionMsg(renewalProduct))) {
-                            showToast(getInstructionMsg(renewalProduct));
+                        if (!TextUtils.isEmpty(getInstructionMsg(mRefereeProduct))) {
+                            showToast(getInstructionMsg(mRefereeProduct));
                         }
                     }
 
@@ -1298,9 +1303,9 @@ public class FMT_OrderManager extends GenericPullListFragment implements Adviser
                     if (mData.hasClaim) {
                         showRenewalWithClaim(insureNum, mData.renewalProduct);
                     } else if (mData.isCanRenewal()) {
-                        // A renewable product opens detail in renewal mode only when its H5 flag
-                        // is 1. Otherwise the platforms that support it are shown.
-                        if (mData.renewalProduct.isH5.equals(1)) {
+                        // A renewable product opens detail in renewal mode only when its Android
+                        // app flag is 1. Otherwise the platforms that support it are shown.
+                        if (mData.renewalProduct.isAndroidApp.equals(1)) {
                             toProDetail(insureNum, productId, planId, true);
                         } else {
                             if (!TextUtils.isEmpty(getInstructionMsg(mData.renewalProduct))) {
