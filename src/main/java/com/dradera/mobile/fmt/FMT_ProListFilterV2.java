@@ -512,6 +512,7 @@ public class FMT_ProListFilterV2 extends BaseFragment implements View.OnClickLis
                 if (filterItemView.isAgeFilter()) {
                     if (!TextUtils.isEmpty(filterItemView.getEditText())) {
                         mProListFilterRequest.age = Integer.parseInt(filterItemView.getEditText());
+                        mCurFilterages = mProListFilterRequest.age;
                     } else {
                         mProListFilterRequest.age = null;
                         mCurFilterages = null;
@@ -519,6 +520,7 @@ public class FMT_ProListFilterV2 extends BaseFragment implements View.OnClickLis
                 } else {
                     if (!TextUtils.isEmpty(filterItemView.getEditText())) {
                         mProListFilterRequest.days = Integer.parseInt(filterItemView.getEditText());
+                        mCurFilterdays = mProListFilterRequest.days;
                     } else {
                         mProListFilterRequest.days = null;
                         mCurFilterdays = null;
