@@ -99,7 +99,7 @@ class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
         // An unbound adviser's chat URL gets a title naming the search keyword; a bound adviser's
         // URL is opened unchanged.
         if (!adviser!!.IsBind) {
-          val url = adviser!!.ChartUrl + "&title=App搜索关键字" + inputSearchText + "的产品"
+          val url = adviser!!.ChartUrl + "&title=App搜索关键字" + Uri.encode(inputSearchText) + "的产品"
           ACT_WebView.startHere(mContext as BaseActivity, "在线客服", url, true)
         } else {
           ACT_WebView.startHere(mContext as BaseActivity, "咨询顾问", adviser!!.ChartUrl, true)
@@ -150,10 +150,10 @@ class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
           } else {
             layProductNoData!!.visibility = View.VISIBLE
             ptrlv_pro_list!!.visibility = View.GONE
-            initProductAdapter(searchAll.productResultInfo.productResult.data)
+            initProductAdapter(searchAll.productResultInfo.productResult?.data ?: ArrayList())
             abslstRecommend!!.adapter = mProductAdapter
             mProductAdapter!!.notifyDataSetChanged()
-            if (searchAll.productResultInfo.productResult.data != null && searchAll.productResultInfo.productResult.data.size > 0) {
+            if (!searchAll.productResultInfo.productResult?.data.isNullOrEmpty()) {
               // The recommendation block is hidden when the recommend response carries no rows.
               layRecommend!!.visibility = View.VISIBLE
             } else {
