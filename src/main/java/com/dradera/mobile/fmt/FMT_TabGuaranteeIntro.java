@@ -264,7 +264,8 @@ public class FMT_TabGuaranteeIntro extends BaseFragment {
                         JSONObject json = new JSONObject(responseBean.getData());
                         // opt returns null when CName is absent. If the data cannot be parsed, the
                         // name stays "".
-                        cName = (String) json.opt("CName");
+                        Object value = json.opt("CName");
+                        cName = value instanceof String ? (String) value : null;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
