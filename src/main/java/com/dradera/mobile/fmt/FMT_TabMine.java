@@ -98,7 +98,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
             public void onClick(View v) {
                 // Menu links arrive asynchronously from getMenuLink, so settings may open before
                 // they load. In that case an empty referral link is passed instead.
-                if (menuLinkRps != null) {
+                if (menuLinkRps != null && menuLinkRps.ReferralLink != null) {
                     putExtra("referral_link", menuLinkRps.ReferralLink.UrlForLogin);
                     startActivity(ACT_MySetting.class, AnimDirection.RIGHT_IN);
                     ClickEvent("WD_SZ");
@@ -694,7 +694,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
 
                 MineTabBean firstChoiceBean = JsonUtil.fromJson3(mContent.getData(), MineTabBean.class);
 
-                if (firstChoiceBean.getBanner() != null && firstChoiceBean.getBanner().size() > 0) {
+                if (firstChoiceBean != null && firstChoiceBean.getBanner() != null && firstChoiceBean.getBanner().size() > 0) {
                     setAdvsData(firstChoiceBean.getBanner().get(0));
                     PreferenceStore.getInstance(mContext).setMineAdvs(firstChoiceBean.getBanner().get(0));
                 }
@@ -839,7 +839,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
         leftUserName.setText("登录/注册");
         leftUserIcon.setImageResource(R.drawable.ic_user_image);
         leftUserLevel.setVisibility(View.INVISIBLE);
-        changeToMessageState("");
+        changeToNoMessageState();
     }
 
     /**
