@@ -216,6 +216,9 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             // ACTION_UPDATE_COLLECT_STATE is also in loginSuccessReceiver's filter, so one such
             // broadcast reaches both receivers. Both paths end in getUserInfo(true).
+            if (!isAdded()) {
+                return;
+            }
             getUserInfo(true);
         }
     };
@@ -526,6 +529,9 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onSuccess(ResponseBean contentBean) {
+                if (!isAdded()) {
+                    return;
+                }
                 userInfoRps = JsonUtil.fromJson(contentBean.getData(), UserInfoRps.class);
                 if (userInfoRps != null) {
                     // The customer id is also stored under "userid" as a string.
@@ -1144,7 +1150,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 if (PreferenceStore.getInstance(mContext).isDefaultSession()) {
                     skipLoginView();
                 } else {
-                    ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), "http://m.insurer.example/insure-serve", true, true);
+                    ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), "https://m.insurer.example/insure-serve", true, true);
                 }
                 break;
 
@@ -1241,7 +1247,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 if (isLoginForClick(arg0)) {
                     if (menuLinkRps != null) {
                         if (menuLinkRps.CarPolicyListLink != null) {
-                            ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), menuLinkRps.CarPolicyListLink.UrlForLogin, true);
+                            ACT_WebView.startHere(getJumiActivity(), tv_car_insurance.getText().toString(), menuLinkRps.CarPolicyListLink.UrlForLogin, true);
                         }
                     }
                     mobClickEvent("WD_CXDD");
