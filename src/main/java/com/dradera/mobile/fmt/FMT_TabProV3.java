@@ -114,7 +114,7 @@ public class FMT_TabProV3 extends BaseFragment {
         mBaseData = data;
         if (!isEmpty(data.headlines)) {
             ats_pro_headline.setTexts(data.headlines);
-            if (!headlineStarted) { // the switcher is started once; later data only replaces its texts
+            if (!headlineStarted) { // the switcher is started once per view; later data only replaces its texts
                 headlineStarted = true;
                 ats_pro_headline.start();
             }
@@ -137,6 +137,7 @@ public class FMT_TabProV3 extends BaseFragment {
     @Override
     public void onDestroyView() {
         ats_pro_headline.stop();
+        headlineStarted = false;
         super.onDestroyView();
     }
 }
