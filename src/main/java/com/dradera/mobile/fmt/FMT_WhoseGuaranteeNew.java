@@ -397,17 +397,19 @@ public class FMT_WhoseGuaranteeNew extends GenericPullListFragment {
 
 
     void showRenewalRefereeDialog(final RenewalProduct renewalProduct, final String insureNum) {
-        // The dialog is created once and reused. Later calls only pass the new product through
-        // updateProduct.
+        // The dialog is created once and reused. Later calls pass the new product through
+        // updateProduct and the fields read by the listener.
+        mRefereeProduct = renewalProduct;
+        mRefereeInsureNum = insureNum;
         if (mDialogRenewalReferee == null) {
             mDialogRenewalReferee = new RenewalRefereeDialog(mContext, renewalProduct, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialogRenewalReferee.dismiss();
-                    if (renewalProduct.isAndroidApp.equals(1)) {
-                        toProDetail(insureNum, renewalProduct.productId, renewalProduct.planId);
-                    } else if (!TextUtils.isEmpty(getInstructionMsg(renewalProduct))) {
-                        showToast(getInstructionMsg(renewalProduct));
+                    if (mRefereeProduct.isAndroidApp.equals(1)) {
+                        toProDetail(mRefereeInsureNum, mRefereeProduct.productId, mRefereeProduct.planId);
+                    } else if (!TextUtils.isEmpty(getInstructionMsg(mRefereeProduct))) {
+                        showToast(getInstructionMsg(mRefereeProduct));
                     }
                 }
             });
@@ -419,6 +421,9 @@ public class FMT_WhoseGuaranteeNew extends GenericPullListFragment {
     }
 
     RenewalRefereeDialog mDialogRenewalReferee;
+    private RenewalProduct mRefereeProduct;
+    private String mRefereeInsureNum;
+    private String mDeleteOrderNum;
 
     /**
      * The message lists the supported platforms in the fixed order PC, H5, IOS. For example,
@@ -566,6 +571,7 @@ public class FMT_WhoseGuaranteeNew extends GenericPullListFragment {
     }
 
     void showDelDialog(final String OrderNum) {
+        mDeleteOrderNum = OrderNum;
         if (mDeleteDialog == null) {
             mDeleteDialog = SimpleDialog.createCustomConfirmDialog(mContext, getString(R.string.instrution), getString(R.string.order_namager_detail_content), getString(R.string.confirm), getString(R.string.cancel), new HzBaseDialog.OnButtonClickListener() {
                 @Override
@@ -574,7 +580,7 @@ public class FMT_WhoseGuaranteeNew extends GenericPullListFragment {
                     // the renewal dialog the action sits on the right.
                     if (side == HzBaseDialog.ButtonSide.LEFT) {
                         mDeleteDialog.dismiss();
-                        submitDeleteOrder(OrderNum);
+                        submitDeleteOrder(mDeleteOrderNum);
                     } else {
                         mDeleteDialog.dismiss();
                     }
