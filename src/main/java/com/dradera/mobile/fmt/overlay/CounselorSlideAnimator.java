@@ -121,7 +121,7 @@ public class CounselorSlideAnimator extends ObservableViewAnimator implements Vi
 
     private void fadeOut(View target, int offset, int plusOffset, int maxSlideOffset) {
         if (target != null) {
-            float alpha = 1 - offset / maxSlideOffset;
+            float alpha = 1 - (float) offset / maxSlideOffset;
             ViewHelper.setAlpha(target, alpha);
             ViewHelper.setTranslationY(target, offset);
         }
