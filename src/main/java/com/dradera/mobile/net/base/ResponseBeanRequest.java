@@ -77,9 +77,14 @@ public class ResponseBeanRequest extends Request<ResponseBean> {
                         if (!TextUtils.isEmpty(dispo) && dispo.contains("filename=")) {
                             int startIndex = dispo.indexOf("filename=");
                             if (startIndex >= 0) {
-                                // The file name is everything after "filename=", including any
-                                // quotes or later parameters.
-                                bean.setMultiFileName(dispo.substring(startIndex + "filename=".length()));
+                                // The file name is everything after "filename=" up to the next
+                                // ';', with any quotes removed.
+                                String fileName = dispo.substring(startIndex + "filename=".length());
+                                int endIndex = fileName.indexOf(';');
+                                if (endIndex >= 0) {
+                                    fileName = fileName.substring(0, endIndex);
+                                }
+                                bean.setMultiFileName(fileName.trim().replace("\"", ""));
                             }
                         }
                         // Runs on the parsing thread, before the result is delivered.
@@ -96,13 +101,13 @@ public class ResponseBeanRequest extends Request<ResponseBean> {
 
             ResponseBean entity = parseResponseBean(jsonString);
 
-            // Any non-zero State is reported as a ServerError.
-            if (entity.getState() != 0) {
-                //State非0
-                result = Response.error(new ServerError(entity));
-            } else if (entity.getState() == 2005) {
+            // State 2005 is reported as a BusinessError, and any other non-zero State as a ServerError.
+            if (entity.getState() == 2005) {
                 //State==2005
                 result = Response.error(new BusinessError(entity));
+            } else if (entity.getState() != 0) {
+                //State非0
+                result = Response.error(new ServerError(entity));
             } else {
                 Map<String, String> headers = response.headers;
 
