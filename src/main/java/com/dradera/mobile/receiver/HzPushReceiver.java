@@ -57,7 +57,9 @@ public class HzPushReceiver extends BroadcastReceiver {
                 }
 
                 if (startIntent != null) {
-                    loadPushMessage(context, extraIntent.getIntExtra("MsgType", -1), extraIntent.getIntExtra("MsgID", -1));
+                    if (extraIntent != null) {
+                        loadPushMessage(context, extraIntent.getIntExtra("MsgType", -1), extraIntent.getIntExtra("MsgID", -1));
+                    }
                     // A receiver context is not an activity, so NEW_TASK is required. setFlags
                     // replaces any flags already on the intent.
                     startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //创建一个新任务
