@@ -192,9 +192,9 @@ public class PriceItemOptions implements Serializable {
         if (getMaxValue() > getMinValue()) {
             options = new ArrayList<>();
 
-            // Inc must parse to a positive number for this loop to end; Inc and MaxV are re-parsed
+            // The loop runs only while Inc parses to a positive number; Inc and MaxV are re-parsed
             // on every pass.
-            for (double i = getDMinValue(); i <= getDMaxValue(); i += getDValue(Inc)) {
+            for (double i = getDMinValue(); getDValue(Inc) > 0 && i <= getDMaxValue(); i += getDValue(Inc)) {
 
                 PriceItemOptions option = new PriceItemOptions();
                 option.Text = NumberUtil.toTrimmedString(i) + IncU;
