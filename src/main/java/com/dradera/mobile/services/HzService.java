@@ -59,6 +59,7 @@ public class HzService extends IntentService {
             }
             if (intent != null) {
                 Intent receiverIntent = new Intent("com.dradera.mobile.ACTION_NOTIFY");
+                receiverIntent.setPackage(getApplicationContext().getPackageName());
                 receiverIntent.putExtra("intent_data", intent);
                 // 构建通知栏消息
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
