@@ -34,7 +34,7 @@ public class QqShareHelper {
      * 登录
      */
     public static void login(Context context, ShareCallback callback) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         QqShareHelper.callback = callback;
 
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
@@ -120,7 +120,7 @@ public class QqShareHelper {
      * 分享到QQ
      */
     public static void shareToQq(Context context, ShareContent shareContent) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (tencent == null) {
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
         }
@@ -140,7 +140,7 @@ public class QqShareHelper {
      * 分享至QQ空间
      */
     public static void shareToQzone(Context context, ShareContent shareContent) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (tencent == null) {
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
         }
