@@ -35,10 +35,16 @@ public class HttpExecutor<T>
 			if (request.getBody() != null)
 			{
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-				byte[] desBytes = DesEncryptor.desEncrypt(request.getBody());
-				dos.write(desBytes, 0, desBytes.length);
-				dos.flush();
-				dos.close();
+				try
+				{
+					byte[] desBytes = DesEncryptor.desEncrypt(request.getBody());
+					dos.write(desBytes, 0, desBytes.length);
+					dos.flush();
+				}
+				finally
+				{
+					dos.close();
+				}
 			}
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK)
@@ -83,6 +89,7 @@ public class HttpExecutor<T>
 		}
 		catch (Exception e)
 		{
+			request.handler.onError("数据异常");
 			e.printStackTrace();
 		}
 		finally
@@ -101,6 +108,10 @@ public class HttpExecutor<T>
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			if (conn != null)
+			{
+				conn.disconnect();
 			}
 		}
 	}
