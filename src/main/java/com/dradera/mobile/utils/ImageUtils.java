@@ -117,6 +117,9 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         bitmap.recycle();

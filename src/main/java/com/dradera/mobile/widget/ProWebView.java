@@ -755,7 +755,9 @@ public class ProWebView extends LinearLayout {
             try {
                 String path = ImageUtils.getPathFromUri(hostActivity, requestCode == 1 ? data.getData() : cameraImageUri);
                 String image = Base64Encoder.encode(ImageUtils.loadScaledJpegBytes(hostActivity, path));
-                if (carupPicBean.maxSize > 0 && image.length() > carupPicBean.maxSize) {
+                if (image == null) {
+                    hostActivity.showToast("您选择的文件类型不是图片文件");
+                } else if (carupPicBean.maxSize > 0 && image.length() > carupPicBean.maxSize) {
                     hostActivity.showToast(carupPicBean.maxMsg);
                 } else {
                     webView.loadUrl("javascript:" + carupPicBean.functionName + "('data:image/jpeg;base64," + image + "','" + picCallbackName + "')");
