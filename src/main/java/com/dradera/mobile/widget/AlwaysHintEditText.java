@@ -213,8 +213,8 @@ public abstract class AlwaysHintEditText extends EditText {
                 hintLayout.draw(canvas, getUpdatedHighlightPath(), hintPaint,
                         changeX);
             }
-        } else {
-            // With no text, the hint is reset to defaultHint on each draw.
+        } else if (null == getHint()) {
+            // With no text and no hint set, the hint falls back to defaultHint.
             setHint(defaultHint);
         }
     }
@@ -237,8 +237,8 @@ public abstract class AlwaysHintEditText extends EditText {
                 setHint("");
             }
         } else {
-            // Empty input restores the hint from the layout attribute.
-            setHint(attrHint);
+            // Empty input restores the hint set in code, else the one from the layout attribute.
+            setHint(TextUtils.isEmpty(defaultHint) ? attrHint : defaultHint);
         }
     }
 }
