@@ -47,7 +47,7 @@ public class AutoScrollTextSwitcher extends TextSwitcher {
     private int currentIndex = 0;// 当前显示的文字索引
 
     public AutoScrollTextSwitcher(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public AutoScrollTextSwitcher(Context context, AttributeSet attrs) {
@@ -88,7 +88,9 @@ public class AutoScrollTextSwitcher extends TextSwitcher {
         scrollCounter = 0;
         currentIndex = 0;
         // Passing null installs the built-in factory and animations.
-        this.setFactory(null);
+        if (getChildCount() == 0) {
+            this.setFactory(null);
+        }
         this.setInAnimation(null);
         this.setOutAnimation(null);
         if (texts != null) {
