@@ -38,7 +38,7 @@ public class AutoScrollTextSwitcherV2 extends TextSwitcher {
     private int currentIndex = 0;// 当前显示的文字索引
 
     public AutoScrollTextSwitcherV2(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public AutoScrollTextSwitcherV2(Context context, AttributeSet attrs) {
@@ -77,7 +77,9 @@ public class AutoScrollTextSwitcherV2 extends TextSwitcher {
         }
         scrollCounter = 0;
         currentIndex = 0;
-        this.setFactory(null);
+        if (getChildCount() == 0) {
+            this.setFactory(null);
+        }
         this.setInAnimation(null);
         this.setOutAnimation(null);
         if (texts != null) {
