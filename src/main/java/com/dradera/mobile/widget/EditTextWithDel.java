@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -139,7 +140,7 @@ public class EditTextWithDel extends LinearLayout {
 
                 case 16:
                     int dimensionPixelSize = a.getDimensionPixelSize(attr, 15);
-                    editText.setTextSize(dimensionPixelSize);
+                    editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                     break;
 
                 case 15:
@@ -205,6 +206,9 @@ public class EditTextWithDel extends LinearLayout {
         }
 
         editText.setSingleLine(singleLine);
+        if (!singleLine && (maxLines != -1 || lines != -1)) {
+            editText.setMaxLines(maxLines != -1 ? maxLines : lines);
+        }
 
         // Applied after setSingleLine, so a declared input type takes effect last.
         if (inputType != 0) {
