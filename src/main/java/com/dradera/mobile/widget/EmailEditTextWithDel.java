@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class EmailEditTextWithDel extends LinearLayout {
 
                 case 16:
                     int dimensionPixelSize = a.getDimensionPixelSize(attr, 15);
-                    editText.setTextSize(dimensionPixelSize);
+                    editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                     break;
 
                 case 15:
@@ -203,7 +204,9 @@ public class EmailEditTextWithDel extends LinearLayout {
             editText.sethintText(hint.toString());
         }
 
-        editText.setSingleLine(singleLine);
+        if (singleLine || (lines < 0 && maxLines < 0)) {
+            editText.setSingleLine(singleLine);
+        }
 
         if (inputType != 0) {
             editText.setInputType(inputType);
