@@ -86,11 +86,14 @@ public class GeneAreaTitle extends LinearLayout {
 
         for (int i = 0; i < childNum; i++) {
             View view = getChildAt(i);
+            View bottomLine = view.findViewById(R.id.line_item_gene_area_title);
 
             if (i == index) {
                 view.setSelected(true);
+                bottomLine.setVisibility(View.VISIBLE);
             } else {
                 view.setSelected(false);
+                bottomLine.setVisibility(View.GONE);
             }
         }
 
