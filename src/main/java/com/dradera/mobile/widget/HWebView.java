@@ -3,9 +3,11 @@ package com.dradera.mobile.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -181,7 +183,7 @@ public class HWebView extends LinearLayout {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAllowContentAccess(true);
@@ -229,7 +231,7 @@ public class HWebView extends LinearLayout {
     }
 
     public boolean isLoading() {
-        return mLoadingPb == null && mLoadingPb.getVisibility() == View.GONE;
+        return mLoadingPb != null && mLoadingPb.getVisibility() == View.VISIBLE;
     }
 
     public void setDraderaActicity(BaseActivity activity) {
@@ -385,8 +387,23 @@ public class HWebView extends LinearLayout {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(mContext)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
 
             @Override
@@ -605,7 +622,7 @@ public class HWebView extends LinearLayout {
                         WxUserInfo info = (WxUserInfo) result;
                         String format = "platform=%s&key=%s&nickname=%s&avatarUrl=%s";
                         String content = String.format(format, "2", info.getUniqueKey(), info.nickname, info.headImgUrl);
-                        mWebView.loadUrl("javascript:" + callbackMethod + "('" + content + "')");
+                        mWebView.loadUrl("javascript:" + callbackMethod + "('" + AppUtil.urlEncode(content) + "')");
                     }
 
                     @Override
@@ -1165,6 +1182,7 @@ public class HWebView extends LinearLayout {
                 public void run() {
                     if (draderaPayDialog == null) {
                         draderaPayDialog = new DraderaPayDialog(mDraderaActivity);
+                    }
                         draderaPayDialog.setPayResultListener(new DraderaPayDialog.PayResultListener() {
                             @Override
                             public void success() {
@@ -1183,7 +1201,6 @@ public class HWebView extends LinearLayout {
                                 LogUtil2.logDebug(this, "javascript:" + callBackMethod + "(-1)");
                             }
                         });
-                    }
                     draderaPayDialog.startPay(paymentType, orderParams);
                 }
             });
@@ -1197,6 +1214,7 @@ public class HWebView extends LinearLayout {
                 public void run() {
                     if (draderaPayDialog == null) {
                         draderaPayDialog = new DraderaPayDialog(mDraderaActivity);
+                    }
                         draderaPayDialog.setPayFailListener(new DraderaPayDialog.PayFailListener() {
                             @Override
                             public void onFail(String msg) {
@@ -1207,7 +1225,6 @@ public class HWebView extends LinearLayout {
                             public void onUnKnow() {
                             }
                         });
-                    }
                     draderaPayDialog.startEntrust(jsonParams, paymentType);
                 }
             });
@@ -1394,6 +1411,7 @@ public class HWebView extends LinearLayout {
                         mDraderaActivity.toCloseProgressMsg();
                         mShareDialog = new ShareDialog(
                                 mContext, mShareInfo);
+                        callBackShare = shareCallbackFunc;
                         mShareDialog.show();
                     }
                 });
@@ -1407,15 +1425,20 @@ public class HWebView extends LinearLayout {
          * @param callback
          */
         @JavascriptInterface
-        public void saveImage(String base64Data, String callback) {
-            String savedPath = ImageUtils.saveBase64Image(mContext, base64Data);
-            if (savedPath != null) {
-                mDraderaActivity.showToastLong("图片保存成功," + savedPath);
-                mWebView.loadUrl("javascript:" + callback + "(1)");
-            } else {
-                mDraderaActivity.showToast("图片保存失败");
-                mWebView.loadUrl("javascript:" + callback + "(0)");
-            }
+        public void saveImage(String base64Data, final String callback) {
+            final String savedPath = ImageUtils.saveBase64Image(mContext, base64Data);
+            AppUtil.runSafelyOnUiThread(mDraderaActivity, new Runnable() {
+                @Override
+                public void run() {
+                    if (savedPath != null) {
+                        mDraderaActivity.showToastLong("图片保存成功," + savedPath);
+                        mWebView.loadUrl("javascript:" + callback + "(1)");
+                    } else {
+                        mDraderaActivity.showToast("图片保存失败");
+                        mWebView.loadUrl("javascript:" + callback + "(0)");
+                    }
+                }
+            });
         }
 
         /**

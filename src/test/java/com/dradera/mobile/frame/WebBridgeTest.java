@@ -1,6 +1,7 @@
 package com.dradera.mobile.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,25 @@ public class WebBridgeTest extends FrameTestBase {
         page.pause().resume();
         js(web, "dradera", "openNewWindow", "https://m.insurer.example/news");
         assertEquals("https://m.insurer.example/news", nextStarted().getStringExtra("intent_data"));
+    }
+
+    @Test
+    public void savedImageIsReportedFromTheBridgeThread() throws Exception {
+        // a WebView calls the JS objects on its own thread, not the UI thread
+        Exception[] failure = new Exception[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                js(web, "dradera", "saveImage", "data:image/png;base64,iVBORw0KGgo=", "onSaved");
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(failure[0]);
+        run(100);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存成功,"));
+        assertEquals("javascript:onSaved(1)", shadowOf(web).getLastLoadedUrl());
     }
 
     private HWebView findHWebView() {
