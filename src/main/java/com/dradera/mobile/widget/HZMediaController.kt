@@ -37,6 +37,7 @@ class HZMediaController : MediaController {
             // The default layout is dropped so only the custom controls remain under root.
             root.removeAllViews()
             root.addView(controlllerView, lp)
+            viewCache?.clear()
 
             // These fields are rebound only after the custom layout is added, so lookups resolve
             // to its views.
