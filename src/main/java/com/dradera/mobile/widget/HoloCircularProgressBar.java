@@ -249,8 +249,8 @@ public class HoloCircularProgressBar extends View {
 		// The arrow's anchor sits on the arc at angle 0. onDraw rotates the canvas to move it.
 		markerX = (float) (radius * Math.cos(0));
 		markerY = (float) (radius * Math.sin(0));
-		this.centerX = halfWidth + this.offsetX;
-		this.centerY = halfWidth + this.offsetY;
+		this.centerX = halfWidth;
+		this.centerY = halfWidth;
 	}
 
 	/**
@@ -417,7 +417,6 @@ public class HoloCircularProgressBar extends View {
 		if (listener != null) {
 			animator.addListener(listener);
 		}
-		animator.reverse();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
