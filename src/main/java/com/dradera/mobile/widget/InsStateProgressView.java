@@ -70,6 +70,18 @@ public class InsStateProgressView extends LinearLayout {
             tvText2.setSelected(true);
             ivState2.setSelected(true);
             ivProgress1.setSelected(true);
+        } else if (4 == state) {
+            tvText1.setText("已支付");
+            tvText1.setSelected(true);
+            ivState1.setSelected(true);
+
+            tvText2.setSelected(true);
+            ivState2.setSelected(true);
+            ivProgress1.setSelected(true);
+
+            tvText3.setSelected(true);
+            ivState3.setSelected(true);
+            ivProgress2.setSelected(true);
         }
     }
 
