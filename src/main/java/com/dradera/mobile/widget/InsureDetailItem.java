@@ -135,6 +135,7 @@ public class InsureDetailItem extends LinearLayout implements View.OnClickListen
             final View openLine = childView.findViewById(R.id.open_line);
             final LinearLayout childLayout = (LinearLayout) childView.findViewById(R.id.child_linearlayout);
             childLayout.setVisibility(GONE);
+            final boolean isLast = i == item.size() - 1;
             titleTextView.setText(item1.cName);
             // mobile is set only from an entry whose keyCode equals "moblie". Otherwise it keeps
             // its earlier value, also across calls.
@@ -177,7 +178,7 @@ public class InsureDetailItem extends LinearLayout implements View.OnClickListen
                             }
                         } else {
                             arrowView.setImageResource(R.drawable.detail_item_icon_down);
-                            closeLine.setVisibility(View.VISIBLE);
+                            closeLine.setVisibility(isLast ? View.GONE : View.VISIBLE);
                             openLine.setVisibility(View.GONE);
                             childLayout.setVisibility(View.GONE);
                         }
