@@ -29,6 +29,7 @@ public class ItemGene4CalDaysWidget extends DraderaItemGeneWidget {
     LinearLayout rootView;
     TextView startDayView, endDayView, errorView, allDaysView;
     GeneDatePickerDialog datePicker;
+    Handler resetHandler = new Handler();
 
     String startDate;
     String endDate;
@@ -77,6 +78,7 @@ public class ItemGene4CalDaysWidget extends DraderaItemGeneWidget {
         }
 
         public void applyDate(String newDate) {
+            resetHandler.removeCallbacksAndMessages(null);
             if (selectingStart) {
                 startDate = newDate;
                 startDayView.setText(startDate);
@@ -141,7 +143,7 @@ public class ItemGene4CalDaysWidget extends DraderaItemGeneWidget {
 
     void resetEndDay() {
         // The end date is cleared 2000 ms later; until then the count stays on screen.
-        new Handler().postDelayed(new Runnable() {
+        resetHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 allDaysView.setVisibility(View.GONE);
