@@ -1,6 +1,7 @@
 package com.dradera.mobile.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dradera.mobile.R;
@@ -88,8 +89,8 @@ public class ItemGene4InputWidget extends TextItemGeneWidget {
 
     public void setDefaultText(String defaultText) {
         this.defaultText = defaultText;
-        // Fills in the default only when the text is null.
-        if (textView.getText() == null)
+        // Fills in the default only when the text is empty.
+        if (TextUtils.isEmpty(textView.getText()))
             setText((CharSequence) defaultText);
     }
 
