@@ -27,8 +27,9 @@ public class ItemGene4SelecedWidget extends TextItemGeneWidget {
             @Override
             public void onClick(View v) {
                 // The dialog is created on the first click only. Items and the selected value are
-                // copied in then, so later setItems or setValue calls do not reach it.
+                // copied in on every click, so later setItems or setValue calls reach it.
                 showListDialog();
+                listDialog.setDataAndSelect(items, selectedValue);
                 if (!listDialog.isShowing()) {
                     listDialog.show();
                 }
@@ -39,7 +40,6 @@ public class ItemGene4SelecedWidget extends TextItemGeneWidget {
     private void showListDialog() {
         if (listDialog == null) {
             listDialog = new GeneCommonListDialog(context);
-            listDialog.setDataAndSelect(items, selectedValue);
             listDialog.setOnOKClickListener(new GeneBaseDialog.OkClickListener() {
                 @Override
                 public void onOkClickListener(Object arg) {
@@ -95,8 +95,8 @@ public class ItemGene4SelecedWidget extends TextItemGeneWidget {
 
     public void setDefaultText(String defaultText) {
         this.defaultText = defaultText;
-        // Fills in the default only when the text is null.
-        if (textView.getText() == null)
+        // Fills in the default only when the text is empty.
+        if (TextUtils.isEmpty(textView.getText()))
             setText((CharSequence) defaultText);
     }
 
