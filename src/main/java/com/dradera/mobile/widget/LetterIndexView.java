@@ -108,6 +108,9 @@ public class LetterIndexView extends View {
                     hidePopup();
                     selectLetter(index, false);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    hidePopup();
+                    break;
             }
         }
 
@@ -182,9 +185,9 @@ public class LetterIndexView extends View {
             }
 
             // Each entry is centred horizontally, with its baseline at the bottom of its slice.
-            // Integer division gives 540 / 27 = 20, so entry 0 sits at 20.
+            // With 540 / 27 = 20, entry 0 sits at 20.
             float xPos = viewWidth / 2 - paint.measureText(letters[i]) / 2;
-            float yPos = (viewHeight / letters.length) * (i + 1);
+            float yPos = (viewHeight / (float) letters.length) * (i + 1);
             canvas.drawText(letters[i], xPos, yPos, paint);
         }
     }
