@@ -82,7 +82,7 @@ public class NumberFormWdiget extends LinearLayout implements View.OnClickListen
                 // has supplied a value once.
                 if (!numDialog.isShowing()) {
                     if (dialogValueSet) {
-                        numDialog.setNumText(NumberUtil.toPlainString(number));
+                        numDialog.setNumText(NumberUtil.trimTrailingZeros(BigDecimal.valueOf(number).toPlainString()));
                     }
                     numDialog.show();
                 }
@@ -133,8 +133,8 @@ public class NumberFormWdiget extends LinearLayout implements View.OnClickListen
                 minusButton.setEnabled(number != minValue);
             }
         }
-        // Prints the double's exact value: 3.0 gives "3", while 0.1 gives a long binary expansion.
-        String text = new BigDecimal(number).toString();
+        // Prints the value in plain form, as it is prefilled into the dialog.
+        String text = NumberUtil.trimTrailingZeros(BigDecimal.valueOf(number).toPlainString());
         valueText.setText(text);
         if (listener != null) {
             listener.onNumChanged(this, number);
