@@ -1,6 +1,7 @@
 package com.dradera.mobile.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,6 +23,19 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = -1;
     private int pinnedOffset;
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
 
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
@@ -53,6 +67,20 @@ public class PinnedSectionListView extends ListView {
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
         delegate = listener;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            observedAdapter = null;
+        }
+        if (adapter != null && dataSetObserver != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+            observedAdapter = adapter;
+        }
+        pinnedPosition = -1;
+        super.setAdapter(adapter);
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
