@@ -1,9 +1,13 @@
 package com.dradera.mobile.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -191,7 +195,7 @@ public class ProWebView extends LinearLayout {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((hostContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         fileChooser = new FileChooser((Activity) context);
         webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
@@ -199,7 +203,7 @@ public class ProWebView extends LinearLayout {
 
         webSettings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
@@ -394,8 +398,23 @@ public class ProWebView extends LinearLayout {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(hostContext)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
 
             @Override
@@ -645,7 +664,7 @@ public class ProWebView extends LinearLayout {
                     public void onSuccess(Object object) {
                         WxUserInfo wxUserInfo = (WxUserInfo)object;
                         String parameters = String.format("platform=%s&key=%s&nickname=%s&avatarUrl=%s","2",wxUserInfo.getUniqueKey(),wxUserInfo.nickname,wxUserInfo.headImgUrl);
-                        webView.loadUrl("javascript:"+callbackName+"('"+parameters+"')");
+                        webView.loadUrl("javascript:"+callbackName+"('"+AppUtil.urlEncode(parameters)+"')");
                     }
 
                     @Override
@@ -1337,7 +1356,11 @@ public class ProWebView extends LinearLayout {
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            hostContext.startActivity(intent);
+            try {
+                hostContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -1486,6 +1509,7 @@ public class ProWebView extends LinearLayout {
                 public void run() {
                     if (payDialog == null) {
                         payDialog = new DraderaPayDialog(hostActivity);
+                    }
                         payDialog.setPayResultListener(new DraderaPayDialog.PayResultListener() {
 
                             @Override
@@ -1506,7 +1530,6 @@ public class ProWebView extends LinearLayout {
                             }
 
                         });
-                    }
 
                     payDialog.startPay(type, data);
                 }
@@ -1524,6 +1547,7 @@ public class ProWebView extends LinearLayout {
                 public void run() {
                     if (payDialog == null) {
                         payDialog = new DraderaPayDialog(hostActivity);
+                    }
                         payDialog.setPayFailListener(new DraderaPayDialog.PayFailListener() {
                             @Override
                             public void onUnKnow() {
@@ -1535,7 +1559,6 @@ public class ProWebView extends LinearLayout {
                             }
 
                         });
-                    }
 
                     payDialog.startEntrust(data, type);
                 }
@@ -1682,15 +1705,20 @@ public class ProWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void saveImage(String base64Data, final String callBack) {
-            String absolutePath = ImageUtils.saveBase64Image(hostContext, base64Data);
+            final String absolutePath = ImageUtils.saveBase64Image(hostContext, base64Data);
 
-            if (absolutePath != null) {
-                hostActivity.showToastLong("图片保存成功," + absolutePath);
-                webView.loadUrl("javascript:" + callBack + "(1)");
-            } else {
-                hostActivity.showToast("图片保存失败");
-                webView.loadUrl("javascript:" + callBack + "(0)");
-            }
+            AppUtil.runSafelyOnUiThread(hostActivity, new Runnable() {
+                @Override
+                public void run() {
+                    if (absolutePath != null) {
+                        hostActivity.showToastLong("图片保存成功," + absolutePath);
+                        webView.loadUrl("javascript:" + callBack + "(1)");
+                    } else {
+                        hostActivity.showToast("图片保存失败");
+                        webView.loadUrl("javascript:" + callBack + "(0)");
+                    }
+                }
+            });
         }
 
         /**
