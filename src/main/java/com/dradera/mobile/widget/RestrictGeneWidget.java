@@ -71,7 +71,6 @@ public class RestrictGeneWidget extends LinearLayout {
                     updateItems(selectedDictionary);
 
                     if (submitListener != null) {
-                        GeneParam param = getGeneParam();
                         // Some genes store the value together with its unit, others store the bare
                         // value.
                         if (gene.isDefauleValueNeedUnit()) {
@@ -79,6 +78,7 @@ public class RestrictGeneWidget extends LinearLayout {
                         } else {
                             gene.defaultValue = selectedDictionary.getValue();
                         }
+                        GeneParam param = getGeneParam();
                         submitListener.submitParam(param);
                     }
                 }
@@ -453,6 +453,7 @@ public class RestrictGeneWidget extends LinearLayout {
      * 6.
      */
     private void splitDictionaries() {
+        hasOverflow = false;
         selectableDictionaries = new ArrayList<>();
         if (gene.dictionaryList != null) {
             for (RestrictDictionary dictionary : gene.dictionaryList) {
