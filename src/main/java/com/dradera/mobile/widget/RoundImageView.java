@@ -84,8 +84,8 @@ public class RoundImageView extends AppCompatImageView {
         //CENTER_CROP
         if (getScaleType() == ScaleType.CENTER_CROP) {
             // Half the overflow is shifted off each side to centre the image.
-            int dx = (int) (Math.max(bitmap.getWidth(), bitmap.getWidth() * scale) - getWidth());
-            int dy = (int) (Math.max(bitmap.getHeight(), bitmap.getHeight() * scale) - getHeight());
+            int dx = (int) (bitmap.getWidth() * scale - getWidth());
+            int dy = (int) (bitmap.getHeight() * scale - getHeight());
             dx >>= 1;
             dy >>= 1;
             matrix.postTranslate(-dx, -dy);
