@@ -81,6 +81,9 @@ class UpgradeAppUtil private constructor(activity: Activity) {
         }
 
         override fun error(task: BaseDownloadTask, throwable: Throwable) {
+            notificationManager?.cancel(notifyId)
+            progressDialog?.setProgress(100)
+            progressDialog = null
             weakActivity.get()?.let { activity ->
                 if (!installPending) {
                     Toast.makeText(activity, "下载出错", Toast.LENGTH_SHORT).show()
@@ -165,6 +168,7 @@ class UpgradeAppUtil private constructor(activity: Activity) {
             FileDownloader.getImpl().create(url).setPath(apkPath).setListener(downloadListener).start()
         } else {
             Log.i(tag, "没有SD卡")
+            onDismissListener?.onDismiss()
         }
     }
 
