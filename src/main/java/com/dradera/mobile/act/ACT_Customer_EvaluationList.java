@@ -342,7 +342,6 @@ public class ACT_Customer_EvaluationList extends GenericPullListActivity<Comment
 
             @Override
             public void onFinished(ResponseBean bean) {
-                showToast(bean.getMsg());
                 // Closes the progress opened in onPreExecute and ends the pull state.
                 toCloseProgressMsg();
                 setPullOver();

@@ -638,7 +638,6 @@ public class ACT_JobSearch extends BaseActivity {
 
                     @Override
                     public void onFinished(ResponseBean loadingMsg) {
-                        showToast(loadingMsg.getMsg());
                         toCloseProgressMsg();
                     }
                 },productId);

@@ -198,7 +198,6 @@ public class ACT_MyZujiV2 extends GenericPullListActivity implements
 
             @Override
             public void onFinished(ResponseBean response) {
-                showToast(response.getMsg());
                 ACT_MyZujiV2.this.toCloseProgressMsg();
                 setPullOver();
             }
