@@ -1098,7 +1098,7 @@ public class FMT_TabMyInfo extends BaseFragment implements View.OnClickListener,
                 startActivity(ACT_Login.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.civ_usericon://头像预览并且处理换头像的逻辑
-                putExtra("intent_data", userInfoRps.Avatar);
+                putExtra("intent_data", userInfoRps == null ? null : userInfoRps.Avatar);
                 startActivity(ACT_MySettingTouXiang.class, AnimDirection.RIGHT_IN);
                 break;
             case R.id.ll_user_info://身份获取钻石会员权限特权
