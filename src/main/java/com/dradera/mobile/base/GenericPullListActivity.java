@@ -86,6 +86,8 @@ public abstract class GenericPullListActivity<T> extends PullListActivity {
             mCurrentPage++;
             requestNetData();
 
+        } else {
+            pullUpComplete();
         }
     }
 
