@@ -232,13 +232,12 @@ class FMT_AdviserArticle : BaseFragment() {
                             activity_view.text = activity_name
                             //利用TextView 的measure宽
                             activity_view.measure(0, 0)
-                            // The width is subtracted before the check and even for tags that are
-                            // skipped. A tag is added only if the width left after it is still
-                            // greater than its own width. With 990 px and 300 px tags, the first
-                            // two are added (690, 390) and the third is not (90).
-                            width -= activity_view.measuredWidth.toFloat()
+                            // Only a tag that is added uses up width. A tag is added only if the
+                            // width left is greater than its own width. With 990 px and 300 px
+                            // tags, the first three are added (690, 390, 90 left).
                             if (width > activity_view.measuredWidth) {
                                 layTags.addView(activity_view)
+                                width -= activity_view.measuredWidth.toFloat()
                             }
                         }
                     }
@@ -253,9 +252,9 @@ class FMT_AdviserArticle : BaseFragment() {
                             product_view.text = product_name
                             //利用TextView 的measure宽
                             product_view.measure(0, 0)
-                            width -= product_view.measuredWidth.toFloat()
                             if (width > product_view.measuredWidth) {
                                 layTags.addView(product_view)
+                                width -= product_view.measuredWidth.toFloat()
                             }
                         }
                     }

@@ -225,7 +225,7 @@ class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
         } else {
           ll_pro_tags.visibility = View.VISIBLE
           // One width budget is shared by activity tags, then product tags: the screen width less
-          // 30dp. Each tag's width is subtracted even when the tag is not added.
+          // 30dp. Only a tag that is added uses up budget.
           var space: Float = ScreenUtils.getScreenWidth(mContext).toFloat() - AppUtil.dpToPx(mContext, 30f)
           if (product.activityTagsStrs != null && product.activityTagsStrs.size > 0) {
             for (tag in product.activityTagsStrs) {
@@ -237,12 +237,11 @@ class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
               // Measuring with 0, 0 means unspecified, which gives the tag's natural width before
               // it is attached.
               tv_tag.measure(0, 0)
-              space -= tv_tag.measuredWidth
-              // A tag is added only if the space left after subtracting it still exceeds its
-              // width. With 1000px left and a 200px tag, 800 > 200, so it is added. The 5dp right
-              // margin is not counted.
+              // A tag is added only if the space left exceeds its width. With 1000px left and a
+              // 200px tag, it is added and leaves 800. The 5dp right margin is not counted.
               if (space > tv_tag.measuredWidth) {
                 ll_pro_tags.addView(tv_tag)
+                space -= tv_tag.measuredWidth
               }
             }
           }
@@ -254,9 +253,9 @@ class FMT_SearchProduct : GenericPullListFragment<SearchProductResult>() {
               tv_tag.setLayoutParams(layoutParams)
               tv_tag.text = tag
               tv_tag.measure(0, 0)
-              space -= tv_tag.measuredWidth
               if (space > tv_tag.measuredWidth) {
                 ll_pro_tags.addView(tv_tag)
+                space -= tv_tag.measuredWidth
               }
             }
           }
