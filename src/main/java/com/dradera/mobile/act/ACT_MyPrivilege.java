@@ -363,7 +363,7 @@ public class ACT_MyPrivilege extends com.dradera.mobile.base.BaseActivity
                 break;
             case R.id.tv_title_edit:
                 ACT_WebView.startHere(this, "修改资料",
-                        getString(R.string.h5_url_with_session, AppUtil.urlEncode("http://m.company.example/mysafe/account"),
+                        getString(R.string.h5_url_with_session, AppUtil.urlEncode("https://m.company.example/mysafe/account"),
                                 AppUtil.urlEncode(PreferenceStore.getInstance(mContext).getSession())), true);
                 break;
             case R.id.tv_upgrade_privilege:

@@ -1311,7 +1311,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
                     skipLoginView();
                     return;
                 }
-                ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), "http://m.insurer.example/insure-serve", true, true);
+                ACT_WebView.startHere(getJumiActivity(), getString(R.string.service_record), "https://m.insurer.example/insure-serve", true, true);
                 ClickEvent("WD_FWJL");
                 break;
             // With no menu links loaded, a toast is shown instead of a page. The logged-in branch
@@ -1410,7 +1410,7 @@ public class FMT_TabMine extends BaseFragment implements View.OnClickListener, D
                 // Both the target URL and the session are URL-encoded before going into the
                 // h5_url_with_session format, so each survives as a query value.
                 url = getString(R.string.h5_url_with_session,
-                        AppUtil.urlEncode("http://m.insurer.example/mysafe/account"),
+                        AppUtil.urlEncode("https://m.insurer.example/mysafe/account"),
                         AppUtil.urlEncode(PreferenceStore.getInstance(mContext).getSession()));
                 ACT_WebView.startHere(this, "", url, true);
                 ClickEvent("WD_WDZL");
