@@ -123,7 +123,7 @@ public class FMT_CounselorStub extends BaseFragment implements View.OnClickListe
             counselorBean = (CounselorBean) bundle.getSerializable("counselor");
             // Without counselor data the method returns early, and the view stays as onCreateView
             // left it.
-            if (counselorBean==null||counselorBean.Advisers==null)return;
+            if (counselorBean==null||counselorBean.Advisers==null||counselorBean.Advisers.isEmpty())return;
             advisersBean = counselorBean.Advisers.get(0);
             String name = advisersBean.Name;
             int serviceDay = counselorBean.ServiceDays;
@@ -144,13 +144,13 @@ public class FMT_CounselorStub extends BaseFragment implements View.OnClickListe
             view.findViewById(R.id.bt_talk).setOnClickListener(this);
 
             ((TextView)view.findViewById(R.id.score_total))
-                    .setText(String.format("%.1f",(score)));
+                    .setText(String.format("%.1f",(score_spec)));
             ((TextView)view.findViewById(R.id.score_spec))
-                    .setText(String.format("%.1f",(scoreSpeed)));
+                    .setText(String.format("%.1f",(score)));
             ((TextView)view.findViewById(R.id.score_service))
                     .setText(String.format("%.1f",(scoreService)));
             ((TextView)view.findViewById(R.id.score_speed))
-                    .setText(String.format("%.1f",(score_spec)));
+                    .setText(String.format("%.1f",(scoreSpeed)));
 
             if (!TextUtils.isEmpty(avatar)){
                 ImageLoader.getInstance().display(mHeaderView,avatar, R.drawable.consultant_icon_default1_normal2x, R.drawable.consultant_icon_default1_normal2x);

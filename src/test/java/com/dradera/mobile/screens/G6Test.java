@@ -1,6 +1,7 @@
 package com.dradera.mobile.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_ChoseCounselorNew;
@@ -34,6 +37,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** G6: the older counselor and family-guarantee screens, the seeded member signed in. */
 public class G6Test extends ScreensTestBase {
@@ -78,12 +83,21 @@ public class G6Test extends ScreensTestBase {
     public void bindCounselorWithStubPages() {
         Bundle args = new Bundle();
         args.putSerializable("counselor", new Gson().fromJson("{\"ServiceDays\":30,\"IsBind\":true,\"Advisers\":[{\"No\":\"A001\",\"Name\":\"陈顾问\","
-                + "\"ServiceIdea\":\"用心服务\",\"ProfessionalScore\":4.9}]}", CounselorBean.class));
+                + "\"ServiceIdea\":\"用心服务\",\"ProfessionalScore\":4.9,\"ResponseSpeedScore\":4.6,\"SynthesizeScore\":4.7}]}", CounselorBean.class));
         Fragment f = new FMT_BindCounselorObservable();
         f.setArguments(args);
         FragmentActivity host = host(f, new Intent());
         shows(host, "陈顾问");
         shows(host, "用心服务"); // an FMT_CounselorStub page
+        // each score under its own heading, on the header overlay and on the stub pages alike
+        int[] ids = {R.id.score_total, R.id.score_spec, R.id.score_speed};
+        String[] expected = {"4.7", "4.9", "4.6"};
+        for (int i = 0; i < ids.length; i++) {
+            int id = ids[i];
+            List<View> shown = findAll(host.getWindow().getDecorView(), v -> v.getId() == id);
+            assertFalse(shown.isEmpty());
+            for (View v : shown) assertEquals(expected[i], ((TextView) v).getText().toString());
+        }
         shows(host, "买意外险要注意的三件事");
         // the header's service-record row is seen with its word and opens the records
         find(host.getWindow().getDecorView(), v -> v.getId() == R.id.ll_counselor_service_record && findText(v, "服务记录") != null).performClick();
