@@ -214,7 +214,8 @@ public class FMT_FamilyGuaranteeAssistant extends BaseFragment {
                         // unchanged.
                         JSONObject jsonObject = new JSONObject(responseBean.getData());
 
-                        cname = (String) jsonObject.opt("CName");
+                        Object value = jsonObject.opt("CName");
+                        cname = value instanceof String ? (String) value : null;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
