@@ -34,7 +34,7 @@ public class WeiboShareHelper {
 
     public static void login(Context context, ShareCallback shareCallback) {
         try {
-            appContext = context;
+            appContext = context.getApplicationContext();
             callback = shareCallback;
             AuthInfo authInfo = new AuthInfo(context, "", "http://www.redirect.example",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
