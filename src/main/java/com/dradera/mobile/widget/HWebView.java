@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -1042,7 +1043,11 @@ public class HWebView extends LinearLayout {
             intent.setAction("android.intent.action.VIEW");    //设置打开方式
             Uri uri = Uri.parse(url);
             intent.setData(uri);
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface

@@ -2,8 +2,11 @@ package com.dradera.mobile.widget;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -169,7 +172,7 @@ public class LoginWebView extends LinearLayout {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -331,8 +334,23 @@ public class LoginWebView extends LinearLayout {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(context)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
 
             @Override
@@ -893,7 +911,11 @@ public class LoginWebView extends LinearLayout {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
@@ -1093,6 +1115,7 @@ public class LoginWebView extends LinearLayout {
                 public void run() {
                     if (payDialog == null) {
                         payDialog = new DraderaPayDialog(activity);
+                    }
                         payDialog.setPayResultListener(new DraderaPayDialog.PayResultListener() {
                             @Override
                             public void success() {
@@ -1113,8 +1136,6 @@ public class LoginWebView extends LinearLayout {
                             }
                         });
 
-
-                    }
                     payDialog.startPay(type, orderId);
                 }
             });
@@ -1332,14 +1353,19 @@ public class LoginWebView extends LinearLayout {
          */
         @JavascriptInterface
         public void saveImage(String base64Str, final String functionName) {
-            String filePath = ImageUtils.saveBase64Image(context, base64Str);
-            if (filePath != null) {
-                activity.showToastLong("图片保存成功," + filePath);
-                webView.loadUrl("javascript:" + functionName + "(1)");
-            } else {
-                activity.showToast("");
-                webView.loadUrl("javascript:" + functionName + "(0)");
-            }
+            final String filePath = ImageUtils.saveBase64Image(context, base64Str);
+            AppUtil.runSafelyOnUiThread(activity, new Runnable() {
+                @Override
+                public void run() {
+                    if (filePath != null) {
+                        activity.showToastLong("图片保存成功," + filePath);
+                        webView.loadUrl("javascript:" + functionName + "(1)");
+                    } else {
+                        activity.showToast("");
+                        webView.loadUrl("javascript:" + functionName + "(0)");
+                    }
+                }
+            });
         }
 
         /**
