@@ -513,7 +513,7 @@ public class RestrictGeneWidget extends LinearLayout {
      * Each step becomes a single-value (type 1) clone with min = max = value.
      */
     private void expandRange(RestrictDictionary dic) {
-        for (int i = dic.min; i <= dic.max; i += dic.step) {
+        for (int i = dic.min; i <= dic.max; i += Math.max(dic.getStepValue(), 1)) {
             if (isFiveInputs()) {
                 hasOverflow = true;
                 break;
