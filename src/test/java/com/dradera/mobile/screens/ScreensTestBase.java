@@ -16,7 +16,7 @@ import com.dradera.mobile.StandInTest;
 
 import org.robolectric.Robolectric;
 
-/** The group-G tests' waits on what a screen shows, over the stand-in of StandInTest. */
+/** Waits on what a screen shows, for the older screens' tests, over the stand-in of StandInTest. */
 public abstract class ScreensTestBase extends StandInTest {
 
     /** Waits until a shown view of the activity, or a row of one of its lists (laid out or not), has the text. */

@@ -35,8 +35,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G3: the older pay screens for the seeded member's unpaid order D20240002 (policy 880002). */
-public class G3Test extends ScreensTestBase {
+/** The older pay screens for the seeded member's unpaid order D20240002 (policy 880002). */
+public class OlderPayScreensTest extends ScreensTestBase {
 
     @Before
     public void member() {

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G4: a beneficiary row opens the insurance form, whose ModelItemWidget fields fill the row on save. */
-public class G4Test extends ScreensTestBase {
+/** A beneficiary row opens the insurance form, whose ModelItemWidget fields fill the row on save. */
+public class BeneficiaryFormTest extends ScreensTestBase {
 
     private static ModelItem field(String name, String fieldName) {
         ModelItem item = new ModelItem();

@@ -16,8 +16,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** G1: the insurance notice screen lays out one label per notice the plan has, and lists the other notes. */
-public class G1Test extends StandInTest {
+/** The insurance notice screen lays out one label per notice the plan has, and lists the other notes. */
+public class InsureNoticeTest extends StandInTest {
     @Test
     public void insureNotice() {
         PlanDto plan = new PlanDto();

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** G6: the older counselor and family-guarantee screens, the seeded member signed in. */
-public class G6Test extends ScreensTestBase {
+/** The older counselor and family-guarantee screens, the seeded member signed in. */
+public class OlderCounselorScreensTest extends ScreensTestBase {
 
     @Before
     public void member() {

@@ -17,8 +17,8 @@ import com.dradera.mobile.act.ACT_WebView;
 
 import org.junit.Test;
 
-/** G2: the older product screens, each started with its extras, show the stand-in's answer. */
-public class G2Test extends ScreensTestBase {
+/** The older product screens, each started with its extras, show the stand-in's answer. */
+public class OlderProductScreensTest extends ScreensTestBase {
 
     @Test
     public void searchResult() {

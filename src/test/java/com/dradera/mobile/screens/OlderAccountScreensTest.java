@@ -28,8 +28,8 @@ import com.dradera.mobile.widget.EditTextWithDel;
 
 import org.junit.Test;
 
-/** G5: the older account screens against the stand-in. */
-public class G5Test extends ScreensTestBase {
+/** The older account screens against the stand-in. */
+public class OlderAccountScreensTest extends ScreensTestBase {
 
     private static final String NEW_MOBILE = "13900001234";
 
