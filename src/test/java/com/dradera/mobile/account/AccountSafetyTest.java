@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** E5: account safety shows the bound numbers; binding goes to the web page and ends on the success screen. */
+/** Account safety shows the bound numbers; binding goes to the web page and ends on the success screen. */
 public class AccountSafetyTest extends AccountTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E8: favourites and footprints list, open a product, and delete. */
+/** Favourites and footprints list, open a product, and delete. */
 public class CollectFootprintTest extends AccountTestBase {
 
     private ListView list(ACT_Collect_Footprint screen, Class<?> type) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E7: the contact list counts and deletes contacts; the add form checks the name. */
+/** The contact list counts and deletes contacts; the add form checks the name. */
 public class ContactsTest extends AccountTestBase {
 
     @Test

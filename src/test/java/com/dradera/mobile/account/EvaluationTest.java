@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** E10: each contact's evaluation state is listed; a finished one opens its report page. */
+/** Each contact's evaluation state is listed; a finished one opens its report page. */
 public class EvaluationTest extends AccountTestBase {
 
     @Test

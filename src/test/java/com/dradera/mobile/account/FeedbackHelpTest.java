@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** E9: the help page with its feedback button; feedback needs content and is saved. */
+/** The help page with its feedback button; feedback needs content and is saved. */
 public class FeedbackHelpTest extends AccountTestBase {
 
     @Test

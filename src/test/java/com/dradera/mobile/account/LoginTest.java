@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** E1: the SSO page's callLogin signs the app in through home/SyncLoginFromH5. */
+/** The SSO page's callLogin signs the app in through home/SyncLoginFromH5. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** E3: the mine tab of the main screen fills its header, wallet and favourites preview from the stand-in. */
+/** The mine tab of the main screen fills its header, wallet and favourites preview from the stand-in. */
 public class MineTabTest extends AccountTestBase {
 
     /** The mine tab's own view, opened as the main screen's extra rl_module 3 asks. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** E6: the privilege page shows the member's level; a picked photo is clipped and uploaded as the avatar. */
+/** The privilege page shows the member's level; a picked photo is clipped and uploaded as the avatar. */
 public class PrivilegeAvatarTest extends AccountTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** E4: settings show the safety level, clear the cache, and log out. */
+/** Settings show the safety level, clear the cache, and log out. */
 public class SettingsTest extends AccountTestBase {
 
     private ACT_MySetting open() {

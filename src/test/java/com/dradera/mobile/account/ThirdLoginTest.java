@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 
 /**
- * E2: the login page asks for a QQ sign-in through the bridge; the QQ stand-in signs in its account
+ * The login page asks for a QQ sign-in through the bridge; the QQ stand-in signs in its account
  * and the page's callback gets platform, key (the open id), nickname and avatar.
  */
 public class ThirdLoginTest extends AccountTestBase {

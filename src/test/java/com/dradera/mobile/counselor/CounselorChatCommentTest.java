@@ -16,7 +16,7 @@ import com.dradera.mobile.act.ACT_WebView;
 
 import org.junit.Test;
 
-/** F2: the guarantee page opens an adviser's comments, or the adviser chat. */
+/** The guarantee page opens an adviser's comments, or the adviser chat. */
 public class CounselorChatCommentTest extends CounselorTestBase {
 
     @Test

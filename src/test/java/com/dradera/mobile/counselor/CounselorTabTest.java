@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: the counselor tab, unbound and bound, binding after login, and a phone appointment. */
+/** The counselor tab, unbound and bound, binding after login, and a phone appointment. */
 public class CounselorTabTest extends CounselorTestBase {
 
     private JsonObject user() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F3: the guarantee tab's page, its login request and the reload after login. */
+/** The guarantee tab's page, its login request and the reload after login. */
 public class GuaranteeTabTest extends CounselorTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.dradera.mobile.dialog.ShowNewGiftDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A4: the home popup from api/home/getPopups shows the gift dialog; a tap opens its page. */
+/** The home popup from api/home/getPopups shows the gift dialog; a tap opens its page. */
 public class HomePopupTest extends FrameTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: the main screen's four tabs, the rl_module extra and the double back press that exits. */
+/** The main screen's four tabs, the rl_module extra and the double back press that exits. */
 public class MainTabsTest extends FrameTestBase {
 
     /** The tab view in the bottom bar (a tab's page may hold views of the same id). */

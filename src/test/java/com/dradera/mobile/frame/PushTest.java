@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A5: a pass-through push reaches HzService through GeTuiIntentService, its notification's tap goes
+ * A pass-through push reaches HzService through GeTuiIntentService, its notification's tap goes
  * through HzPushReceiver (which tells the server the message was read) and, with no main screen
  * open, through the splash on to the page.
  */

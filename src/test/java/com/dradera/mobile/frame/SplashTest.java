@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1: first launch (privacy statement, guide pages) and later launches (start-up ad). */
+/** First launch (privacy statement, guide pages) and later launches (start-up ad). */
 public class SplashTest extends FrameTestBase {
 
     private static PreferenceStore prefs() {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
-/** A3: the version check opens the upgrade screen; 立即更新 downloads the new version to install; closing a forced one exits. */
+/** The version check opens the upgrade screen; 立即更新 downloads the new version to install; closing a forced one exits. */
 public class UpgradeTest extends FrameTestBase {
 
     @Test

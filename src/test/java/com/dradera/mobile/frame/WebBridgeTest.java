@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** A7: the page's calls into the JS objects "dradera" and "basics" of an ACT_WebView page do their native part. */
+/** The page's calls into the JS objects "dradera" and "basics" of an ACT_WebView page do their native part. */
 public class WebBridgeTest extends FrameTestBase {
 
     private WebView web;

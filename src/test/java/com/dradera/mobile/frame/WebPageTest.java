@@ -17,7 +17,7 @@ import com.dradera.mobile.widget.HWebView;
 
 import org.junit.Test;
 
-/** A6: ACT_WebView.startHere* shows a URL (session-wrapped when login is needed); empty data opens nothing. */
+/** ACT_WebView.startHere* shows a URL (session-wrapped when login is needed); empty data opens nothing. */
 public class WebPageTest extends FrameTestBase {
 
     @Test

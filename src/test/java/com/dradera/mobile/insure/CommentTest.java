@@ -13,7 +13,7 @@ import com.dradera.mobile.act.ACT_Comment;
 
 import org.junit.Test;
 
-/** D6: a policy is rated and commented (api/my/policy/commentInsurance). */
+/** A policy is rated and commented (api/my/policy/commentInsurance). */
 public class CommentTest extends InsureTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** C1: the confirm-order screen shows the settlement's totals and submits the order. */
+/** The confirm-order screen shows the settlement's totals and submits the order. */
 public class ConfirmOrderTest extends InsureTestBase {
 
     /** Settles one policy through the app's MainApi.postSettle, as the order list does. */

@@ -13,7 +13,7 @@ import com.dradera.mobile.dialog.DraderaPayDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D3: an order's detail shows its amounts and policies; an unpaid one pays through the pay dialog. */
+/** An order's detail shows its amounts and policies; an unpaid one pays through the pay dialog. */
 public class OrderDetailTest extends InsureTestBase {
 
     @Test

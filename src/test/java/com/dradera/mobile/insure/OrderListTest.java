@@ -11,7 +11,7 @@ import com.dradera.mobile.act.ACT_OrderManager;
 
 import org.junit.Test;
 
-/** D1: the order list shows its six tabs with counts; a tab with nothing shows the no-data view. */
+/** The order list shows its six tabs with counts; a tab with nothing shows the no-data view. */
 public class OrderListTest extends InsureTestBase {
 
     static ListView list(ACT_OrderManager act, int tab) {

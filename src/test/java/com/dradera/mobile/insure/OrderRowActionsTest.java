@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D2: an unfinished policy's "去结算" settles it (api/settlement/postSettle) and opens ACT_ConfirmOrder; a policy's
+ * An unfinished policy's "去结算" settles it (api/settlement/postSettle) and opens ACT_ConfirmOrder; a policy's
  * "确认回执" (api/my/policy/sendReceipt) shows the reply in a dialog.
  */
 public class OrderRowActionsTest extends InsureTestBase {

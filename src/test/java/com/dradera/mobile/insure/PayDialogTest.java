@@ -18,7 +18,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C3: the pay dialog pays through a gateway and verifies; unpaid is reported, paid opens ACT_PaySuccess. */
+/** The pay dialog pays through a gateway and verifies; unpaid is reported, paid opens ACT_PaySuccess. */
 public class PayDialogTest extends InsureTestBase {
 
     int payments() {

@@ -13,7 +13,7 @@ import com.dradera.mobile.act.ACT_PaySuccess;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the pay-success page shows the paid amount and its pop-up, and leads to the order detail. */
+/** The pay-success page shows the paid amount and its pop-up, and leads to the order detail. */
 public class PaySuccessTest extends InsureTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.dradera.mobile.act.ACT_InsureDetailV2;
 
 import org.junit.Test;
 
-/** D4: a policy's detail (api/my/policy/insureDetail) shows its number and content. */
+/** A policy's detail (api/my/policy/insureDetail) shows its number and content. */
 public class PolicyDetailTest extends InsureTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.dradera.mobile.dialog.SimpleDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D5: a policy that needs a counselor to renew books one (renewalData, then the booking call). */
+/** A policy that needs a counselor to renew books one (renewalData, then the booking call). */
 public class RenewalTest extends InsureTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.dradera.mobile.response.AreaV2;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2: a ship address is entered (area from AreaChoiceDialog), saved and handed back. */
+/** A ship address is entered (area from AreaChoiceDialog), saved and handed back. */
 public class ShipAddressTest extends InsureTestBase {
 
     static void type(Activity a, int widget, String text) {

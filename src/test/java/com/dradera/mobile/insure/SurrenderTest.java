@@ -19,7 +19,7 @@ import com.dradera.mobile.act.ACT_SurrenderResult;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D7: surrender from the policy detail: SMS check, reason and agreement, submit, result. */
+/** Surrender from the policy detail: SMS check, reason and agreement, submit, result. */
 public class SurrenderTest extends InsureTestBase {
 
     Intent applyFromPolicy() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** B2: ACT_ProFilterTypeV2 shows api/product/getCategoryTree and opens a category's products. */
+/** ACT_ProFilterTypeV2 shows api/product/getCategoryTree and opens a category's products. */
 public class CategoryBrowseTest extends StandInTest {
     @Test
     public void pickingACategoryOpensItsListAndRecordsHistory() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B7: ACT_JobSearch loads api/product/allJobByProductId as a tree and finds a job by keyword. */
+/** ACT_JobSearch loads api/product/allJobByProductId as a tree and finds a job by keyword. */
 public class JobSearchTest extends StandInTest {
     @Test
     public void treeLoadsAndKeywordFindsTheJobWithItsClass() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B5: ACT_ProDetailV2 opens the product's detail page; the page's collect call goes to the stand-in. */
+/** ACT_ProDetailV2 opens the product's detail page; the page's collect call goes to the stand-in. */
 public class ProductDetailTest extends StandInTest {
     @Test
     public void detailPageLoadsAndCollectTogglesThroughTheBridge() throws Exception {

@@ -21,7 +21,7 @@ import com.dradera.mobile.utils.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B1: the main screen's product tab shows the home data and the huts list from the stand-in. */
+/** The main screen's product tab shows the home data and the huts list from the stand-in. */
 public class ProductHomeTest extends StandInTest {
     @Test
     public void productTabShowsHomeDataAndOpensACategory() throws Exception {

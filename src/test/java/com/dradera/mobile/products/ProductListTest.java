@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** B3/B4: ACT_ProListV2 by category (api/product/productPageData) and FMT_ProListFilterV2. */
+/** ACT_ProListV2 by category (api/product/productPageData) and FMT_ProListFilterV2. */
 public class ProductListTest extends StandInTest {
     private ACT_ProListV2 open(String categoryId, Integer... filterIds) {
         TreeNodeRps node = new TreeNodeRps();

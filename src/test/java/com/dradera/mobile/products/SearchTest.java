@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B6: ACT_SearchResultList searches through api/v4/app/search/getSearchResult. */
+/** ACT_SearchResultList searches through api/v4/app/search/getSearchResult. */
 public class SearchTest extends StandInTest {
     private ACT_SearchResultList open(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACT_SearchResultList.class)

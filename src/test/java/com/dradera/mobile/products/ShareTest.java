@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B8: the page's share info puts a share icon in the title; it opens ShareDialog; a share success reaches the page. */
+/** The page's share info puts a share icon in the title; it opens ShareDialog; a share success reaches the page. */
 public class ShareTest extends StandInTest {
 
     @Test
