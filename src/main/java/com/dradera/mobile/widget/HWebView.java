@@ -231,6 +231,26 @@ public class HWebView extends LinearLayout {
         }
     }
 
+    /** Asks the user whether the page at origin may have the location; the answer is not kept. */
+    static void promptGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(context)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+    }
+
     public boolean isLoading() {
         return mLoadingPb != null && mLoadingPb.getVisibility() == View.VISIBLE;
     }
@@ -388,23 +408,8 @@ public class HWebView extends LinearLayout {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(mContext)
-                        .setMessage(origin + " 请求获取您的位置信息")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                promptGeolocation(mContext, origin, callback);
             }
 
             @Override
