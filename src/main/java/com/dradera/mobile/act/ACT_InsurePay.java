@@ -199,9 +199,8 @@ public class ACT_InsurePay extends BaseActivity implements OnClickListener {
         insurePayBean = (InsurePayBean) getIntent().getSerializableExtra("intent_data");
         mInsureNum = getIntent().getStringExtra("PayinsureNum");
 
-        mOrderNum = insurePayBean.OrderNum;
-
         if (insurePayBean != null) {
+            mOrderNum = insurePayBean.OrderNum;
             updateView();
         } else {
             showToast("");

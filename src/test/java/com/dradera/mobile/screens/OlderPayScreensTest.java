@@ -59,6 +59,11 @@ public class OlderPayScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void insurePayWithoutPayDataCloses() {
+        assertTrue(launch(ACT_InsurePay.class, new Intent(app, ACT_InsurePay.class)).isFinishing());
+    }
+
+    @Test
     public void insurePayOpensOrderDetail() {
         ACT_InsurePay pay = launch(ACT_InsurePay.class, new Intent(app, ACT_InsurePay.class).putExtra("intent_data", bean()).putExtra("PayinsureNum", "880002"));
         shows(pay, "终身重疾 基础版");
