@@ -56,7 +56,8 @@ public class ACT_MyBindMobileSuccess extends BaseActivity {
             Activity activity = activitySatck.get(i);
             // This finishes every bind screen, including this one, so back leads past the whole
             // bind flow.
-            if (activity instanceof ACT_MyBindMobile || activity instanceof ACT_MyBindMobileSuccess) {
+            if (activity instanceof ACT_MyBindMobile || activity instanceof ACT_MyBindMobile2
+                    || activity instanceof ACT_MyBindMobile3 || activity instanceof ACT_MyBindMobileSuccess) {
                 activity.finish();
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,7 +77,11 @@ public class OlderAccountScreensTest extends ScreensTestBase {
         ACT_MyBindMobile3 bind = launch(ACT_MyBindMobile3.class, started(check, ACT_MyBindMobile3.class));
         smsCode(bind);
         bind.findViewById(R.id.btn_bind_mobile).performClick();
-        assertEquals(NEW_MOBILE, started(bind, ACT_MyBindMobileSuccess.class).getStringExtra("intent_data"));
+        ACT_MyBindMobileSuccess success = launch(ACT_MyBindMobileSuccess.class, started(bind, ACT_MyBindMobileSuccess.class));
+        assertEquals(NEW_MOBILE, success.getIntent().getStringExtra("intent_data"));
+        success.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // back leaves the whole bind flow
+        assertTrue(success.isFinishing() && bind.isFinishing() && check.isFinishing());
     }
 
     @Test
