@@ -104,7 +104,7 @@ public class ACT_MySettingTouXiang extends BaseActivity implements
     }
 
     private boolean checkCameraPermission() {
-        if (!AndPermission.hasPermission(this, new String[]{})) {
+        if (!AndPermission.hasPermission(this, new String[]{Manifest.permission.CAMERA})) {
             AndPermission.with(this).permission(
                     new String[]{Manifest.permission.CAMERA}).callback(new PermissionListener() {
                 @Override

@@ -1671,7 +1671,7 @@ public class LoginWebView extends LinearLayout {
     }
 
     private boolean requestCameraPermission() {
-        if (!com.yanzhenjie.permission.AndPermission.hasPermission(activity, new String[]{})) {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermission(activity, new String[]{Manifest.permission.CAMERA})) {
             com.yanzhenjie.permission.AndPermission.with(activity)
                     .permission(new String[]{Manifest.permission.CAMERA})
                     .callback(new com.yanzhenjie.permission.PermissionListener() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.dradera.mobile.act.ACT_MyPrivilege;
 import com.dradera.mobile.act.ACT_MySettingTouXiang;
 import com.dradera.mobile.core.utils.JsonUtil;
 import com.dradera.mobile.response.UserInfoRps;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,15 @@ public class PrivilegeAvatarTest extends AccountTestBase {
         ACT_MyPrivilege privilege = Robolectric.buildActivity(ACT_MyPrivilege.class, new Intent(app, ACT_MyPrivilege.class)).setup().get();
         privilege.findViewById(R.id.civ_avatar).performClick();
         assertEquals(ACT_MySettingTouXiang.class.getName(), shadowOf(privilege).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarPageAsksForTheCamera() {
+        signIn();
+        ACT_MySettingTouXiang avatar = Robolectric.buildActivity(ACT_MySettingTouXiang.class).setup().get();
+        Intent ask = shadowOf(avatar).getNextStartedActivity(); // the permission library's request screen
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS")[0]);
     }
 
     @Test

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.utils.PreferenceStore;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The login page's web view (the mended branches): ordinary links load, tel: links dial, H5 login closes the screen. */
+/**
+ * The login page's web view (the mended branches): ordinary links load, tel: links dial, the file chooser asks for the
+ * camera, H5 login closes the screen.
+ */
 public class LoginWebViewTest extends FrameTestBase {
 
     @Test
@@ -32,6 +37,16 @@ public class LoginWebViewTest extends FrameTestBase {
         assertEquals("tel:4000000001", nextStarted().getDataString());
         js(web, "dradera", "openNewWindow", register);
         assertEquals(register, nextStarted().getStringExtra("intent_data"));
+    }
+
+    @Test
+    public void pageFileChooserAsksForTheCamera() {
+        ACT_Login login = launch(ACT_Login.class, null);
+        WebView web = webView(login.getWindow().getDecorView());
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, null, null);
+        Intent ask = nextStarted(); // the permission library's request screen
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS")[0]);
     }
 
     @Test
