@@ -362,7 +362,7 @@ public class ACT_Splash extends com.dradera.mobile.base.BaseActivity implements 
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                            toMainTab();
                         }
 
                         @Override

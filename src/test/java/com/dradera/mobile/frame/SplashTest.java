@@ -86,6 +86,16 @@ public class SplashTest extends FrameTestBase {
     }
 
     @Test
+    public void adWhoseImageCannotLoadGoesOnToMain() {
+        laterLaunch();
+        stub.data().getAsJsonArray("ads").get(0).getAsJsonObject().addProperty("Path", stub.baseUrl() + "files/none.png");
+        ACT_Splash splash = launch(ACT_Splash.class, null);
+        run(1500);
+        assertEquals(ACT_DraderaMainTabNew.class.getName(), nextStartedClass());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void failedAdGoesOnToMain() {
         laterLaunch();
         stub.stop();
