@@ -75,7 +75,8 @@ public class DialogAirportAttrAdapter extends YunBaseAdapter<CityAirportJson> im
 
 
     /**
-     * Returns the position of the title closest to the given letter.
+     * Returns the position of the title closest to the given letter. The hot-city title has no
+     * letter and counts only for the index bar's 热门 entry, not for a single letter.
      */
     @Override
     public int getPositionForSection(String letter) {
@@ -85,8 +86,8 @@ public class DialogAirportAttrAdapter extends YunBaseAdapter<CityAirportJson> im
 
         for (CityAirportJson cityAirport : items) {
             if (cityAirport.isTitle) {
-                int distance = Math.abs(cityAirport.FirstLetter
-                        .compareToIgnoreCase(letter));
+                int distance = cityAirport.FirstLetter.isEmpty() && letter.length() == 1 ? Integer.MAX_VALUE
+                        : Math.abs(cityAirport.FirstLetter.compareToIgnoreCase(letter));
                 if (distance == 0)
                     return index;
                 if (minDistance >= distance) {

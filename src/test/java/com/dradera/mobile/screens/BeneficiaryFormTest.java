@@ -1,5 +1,6 @@
 package com.dradera.mobile.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.EditText;
 
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_FillInsureAttr;
+import com.dradera.mobile.adapter.DialogAirportAttrAdapter;
+import com.dradera.mobile.bean.insure.CityAirportJson;
 import com.dradera.mobile.bean.insure.Model;
 import com.dradera.mobile.bean.insure.ModelItem;
 import com.dradera.mobile.fmt.FMT_BeneficiaryAttr;
@@ -19,9 +22,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** A beneficiary row opens the insurance form, whose ModelItemWidget fields fill the row on save. */
+/**
+ * A beneficiary row opens the insurance form, whose ModelItemWidget fields fill the row on save; the airport list's
+ * letter index.
+ */
 public class BeneficiaryFormTest extends ScreensTestBase {
 
     private static ModelItem field(String name, String fieldName) {
@@ -57,5 +64,21 @@ public class BeneficiaryFormTest extends ScreensTestBase {
         // the add row shows its words, and a tap on what it shows adds the next beneficiary
         ((android.view.View) findText(host.getWindow().getDecorView(), "添加受益人").getParent()).performClick();
         shows(host, "受益人2");
+    }
+
+    private static CityAirportJson city(String name, String letter, boolean hot) {
+        CityAirportJson c = new CityAirportJson();
+        c.City = name;
+        c.FirstLetter = letter;
+        c.IsHot = hot;
+        return c;
+    }
+
+    @Test
+    public void airportIndexLetterJumpsToItsTitle() {
+        DialogAirportAttrAdapter adapter = new DialogAirportAttrAdapter(app);
+        adapter.setItems(Arrays.asList(city("安庆", "A", false), city("北京", "B", true), city("长春", "C", false)));
+        assertEquals("C", adapter.getItem(adapter.getPositionForSection("C")).FirstLetter);
+        assertEquals(0, adapter.getPositionForSection("热门")); // the hot cities' title
     }
 }
