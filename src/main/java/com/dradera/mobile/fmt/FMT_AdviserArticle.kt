@@ -31,10 +31,11 @@ import com.dradera.mobile.widget.CustomWrapContentViewPager
 
 /**
  * Every instance takes its view pager from its container and reads the samples and adviser info from
- * the companion object, so newInstance must run before the view is created, and all instances share
- * the most recent samples and adviser info.
+ * the arguments that newInstance gives it, so a page that the system restores shows them again.
  */
 class FMT_AdviserArticle : BaseFragment() {
+    private val mSamples get() = arguments?.getSerializable("samples") as AdviserSamples?
+    private val mAdviserInfo get() = arguments?.getSerializable("adviserInfo") as AdviserInfo?
     var layArticle: LinearLayout? = null
     var abslstArticle: AbsListView? = null
     var tvLoadMore: TextView? = null
@@ -266,17 +267,13 @@ class FMT_AdviserArticle : BaseFragment() {
     }
 
     companion object {
-        private var mSamples: AdviserSamples? = null
-        private var mAdviserInfo: AdviserInfo? = null
-
-        /**
-         * Stores the samples and adviser info in companion fields rather than fragment arguments;
-         * a second call replaces them for every existing instance too.
-         */
         fun newInstance(samples: AdviserSamples, adviserInfo: AdviserInfo): FMT_AdviserArticle {
-            mSamples = samples
-            mAdviserInfo = adviserInfo
-            return FMT_AdviserArticle()
+            val fragment = FMT_AdviserArticle()
+            fragment.arguments = Bundle().apply {
+                putSerializable("samples", samples)
+                putSerializable("adviserInfo", adviserInfo)
+            }
+            return fragment
         }
     }
 }
