@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class FMT_ClassRoom extends Fragment {
 
-    private static ActivityStarter yunFragment;
+    private ActivityStarter yunFragment;
 
     LinearLayout ll_content_container;
 
@@ -32,8 +32,8 @@ public class FMT_ClassRoom extends Fragment {
 
 
     public static FMT_ClassRoom newInstance(ActivityStarter frg, InsuranceClass insclass_) {
-        yunFragment = frg;
         FMT_ClassRoom fragment = new FMT_ClassRoom();
+        fragment.yunFragment = frg;
         Bundle b = new Bundle();
         b.putSerializable("insclass", insclass_);
         fragment.setArguments(b);
@@ -56,6 +56,8 @@ public class FMT_ClassRoom extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         insclass = (InsuranceClass) getArguments().getSerializable("insclass");
+        // A fragment that the system restores is made without newInstance: its starter is the tab that holds it.
+        if (yunFragment == null) yunFragment = (ActivityStarter) getParentFragment();
 
         if (insclass != null) {
             for (Article itm : insclass.getArticles()) {
