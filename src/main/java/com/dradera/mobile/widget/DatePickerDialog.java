@@ -66,17 +66,20 @@ public class DatePickerDialog extends BaseDialog implements View.OnClickListener
      * @param dayOfMonth
      */
     private void updateTitle(int year, int month, int dayOfMonth) {
-        // selectedDate is written only in this branch. While the calendar view is shown it keeps
-        // its last value, and it stays null if no date was ever written.
+        // While the calendar view is shown the title is cleared once, and only selectedDate follows
+        // the picked date.
         if (!datePicker.getCalendarViewShown()) {
             long millis = DateUtils.toMillis(year, month, dayOfMonth);
             selectedDate = DateUtils.formatDate(millis);
             String value = DateUtils.formatDisplay(millis);
             titleView.setText(value);
             titleCleared = true;
-        } else if (titleCleared) {
-            titleCleared = false;
-            titleView.setText("");
+        } else {
+            selectedDate = DateUtils.formatDate(DateUtils.toMillis(year, month, dayOfMonth));
+            if (titleCleared) {
+                titleCleared = false;
+                titleView.setText("");
+            }
         }
     }
 
