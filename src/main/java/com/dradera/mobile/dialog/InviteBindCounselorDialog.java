@@ -218,6 +218,13 @@ public class InviteBindCounselorDialog extends Dialog {
         super.hide();
     }
 
+    @Override
+    public void dismiss() {
+        // Closing, a tap outside and the end of binding all dismiss, which doesn't pass through hide.
+        AudioPlayer.releaseInstance();
+        super.dismiss();
+    }
+
     /**
      * Three cases: if playing, pause. If the play flag is 0, load voiceUrl and attach a new
      * listener. Otherwise resume the loaded audio.

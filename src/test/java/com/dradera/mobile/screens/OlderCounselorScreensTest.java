@@ -20,6 +20,7 @@ import com.dradera.mobile.act.ACT_CounselorScore;
 import com.dradera.mobile.act.ACT_CounselorServiceRecord;
 import com.dradera.mobile.act.ACT_GuaranteeGrade;
 import com.dradera.mobile.act.ACT_WhoseGuaranteeNew;
+import com.dradera.mobile.dialog.InviteBindCounselorDialog;
 import com.dradera.mobile.fmt.FMT_BindCounselorObservable;
 import com.dradera.mobile.fmt.FMT_FamilyGuaranteeAssistant;
 import com.dradera.mobile.fmt.FMT_GuaranteeHelpIntro;
@@ -27,6 +28,7 @@ import com.dradera.mobile.fmt.FMT_GuaranteeHelpMain;
 import com.dradera.mobile.fmt.FMT_NewTabCounselor;
 import com.dradera.mobile.fmt.FMT_OfflineCounselor;
 import com.dradera.mobile.fmt.FMT_TabGuaranteeIntro;
+import com.dradera.mobile.player.AudioPlayer;
 import com.dradera.mobile.response.CounselorBean;
 import com.dradera.mobile.response.FamilyMemberBean;
 import com.dradera.mobile.widget.EditTextWithDel;
@@ -37,6 +39,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -107,6 +111,22 @@ public class OlderCounselorScreensTest extends ScreensTestBase {
     @Test
     public void newTabCounselor() {
         shows(host(new FMT_NewTabCounselor(), new Intent()), "买意外险要注意的三件事");
+    }
+
+    @Test
+    public void inviteDialogStopsTheVoiceWhenClosed() {
+        String voice = stub.baseUrl() + "files/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CounselorBean.AdvisersBean adviser = new Gson().fromJson("{\"No\":\"A001\",\"Name\":\"陈顾问\",\"VoiceUrl\":\""
+                + voice + "\",\"PhotoImgs\":[]}", CounselorBean.AdvisersBean.class);
+        FMT_NewTabCounselor tab = new FMT_NewTabCounselor();
+        InviteBindCounselorDialog dialog = new InviteBindCounselorDialog(tab, host(tab, new Intent()), adviser);
+        dialog.show();
+        dialog.findViewById(R.id.iv_item_counselor_VoiceDescribe).performClick();
+        run(200);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        dialog.findViewById(R.id.llayout_close_dialog).performClick();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
     }
 
     @Test
