@@ -30,12 +30,10 @@ public class CoverageAdapter extends RecyclerView.Adapter {
         bindItem((CoverageViewHolder) holder, position);
     }
 
-    /**
-     * No data is set here. getItemCount returns 0 until items holds a list.
-     */
-    public CoverageAdapter(Context context) {
+    public CoverageAdapter(Context context, List<String> items) {
         super();
         inflater = LayoutInflater.from(context);
+        this.items = items;
     }
 
     @Override

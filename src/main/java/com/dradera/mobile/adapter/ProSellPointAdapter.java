@@ -36,8 +36,9 @@ public class ProSellPointAdapter extends RecyclerView.Adapter {
         return createItemHolder(parent, viewType);
     }
 
-    public ProSellPointAdapter(Context context) {
+    public ProSellPointAdapter(Context context, List<String> points) {
         this.inflater = LayoutInflater.from(context);
+        this.points = points;
     }
 
     @Override
