@@ -648,18 +648,14 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                 // shutdown() must come before awaitTermination(); otherwise the pool never reaches
                 // the terminated state and the wait always runs the full 10 seconds.
                 executorService.shutdown();
-                //使用awaitTermination等待两个线程下载完成
-                try {
-                    // Blocks the calling thread for up to 10 seconds while both downloads run in
-                    // parallel. A download not finished by then leaves its field as it was, and
-                    // that state of the icon is built from whatever the field holds.
-                    executorService.awaitTermination(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                StateListDrawable drawable = initStateListDrawable(highLight_home, normal_home);
-                drawable.setBounds(0, 0, iconBound, iconBound);
-                tv_pro_module.setCompoundDrawables(null, drawable, null, null);
+                whenIconsLoaded(executorService, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateListDrawable drawable = initStateListDrawable(highLight_home, normal_home);
+                        drawable.setBounds(0, 0, iconBound, iconBound);
+                        tv_pro_module.setCompoundDrawables(null, drawable, null, null);
+                    }
+                });
             }
         }
         //保险控件设置
@@ -686,15 +682,14 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                     }
                 });
                 executorService.shutdown();
-                //使用awaitTermination等待两个线程下载完成
-                try {
-                    executorService.awaitTermination(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                StateListDrawable drawable = initStateListDrawable(highLight_secure, normal_secure);
-                drawable.setBounds(0, 0, iconBound, iconBound);
-                tv_guarantee_module.setCompoundDrawables(null, drawable, null, null);
+                whenIconsLoaded(executorService, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateListDrawable drawable = initStateListDrawable(highLight_secure, normal_secure);
+                        drawable.setBounds(0, 0, iconBound, iconBound);
+                        tv_guarantee_module.setCompoundDrawables(null, drawable, null, null);
+                    }
+                });
             }
         }
         //顾问控件设置
@@ -721,15 +716,14 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                     }
                 });
                 executorService.shutdown();
-                //使用awaitTermination等待两个线程下载完成
-                try {
-                    executorService.awaitTermination(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                StateListDrawable drawable = initStateListDrawable(highLight_adviser, normal_adviser);
-                drawable.setBounds(0, 0, iconBound, iconBound);
-                tv_counselor.setCompoundDrawables(null, drawable, null, null);
+                whenIconsLoaded(executorService, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateListDrawable drawable = initStateListDrawable(highLight_adviser, normal_adviser);
+                        drawable.setBounds(0, 0, iconBound, iconBound);
+                        tv_counselor.setCompoundDrawables(null, drawable, null, null);
+                    }
+                });
             }
         }
         //我的控件设置
@@ -756,18 +750,37 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
                     }
                 });
                 executorService.shutdown();
+                whenIconsLoaded(executorService, new Runnable() {
+                    @Override
+                    public void run() {
+                        StateListDrawable drawable = initStateListDrawable(highLight_my, normal_my);
+                        drawable.setBounds(0, 0, iconBound, iconBound);
+                        tv_my.setCompoundDrawables(null, drawable, null, null);
+                    }
+                });
+            }
+        }
+
+    }
+
+    /**
+     * Waits off the UI thread, up to 10 seconds, for a tab's two icon downloads to end, then runs
+     * setIcon on the UI thread. A download not finished by then leaves its field as it was, and
+     * that state of the icon is built from whatever the field holds.
+     */
+    private void whenIconsLoaded(final ExecutorService executorService, final Runnable setIcon) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
                 //使用awaitTermination等待两个线程下载完成
                 try {
                     executorService.awaitTermination(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                StateListDrawable drawable = initStateListDrawable(highLight_my, normal_my);
-                drawable.setBounds(0, 0, iconBound, iconBound);
-                tv_my.setCompoundDrawables(null, drawable, null, null);
+                runOnUiThread(setIcon);
             }
-        }
-
+        }).start();
     }
 
     /**

@@ -17,12 +17,16 @@ import com.dradera.mobile.fmt.FMT_Adviser;
 import com.dradera.mobile.fmt.FMT_ProtectionWebView;
 import com.dradera.mobile.fmt.FMT_TabMine;
 import com.dradera.mobile.fmt.FMT_TabProV3;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's four tabs, the rl_module extra and the double back press that exits. */
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+/** The main screen's four tabs, the rl_module extra, the server's tab icons and the double back press that exits. */
 public class MainTabsTest extends FrameTestBase {
 
     /** The tab view in the bottom bar (a tab's page may hold views of the same id). */
@@ -62,6 +66,20 @@ public class MainTabsTest extends FrameTestBase {
         run(100);
         assertTrue(tab(main, R.id.rl_counselor_module).isSelected());
         assertTrue(main.getFragmentByTag(R.id.rl_counselor_module) instanceof FMT_Adviser);
+    }
+
+    @Test
+    public void slowTabIconsDoNotHoldUpTheScreen() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) { // takes connections, never answers
+            JsonObject home = stub.data().getAsJsonObject("mainTab").getAsJsonObject("mainMenu").getAsJsonObject("home");
+            home.addProperty("name", "商城");
+            home.addProperty("iconNormal", "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/tab_home.png");
+            long start = System.currentTimeMillis();
+            ACT_DraderaMainTabNew main = launch(ACT_DraderaMainTabNew.class, null);
+            run(2500);
+            assertEquals("商城", ((TextView) tab(main, R.id.tv_pro_module)).getText().toString()); // the tab answer is in
+            assertTrue(System.currentTimeMillis() - start < 8000);
+        }
     }
 
     @Test
