@@ -132,6 +132,7 @@ public abstract class StandInTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19); // 4 GB, half free
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 19, 1 << 19); // the app's folder on it
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         app.getPackageManager().getServiceInfo(bind.getComponent(), 0); // only a declared service is bound
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();

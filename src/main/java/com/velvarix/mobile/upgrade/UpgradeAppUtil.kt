@@ -148,7 +148,8 @@ class UpgradeAppUtil private constructor(activity: Activity) {
     internal fun download(context: Context, url: String, install: Boolean) {
         val packageName = context.packageName
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            val file = Environment.getExternalStorageDirectory()
+            // the app's own folder: other apps can't swap the package there before it is installed
+            val file = context.getExternalFilesDir(null)
             val apkPath = file.absolutePath + File.separator + "$packageName" + "_" + saveFileName + ".apk"
             saveLocalApkPath = apkPath
             if (File(saveLocalApkPath).exists()) {

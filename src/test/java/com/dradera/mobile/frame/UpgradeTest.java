@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class UpgradeTest extends FrameTestBase {
         });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "_" + version + ".apk");
+        File apk = new File(app.getExternalFilesDir(null), app.getPackageName() + "_" + version + ".apk");
         assertEquals(apk.getName(), install[0].getData().getLastPathSegment());
         try (ZipFile zip = new ZipFile(apk)) { // the package the stand-in built for the version it offers
             assertEquals("version " + version, new String(
