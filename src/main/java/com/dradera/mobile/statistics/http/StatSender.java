@@ -2,7 +2,7 @@ package com.dradera.mobile.statistics.http;
 
 public class StatSender
 {
-	public static String baseUrl = "http://analytics.example/stat/app";
+	public static String baseUrl = "https://analytics.example/stat/app";
 
 	public static void send(String json, StringCallback callback)
 	{
