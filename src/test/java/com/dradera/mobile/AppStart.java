@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -74,7 +73,7 @@ public class AppStart extends StandInTest {
                         if (install != null && install.getData() == null) install = null; // permission requests
                     }
                     png(progress.getWindow().getDecorView(), progress.getClass().getSimpleName() + "-done");
-                    File apk = new File(Environment.getExternalStorageDirectory(), install == null ? "-" : install.getData().getLastPathSegment());
+                    File apk = new File(app.getExternalFilesDir(null), install == null ? "-" : install.getData().getLastPathSegment());
                     System.out.println(install == null ? "Download not reached" : "Download reached: " + apk + " (" + apk.length()
                             + " bytes), progress dialog at " + ((ProgressBar) progress.findViewById(android.R.id.progress)).getProgress()
                             + ", install intent " + install.getData() + " " + install.getType());
