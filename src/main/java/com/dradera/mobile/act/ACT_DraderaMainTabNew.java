@@ -605,11 +605,16 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
 
     /**
      * ColorStateList also picks the first matching entry. The selected color must stay ahead of
-     * the empty fallback set, or it would never apply. An empty or malformed color string makes
-     * Color.parseColor throw.
+     * the empty fallback set, or it would never apply. A missing, empty or malformed color keeps
+     * the layout's tab colors.
      */
     public ColorStateList getTabTextColor(TabIconItem tabIconItem) {
-        int[] colors = new int[]{Color.parseColor(tabIconItem.highlightColor), Color.parseColor(tabIconItem.color)};
+        int[] colors;
+        try {
+            colors = new int[]{Color.parseColor(tabIconItem.highlightColor), Color.parseColor(tabIconItem.color)};
+        } catch (RuntimeException e) {
+            return getResources().getColorStateList(R.color.tab_text_color);
+        }
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{};

@@ -83,6 +83,19 @@ public class MainTabsTest extends FrameTestBase {
     }
 
     @Test
+    public void tabNameWithoutColorsKeepsTheLayoutColors() {
+        JsonObject home = stub.data().getAsJsonObject("mainTab").getAsJsonObject("mainMenu").getAsJsonObject("home");
+        home.addProperty("name", "商城");
+        home.addProperty("color", "");
+        home.remove("highlightColor");
+        ACT_DraderaMainTabNew main = launch(ACT_DraderaMainTabNew.class, null);
+        run(2500);
+        TextView tab = (TextView) tab(main, R.id.tv_pro_module);
+        assertEquals("商城", tab.getText().toString());
+        assertEquals(main.getColorStateList(R.color.tab_text_color).getDefaultColor(), tab.getTextColors().getDefaultColor());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         final ACT_DraderaMainTabNew main = launch(ACT_DraderaMainTabNew.class, null);
         run(2500); // the phone has been up a while: the first press is no second press
