@@ -99,6 +99,7 @@ public class ACT_MySettingTouXiang extends BaseActivity implements
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             LogUtil2.logInfo(this, "onSaveInstanceState is not null");
+            takeImageUri = savedInstanceState.getParcelable("take_image_uri");
         }
         checkCameraPermission();
     }
@@ -208,6 +209,7 @@ public class ACT_MySettingTouXiang extends BaseActivity implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("take_image_uri", takeImageUri);
     }
 
     private void upLoadImage(byte[] buffer) {

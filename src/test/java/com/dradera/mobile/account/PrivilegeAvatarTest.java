@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.dradera.mobile.R;
@@ -20,6 +21,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -55,6 +57,19 @@ public class PrivilegeAvatarTest extends AccountTestBase {
         Intent ask = shadowOf(avatar).getNextStartedActivity(); // the permission library's request screen
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS")[0]);
+    }
+
+    @Test
+    public void photoTakenWhileThePageWasRebuiltIsClipped() {
+        signIn();
+        ActivityController<ACT_MySettingTouXiang> page = Robolectric.buildActivity(ACT_MySettingTouXiang.class).setup();
+        page.get().findViewById(R.id.bt_pg).performClick();
+        Uri photo = shadowOf(page.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        page.recreate(); // the system let the page go while the camera was open
+        shadowOf(page.get()).callOnActivityResult(9163, Activity.RESULT_OK, null);
+        Intent clip = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ACT_ClipImage.class.getName(), clip.getComponent().getClassName());
+        assertTrue(clip.getStringExtra("image_path").endsWith("/" + photo.getLastPathSegment()));
     }
 
     @Test
