@@ -102,7 +102,7 @@ public class HWebView extends LinearLayout {
     private boolean isCallBackFun;
     private static final String TAG = "HWebView";
     ProgressBar mLoadingPb;
-    static WebView mWebView;
+    WebView mWebView;
     private String webViewTitle = "";
     // General
     private Context mContext;
@@ -197,7 +197,7 @@ public class HWebView extends LinearLayout {
         info = ScreenUtils.getAppInfo(mContext.getApplicationContext());
     }
 
-    public static WebView getWebView() {
+    public WebView getWebView() {
         return mWebView;
     }
 

@@ -89,7 +89,7 @@ import java.util.List;
  */
 public class LoginWebView extends LinearLayout {
 
-    static WebView webView;
+    WebView webView;
     private Context context;
     private BaseActivity activity;
 
@@ -181,7 +181,7 @@ public class LoginWebView extends LinearLayout {
         appInfo = ScreenUtils.getAppInfo(context.getApplicationContext());
     }
 
-    public static WebView getWebView() {
+    public WebView getWebView() {
         return webView;
     }
 

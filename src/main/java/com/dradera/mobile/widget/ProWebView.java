@@ -97,7 +97,7 @@ public class ProWebView extends LinearLayout {
     }
 
     QuitDialog quitDialog;
-    static WebView webView;
+    WebView webView;
     ProgressBar progressBar;
     ShareDialog shareDialog;
     DraderaPayDialog payDialog;
@@ -180,7 +180,7 @@ public class ProWebView extends LinearLayout {
 
     //*************************** WebView设置 ****************************
 
-    public static WebView getWebView() {
+    public WebView getWebView() {
         return webView;
     }
 

@@ -24,7 +24,7 @@ public class FeedbackHelpTest extends AccountTestBase {
     @Test
     public void helpPageOpensFeedback() {
         ACT_MyHelpOrFAQ help = Robolectric.buildActivity(ACT_MyHelpOrFAQ.class).setup().get();
-        assertEquals("https://m.shop.example/help", shadowOf(HWebView.getWebView()).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/help", shadowOf(((HWebView) help.findViewById(R.id.dradera_web_view)).getWebView()).getLastLoadedUrl());
         help.findViewById(R.id.ll_feedback).performClick();
         assertEquals(ACT_MyFeedBack.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }

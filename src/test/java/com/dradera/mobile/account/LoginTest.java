@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.LoginWebView;
@@ -25,11 +27,12 @@ public class LoginTest extends AccountTestBase {
     public void pageLoginStoresSessionBroadcastsAndCloses() throws Exception {
         List<Intent> logins = recordBroadcasts("action_login_is_success");
         final ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
+        WebView web = ((LoginWebView) login.findViewById(R.id.dradera_web_view)).getWebView();
         assertEquals("https://passport.company.example/m-sso/login",
-                shadowOf(LoginWebView.getWebView()).getLastLoadedUrl());
+                shadowOf(web).getLastLoadedUrl());
 
         // the page hands its login token to the bridge it was given as "dradera"
-        Object bridge = shadowOf(LoginWebView.getWebView()).getJavascriptInterface("dradera");
+        Object bridge = shadowOf(web).getJavascriptInterface("dradera");
         Method callLogin = bridge.getClass().getMethod("callLogin", String.class);
         callLogin.setAccessible(true);
         callLogin.invoke(bridge, "h5-token-1001");

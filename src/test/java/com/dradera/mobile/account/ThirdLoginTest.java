@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
+import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.utils.PreferenceStore;
 import com.dradera.mobile.widget.LoginWebView;
@@ -22,14 +25,15 @@ public class ThirdLoginTest extends AccountTestBase {
     @Test
     public void qqSignInCallsThePageBack() throws Exception {
         ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-        String page = shadowOf(LoginWebView.getWebView()).getLastLoadedUrl();
-        Object bridge = shadowOf(LoginWebView.getWebView()).getJavascriptInterface("dradera");
+        WebView web = ((LoginWebView) login.findViewById(R.id.dradera_web_view)).getWebView();
+        String page = shadowOf(web).getLastLoadedUrl();
+        Object bridge = shadowOf(web).getJavascriptInterface("dradera");
         Method third = bridge.getClass().getMethod("callThirdLogin", String.class, String.class);
         third.setAccessible(true);
         third.invoke(bridge, "1", "onThirdLogin");
-        await(() -> !page.equals(shadowOf(LoginWebView.getWebView()).getLastLoadedUrl()));
+        await(() -> !page.equals(shadowOf(web).getLastLoadedUrl()));
 
-        String called = java.net.URLDecoder.decode(shadowOf(LoginWebView.getWebView()).getLastLoadedUrl(), "UTF-8");
+        String called = java.net.URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
         assertTrue(called, called.matches("javascript:onThirdLogin\\('platform=1&key=[0-9A-F]{32}&nickname=QQ[0-9A-F]{4}&avatarUrl=.*'\\)"));
         assertEquals(true, PreferenceStore.getInstance(app).isDefaultSession());
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.act.ACT_OrderDetail;
 import com.dradera.mobile.act.ACT_OrderManager;
@@ -41,7 +42,7 @@ public class WebBridgeTest extends FrameTestBase {
                 .putExtra(ACT_WebView.INTENT_IS_URL, true)
                 .putExtra("intent_data", "https://m.insurer.example/product/101");
         page = Robolectric.buildActivity(ACT_WebView.class, intent).setup();
-        web = HWebView.getWebView();
+        web = ((HWebView) page.get().findViewById(R.id.dradera_web_view)).getWebView();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class WebPageTest extends FrameTestBase {
         ACT_WebView.startHere(host, "保单", url, true, true);
         Intent intent = nextStarted();
         ACT_WebView page = launch(ACT_WebView.class, intent);
-        WebView web = HWebView.getWebView();
+        WebView web = ((HWebView) page.findViewById(R.id.dradera_web_view)).getWebView();
         assertEquals(ScreenUtils.buildUrlWithSession(page, url), shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的保单-示例保险");
@@ -45,6 +45,22 @@ public class WebPageTest extends FrameTestBase {
         DraderaApplication.sendLocalBroadcast(new Intent("action_login_is_success"));
         run(100);
         assertEquals(ScreenUtils.buildUrlWithSession(page, url), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backOnAPageUnderAnotherGoesBackInItsOwnHistory() {
+        ACT_WebView first = launch(ACT_WebView.class, page("https://m.insurer.example/news"));
+        WebView web = webView(first.getWindow().getDecorView());
+        shadowOf(web).pushEntryToHistory("https://m.insurer.example/news");
+        shadowOf(web).pushEntryToHistory("https://m.insurer.example/news/1");
+        launch(ACT_WebView.class, page("https://m.insurer.example/help")); // a page opened over it
+        first.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(first.isFinishing());
+    }
+
+    private Intent page(String url) {
+        return new Intent(app, ACT_WebView.class).putExtra(ACT_WebView.INTENT_IS_URL, true).putExtra("intent_data", url);
     }
 
     @Test
