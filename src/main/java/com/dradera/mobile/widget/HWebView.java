@@ -272,7 +272,7 @@ public class HWebView extends LinearLayout {
             mWebView.loadUrl(webData);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            mWebView.loadData(webData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
         }
         mWebView.addJavascriptInterface(new BasicsWebviewAndJsMutual(), "basics");
         mWebView.addJavascriptInterface(new DraderaWebviewAndJsMutual(), "dradera");

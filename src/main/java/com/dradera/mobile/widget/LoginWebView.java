@@ -213,7 +213,7 @@ public class LoginWebView extends LinearLayout {
             webView.loadUrl(content);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
 
         webView.addJavascriptInterface(new BasicJsInterface(), "basics");

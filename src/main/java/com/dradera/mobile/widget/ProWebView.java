@@ -263,7 +263,7 @@ public class ProWebView extends LinearLayout {
         } else {
             // 加载HTML内容
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webView.loadData(url, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         }
         // 添加JS
         webView.addJavascriptInterface(new BasicsJsBridge(), "basics");

@@ -59,6 +59,14 @@ public class WebPageTest extends FrameTestBase {
         assertFalse(first.isFinishing());
     }
 
+    @Test
+    public void htmlWithPercentAndHashIsLoadedWhole() {
+        String html = "<p>赔付比例100%，详见#条款</p>";
+        ACT_WebView page = launch(ACT_WebView.class, new Intent(app, ACT_WebView.class).putExtra("intent_data", html));
+        // loaded as is: loadData reads its text as URL-encoded, where % and # break the page
+        assertEquals(html, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data);
+    }
+
     private Intent page(String url) {
         return new Intent(app, ACT_WebView.class).putExtra(ACT_WebView.INTENT_IS_URL, true).putExtra("intent_data", url);
     }
