@@ -183,7 +183,7 @@ public class ACT_DraderaMainTabNew extends BaseActivity implements View.OnClickL
 
     public static void goHome(Activity activity) {
         Intent intent = new Intent(activity, ACT_DraderaMainTabNew.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

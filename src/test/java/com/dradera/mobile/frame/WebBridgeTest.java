@@ -90,7 +90,9 @@ public class WebBridgeTest extends FrameTestBase {
         assertEquals(101, product.getIntExtra("pro_id", -1));
         page.pause().resume();
         js(web, "dradera", "goHome");
-        assertEquals(ACT_DraderaMainTabNew.class.getName(), nextStartedClass());
+        Intent home = nextStarted();
+        assertEquals(ACT_DraderaMainTabNew.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // without it the old screens stay
         page.pause().resume();
         js(web, "dradera", "openNewWindow", "https://m.insurer.example/news");
         assertEquals("https://m.insurer.example/news", nextStarted().getStringExtra("intent_data"));
