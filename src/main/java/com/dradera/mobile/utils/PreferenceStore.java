@@ -274,6 +274,7 @@ public class PreferenceStore extends SpBaseUtil {
             putString("user_info", "");
             putString("mobile", "");
             putBoolean("isBindMobile", false);
+            putBoolean("has_password", false);
         }
     }
 

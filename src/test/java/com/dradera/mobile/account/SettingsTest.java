@@ -1,6 +1,7 @@
 package com.dradera.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.dradera.mobile.R;
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.act.ACT_MySetting;
+import com.dradera.mobile.bean.UserInfo;
 import com.dradera.mobile.utils.PreferenceStore;
 
 import org.junit.Test;
@@ -44,6 +46,8 @@ public class SettingsTest extends AccountTestBase {
     @Test
     public void logoutResetsSessionAndOpensLogin() {
         signIn();
+        PreferenceStore.getInstance(app).saveUserInfo(new UserInfo()); // as a login saves it: HasPassword
+        assertTrue(PreferenceStore.getInstance(app).hasPassword());
         List<Intent> logouts = recordBroadcasts("action_logout");
         ACT_MySetting setting = open();
         setting.findViewById(R.id.tv_exit).performClick();
@@ -53,6 +57,7 @@ public class SettingsTest extends AccountTestBase {
 
         assertTrue(PreferenceStore.getInstance(app).isDefaultSession());
         assertEquals(-1, PreferenceStore.getInstance(app).getUserId());
+        assertFalse(PreferenceStore.getInstance(app).hasPassword());
         assertEquals(1, logouts.size());
         assertEquals(ACT_Login.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
