@@ -57,21 +57,18 @@ public abstract class DraderaItemGeneWidget implements GeneWidget<RestrictDictio
     }
 
     /**
-     * -1 is treated as 0. The item is built only once: later calls return the same cachedItem
-     * whatever num is, even after setItems. An index past the end yields a new empty
-     * RestrictDictionary.
+     * -1 is treated as 0. Each call builds cachedItem afresh from the current items at num. An
+     * index past the end yields a new empty RestrictDictionary.
      */
     public RestrictDictionary getItem(int num) {
         if (num == -1) {
             num = 0;
         }
 
-        if (cachedItem == null) {
-            if (items != null && items.size() > num) {
-                cachedItem = items.get(num).clone();
-            } else {
-                cachedItem = new RestrictDictionary();
-            }
+        if (items != null && items.size() > num) {
+            cachedItem = items.get(num).clone();
+        } else {
+            cachedItem = new RestrictDictionary();
         }
         return cachedItem;
     }
