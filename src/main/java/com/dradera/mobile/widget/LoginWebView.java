@@ -431,6 +431,7 @@ public class LoginWebView extends LinearLayout {
         shareImageView = null;
         saveEvaluateView = null;
         collectView = null;
+        rightTitleView = null;
     }
 
     /**

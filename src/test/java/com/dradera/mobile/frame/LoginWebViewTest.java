@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dradera.mobile.act.ACT_Login;
 import com.dradera.mobile.utils.PreferenceStore;
@@ -19,8 +20,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The login page's web view (the mended branches): ordinary links load, tel: links dial, the file chooser asks for the
- * camera, H5 login closes the screen.
+ * The login page's web view (the mended branches): ordinary links load, tel: links dial, a title link follows its
+ * page, the file chooser asks for the camera, H5 login closes the screen.
  */
 public class LoginWebViewTest extends FrameTestBase {
 
@@ -37,6 +38,19 @@ public class LoginWebViewTest extends FrameTestBase {
         assertEquals("tel:4000000001", nextStarted().getDataString());
         js(web, "dradera", "openNewWindow", register);
         assertEquals(register, nextStarted().getStringExtra("intent_data"));
+    }
+
+    @Test
+    public void titleLinkAddedAgainOnTheNextPageShows() throws Exception {
+        ACT_Login login = launch(ACT_Login.class, null);
+        WebView web = webView(login.getWindow().getDecorView());
+        js(web, "dradera", "financeDealLink", "https://passport.company.example/deal", "协议");
+        run(100);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://passport.company.example/m-sso/register");
+        js(web, "dradera", "financeDealLink", "https://passport.company.example/terms", "条款");
+        run(100);
+        find(login.getTitleView(), v -> v instanceof TextView && "条款".equals(((TextView) v).getText().toString())).performClick();
+        assertEquals("https://passport.company.example/terms", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
