@@ -61,15 +61,15 @@ public class GeneDatePickerDialog extends GeneBaseDialog<String> {
      * 处理选择结果
      */
     private void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
-        //日历视图未显示时更新选择结果，否则跳过本次变化
+        //更新选择结果；日历视图显示时清除跳过标记
         if (!datePicker.getCalendarViewShown()) {
-            // Only this branch updates selectedDate. While the calendar view is shown, a change
-            // only clears skipChange.
             long date = DateUtils.toMillis(year, monthOfYear, dayOfMonth);
             selectedDate = DateUtils.formatDate(date);
             DateUtils.formatTime(date);
             skipChange = true;
         } else {
+            // While the calendar view is shown, selectedDate still follows the picked date.
+            selectedDate = DateUtils.formatDate(DateUtils.toMillis(year, monthOfYear, dayOfMonth));
             if (skipChange) {
                 skipChange = false;
             }
@@ -106,7 +106,7 @@ public class GeneDatePickerDialog extends GeneBaseDialog<String> {
     public void setupDialog(long date, OkClickListener listener, long minDateTime, long maxDateTime) {
 
         // selectedDate is filled in directly after init. That way, pressing OK on an untouched
-        // picker still reports the starting date, as long as the calendar view is hidden.
+        // picker still reports the starting date.
         datePicker.init(DateUtils.getYear(date), DateUtils.getMonth(date), DateUtils.getDay(date), dateChangeListener);
         onDateSelected(DateUtils.getYear(date), DateUtils.getMonth(date), DateUtils.getDay(date));
         setOnOKClickListener(listener);
