@@ -68,7 +68,9 @@ public class WeiboShareHelper {
 
                 @Override
                 public void onWeiboException(WeiboException e) {
-
+                    if (callback != null) {
+                        callback.onFailure(appContext.getString(ShareResources.StringRes2.get_userinfo_fail));
+                    }
                 }
             };
 
@@ -163,6 +165,9 @@ public class WeiboShareHelper {
         @Override
         public void onWeiboException(WeiboException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(appContext.getString(ShareResources.StringRes2.auth_fail));
+            }
         }
     }
 }
