@@ -36,6 +36,10 @@ public class CoverageAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
+    public void setOnCoverageSelectListener(OnCoverageSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return items != null ? items.size() : 0;
