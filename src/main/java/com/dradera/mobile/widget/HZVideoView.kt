@@ -131,9 +131,14 @@ class HZVideoView : RelativeLayout {
                     findViewById<View>(R.id.llayout_video_duration).visibility = View.VISIBLE
                 }
             })
+            var retried = false
             (findViewById(R.id.video_view) as VideoView).setOnErrorListener(object : MediaPlayer.OnErrorListener {
                 override fun onError(player: MediaPlayer, what: Int, extra: Int): Boolean {
-                    (findViewById(R.id.video_view) as VideoView).resume()
+                    // The video is reopened once per load; an error that persists ends there.
+                    if (!retried) {
+                        retried = true
+                        (findViewById(R.id.video_view) as VideoView).resume()
+                    }
                     stopProgress()
                     AppUtil.showToast(mContext, "")
                     return true
