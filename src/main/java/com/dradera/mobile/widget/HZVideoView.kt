@@ -99,8 +99,9 @@ class HZVideoView : RelativeLayout {
                     LogUtil2.logInfo(this@HZVideoView, "setOnPreparedListener$mPlayingPos")
                     if (mPlayingPos > 0) {
                         // Resume from the remembered position; playback starts once the seek completes
+                        val pos = mPlayingPos
                         this@HZVideoView.doAsync {
-                            (findViewById(R.id.video_view) as VideoView).seekTo(mPlayingPos)
+                            (findViewById(R.id.video_view) as VideoView).seekTo(pos)
                             uiThread {
                                 showProgress()
                             }
