@@ -217,7 +217,7 @@ public class ACT_PaySuccess extends BaseActivity implements View.OnClickListener
         // Returns to the main tab screen. This screen ignores the back key, so this and the order
         // detail link are the ways out.
         Intent intent = new Intent(mContext, ACT_DraderaMainTabNew.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dradera.mobile.R;
+import com.dradera.mobile.act.ACT_DraderaMainTabNew;
 import com.dradera.mobile.act.ACT_OrderDetail;
 import com.dradera.mobile.act.ACT_PaySuccess;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pay-success page shows the paid amount and its pop-up, and leads to the order detail. */
+/** The pay-success page shows the paid amount and its pop-up, and leads to the order detail and home. */
 public class PaySuccessTest extends InsureTestBase {
 
     @Test
@@ -28,5 +29,8 @@ public class PaySuccessTest extends InsureTestBase {
         act.findViewById(R.id.tv_read_insure_detail).performClick();
         Intent detail = awaitStarted(ACT_OrderDetail.class);
         assertEquals("D20240001", detail.getStringExtra("order_num"));
+        act.findViewById(R.id.tv_back_to_index).performClick();
+        Intent home = awaitStarted(ACT_DraderaMainTabNew.class);
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // without it the old screens stay
     }
 }
