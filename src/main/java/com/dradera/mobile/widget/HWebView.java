@@ -529,6 +529,7 @@ public class HWebView extends LinearLayout {
         mShareImageView = null;
         mAddSaveEvaluateTextView = null;
         mCollectImageView = null;
+        mRightTitleTextView = null;
     }
 
     private void webH5Login(final String mCallbackFun) {

@@ -550,6 +550,7 @@ public class ProWebView extends LinearLayout {
         collectButton = null;
         evaluateTextView = null;
         rightShareButton = null;
+        rightDealTextView = null;
     }
 
     private void h5Login2(String params) {

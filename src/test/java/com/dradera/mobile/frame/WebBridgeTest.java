@@ -99,6 +99,17 @@ public class WebBridgeTest extends FrameTestBase {
     }
 
     @Test
+    public void titleLinkAddedAgainOnTheNextPageShows() throws Exception {
+        js(web, "dradera", "financeDealLink", "https://m.insurer.example/deal", "协议");
+        run(100);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.insurer.example/product/102");
+        js(web, "dradera", "financeDealLink", "https://m.insurer.example/terms", "条款");
+        run(100);
+        findText(page.get().getWindow().getDecorView(), "条款").performClick();
+        assertEquals("https://m.insurer.example/terms", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void savedImageIsReportedFromTheBridgeThread() throws Exception {
         // a WebView calls the JS objects on its own thread, not the UI thread
         Exception[] failure = new Exception[1];
