@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -88,6 +90,7 @@ public abstract class StandInTest {
             setStatic(api, "instance", null);
         setStatic(EventDbManager.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null); // receivers of earlier tests' screens
+        setStatic(FileProvider.class, "sCache", new HashMap<>()); // roots in an earlier test's folders
         dropQueues();
         DraderaApplication.getActivityStack().clear();
         DraderaApplication.cachedUserId = "";
